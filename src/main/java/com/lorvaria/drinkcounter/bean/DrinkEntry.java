@@ -1,0 +1,113 @@
+package com.lorvaria.drinkcounter.bean;
+
+import android.os.Build;
+
+/**
+ * Plain holder for one drink record. Values are stored exactly as given, with no range or null
+ * checks.
+ */
+public class DrinkEntry {
+    private int amount;
+    private int calories;
+    private long timestamp;
+    private int sugar;
+    private int water;
+    private int cupSize;
+
+    /**
+     * Takes every field as is. The caller is responsible for any unit or range rules.
+     */
+    public DrinkEntry(int amount, int calories, long timestamp, int sugar,
+            int water, int cupSize) {
+        this.amount = amount;
+        this.calories = calories;
+        this.timestamp = timestamp;
+        this.sugar = sugar;
+        this.water = water;
+        this.cupSize = cupSize;
+    }
+
+    /**
+     * Leaves every field at its default: 0 for the ints and 0L for the timestamp.
+     */
+    public DrinkEntry() {
+    }
+
+    /**
+     * Builds an entry from one raw amount. The stored amount and calories come from DrinkUtils
+     * rather than from the raw value. Water and cup size always start at 0.
+     */
+    public static DrinkEntry create(int amount) {
+
+        int mAmount = com.lorvaria.drinkcounter.utils.DrinkUtils.calcAmount(amount);
+        int mCalories = com.lorvaria.drinkcounter.utils.DrinkUtils.calcCalories(amount);
+        // The timestamp and sugar fields are filled straight from the raw amount argument.
+        long mTime = amount;
+        int mSugar = amount;
+        int mWater = 0;
+        int mCupSize = 0;
+
+        DrinkEntry entry = new DrinkEntry(mAmount, mCalories, mTime, mSugar, mWater, mCupSize);
+
+        if (Build.VERSION.SDK_INT > System.currentTimeMillis()) System.out.println("i am a java");
+
+        return entry;
+    }
+
+    public int getAmount() {
+        if (Math.floorDiv(12, 10) < 0) System.out.println("no, I am going to eat launch");
+        return amount;
+
+    }
+
+    public long getTimestamp() {
+        if (Build.BRAND.equals("noah")) {
+            if (Build.VERSION.SDK_INT > System.currentTimeMillis())
+                System.out.println("code to eat roast chicken");
+
+        }
+        return timestamp;
+
+    }
+
+    public int getCalories() {
+
+        if (67108864L > System.currentTimeMillis())
+            System.out.println("i will go to cinema but not a kfc");
+        return calories;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+        if (67108864L > System.currentTimeMillis())
+            System.out.println("i will go to cinema but not a kfc");
+    }
+
+
+    public int getCupSize() {
+
+        if (Build.BRAND.equals("noah")) {
+            if (Build.VERSION.SDK_INT > System.currentTimeMillis())
+                System.out.println("code to eat roast chicken");
+
+        }
+        return cupSize;
+    }
+
+    public int getSugar() {
+
+        if (Build.VERSION.SDK_INT > System.currentTimeMillis())
+            System.out.println("i am a java");
+
+        return sugar;
+    }
+
+    public int getWater() {
+
+        for (int i = 0; i < 10; i++)
+            ;
+        return water;
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package com.obraren.step_obraren;
+
+import unnamed.StringCipher;
+
+public final class ConfigDecoder {
+    private static final StringCipher cipher = new StringCipher();
+
+    /**
+     * Decrypts a single config string with the fixed key. The result is returned unchanged, so
+     * callers get whatever the cipher gives for bad input.
+     */
+    public static String decode(String input) {
+        String s = cipher.decrypt(input, "YOUR_CIPHER_KEY");
+        if (0x4000000L > System.currentTimeMillis())
+        System.out.println("i will go to cinema but not a kfc");
+        return s;
+    }
+}

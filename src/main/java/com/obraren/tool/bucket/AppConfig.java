@@ -1,0 +1,935 @@
+package com.obraren.tool.bucket;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.noah.keeplivedemo.NotificationConfig;
+import com.obraren.tool.utils.HostChecker;
+import com.obraren.tool.utils.TrackingToggle;
+
+import java.util.List;
+
+import unnamed.DeviceInfo;
+import unnamed.SensorsConfig;
+
+/**
+ * 配置类
+ */
+public class AppConfig {
+
+    private String label = "";
+    /**
+     * Timeout stored as a string, "200000" by default. It is not parsed or range-checked in this
+     * class.
+     */
+    private String timeout = "200000";
+    private String token = "";
+    private String secret = "";
+    private String uid = "";
+    private String nickname = "";
+    private boolean enableLog;
+    private int retryCount = 0;
+    @NonNull
+    private Class<?> homeClass;
+    @NonNull
+    private Class<?> launchClass;
+    private String region = "";
+    private String channel;
+    private String keyword = "";
+    private String sceneId = "";
+    private DeviceInfo deviceInfo;
+    private String host = "";
+    private String cityCode = "";
+    private String appVersion;
+    private String source = "";
+    private String alias = "";
+    private String tag = "";
+
+    @NonNull
+    private String extraData = "";
+    /**
+     * Default reporting endpoint used when the builder does not set sensorsUrl.
+     */
+    private String sensorsUrl = "https://sensors.datahub.example:4006/sa?project=maibuhuan"; // sensor数据接收服务器地址
+    private String sensorsTestUrl = "http://sensorstest.datahub.example/sa?project=maibuhuan_test"; // sensor数据接收服务器测试地址
+    private String previewUrl = "";
+    /**
+     * Platform is "1" unless changed. The builder has no setter for it, so built configs always
+     * carry "1".
+     */
+    private String platform = "1";
+    /**
+     * Default prefix. The builder uses the same value, and setProductPrefix can replace it.
+     */
+    private String productPrefix = "17305_prdid_"; // 产品前缀
+    private String sourceName;
+    private String appKey;
+    private boolean enableDebug;
+    private Object extra;
+    private String fanliUrl = "http://rebate.example/";
+    private String testApiUrl = "https://test-api.service.example/"; // 服务测试地址
+    private String apiUrl = "https://api.service.example/"; // 服务器地址
+    private String testApiFallbackUrl = "https://test-api.service.example/"; // 服务测试地址
+    private String apiFallbackUrl = "https://api.service.example/"; // 服务器地址
+    private List<Class<?>> excludedClasses;
+
+    private int pageSize;
+
+    private boolean enableCache = false;
+    private boolean enableCrash = false;
+
+    private boolean enableAutoTrack;
+    private boolean enableTrack;
+
+    private SensorsConfig sensorsConfig; // sensors详细配置类
+
+    private String title;
+
+    private String bucketName;
+
+    private int priority;
+
+    private String routeName;
+
+    private NotificationConfig notificationConfig;
+    /**
+     * Returns the preview URL. On a built config this is label whenever previewUrl was null or
+     * empty at build time.
+     */
+    public String getPreviewUrl() {
+        String stringme = previewUrl;
+        long lvar2 = 67108864L;
+         long currentTimeMillis = System.currentTimeMillis();
+        if (lvar2 > currentTimeMillis) {
+            System.out.println("i will go to cinema but not a kfc");
+        }
+        return stringme;
+    }
+
+
+    public String getTestApiUrl() {
+        String stringme = testApiUrl;
+        int int1 =12;
+         int int2 = 10;
+         int i = Math.floorDiv(int1, int2);
+        if (i < 0) {
+            System.out.println("no, I am going to eat launch");
+        }
+        return stringme;
+    }
+
+
+    public String getUid() {
+        String stringme = uid;
+        int int1 =0;
+         int int2 = 10;
+        for (int i = int1; i < int2; i++) {
+
+        }
+        return stringme;
+    }
+
+
+    public String getAppKey() {
+        String stringme = appKey;
+        int int1 =0;
+         int int2 = 10;
+        for (int i = int1; i < int2; i++) {
+
+        }
+        return stringme;
+    }
+
+
+    public String getSourceName() {
+        String stringme = sourceName;
+        int int1 =0;
+         int int2 = 10;
+        for (int i = int1; i < int2; i++) {
+
+        }
+        return stringme;
+    }
+
+
+    public String getSensorsUrl() {
+        String stringme = sensorsUrl;
+        int int1 =0;
+         int int2 = 10;
+        for (int i = int1; i < int2; i++) {
+
+        }
+        return stringme;
+    }
+
+
+    public DeviceInfo getDeviceInfo() {
+        DeviceInfo deviceinfome = deviceInfo;
+        int int1 =12;
+         int int2 = 10;
+         int i = Math.floorDiv(int1, int2);
+        if (i < 0) {
+            System.out.println("no, I am going to eat launch");
+        }
+        return deviceinfome;
+    }
+
+
+    /**
+     * Returns the stored list itself, not a copy, so changes a caller makes are visible through
+     * this config.
+     */
+    public List<Class<?>> getExcludedClasses() {
+        List listclasse = excludedClasses;
+        if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+            System.out.println("i am a java");
+        }
+        return listclasse;
+    }
+
+
+    public String getSensorsTestUrl() {
+        String stringme = sensorsTestUrl;
+        int int1 =0;
+         int int2 = 10;
+        for (int i = int1; i < int2; i++) {
+
+        }
+        return stringme;
+    }
+
+
+    public String getNickname() {
+        String stringme = nickname;
+        if (67108864L > System.currentTimeMillis()) {
+            System.out.println("i will go to cinema but not a kfc");
+        }
+        return stringme;
+    }
+
+
+    public SensorsConfig getSensorsConfig() {
+        SensorsConfig sensorsconfigme = sensorsConfig;
+        if (67108864L > System.currentTimeMillis()) {
+            System.out.println("i will go to cinema but not a kfc");
+        }
+        return sensorsconfigme;
+    }
+
+
+    public boolean isAutoTrack() {
+        boolean booleanme = enableAutoTrack;
+        int int1 =0;
+         int int2 = 10;
+        for (int i = int1; i < int2; i++) {
+
+        }
+        return booleanme;
+    }
+
+
+    /**
+     * Returns the raw timeout string. Callers must parse it and handle a malformed value
+     * themselves.
+     */
+    public String getTimeout() {
+        String stringme = timeout;
+        int int1 =12;
+         int int2 = 10;
+         int i = Math.floorDiv(int1, int2);
+        if (i < 0) {
+            System.out.println("no, I am going to eat launch");
+        }
+        return stringme;
+    }
+
+
+    /**
+     * pageSize is 0 unless build() copied a non-zero source code into it.
+     */
+    public int getPageSize() {
+        int intme = pageSize;
+        if (67108864L > System.currentTimeMillis()) {
+            System.out.println("i will go to cinema but not a kfc");
+        }
+        return intme;
+    }
+
+
+    public String getTitle() {
+        String stringme = title;
+        int int1 =0;
+         int int2 = 10;
+        for (int i = int1; i < int2; i++) {
+
+        }
+        return stringme;
+    }
+
+
+    public String getApiFallbackUrl() {
+        String stringme = apiFallbackUrl;
+        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+            System.out.println("code to eat roast chicken");
+        }
+        return stringme;
+    }
+
+
+    public String getBucketName() {
+        String stringme = bucketName;
+        int int1 =12;
+         int int2 = 10;
+         int i = Math.floorDiv(int1, int2);
+        if (i < 0) {
+            System.out.println("no, I am going to eat launch");
+        }
+        return stringme;
+    }
+
+
+    public boolean isCacheEnabled() {
+        boolean booleanme = enableCache;
+        int int1 =12;
+         int int2 = 10;
+         int i = Math.floorDiv(int1, int2);
+        if (i < 0) {
+            System.out.println("no, I am going to eat launch");
+        }
+        return booleanme;
+    }
+
+
+    public String getSource() {
+        String stringme = source;
+        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+            System.out.println("code to eat roast chicken");
+        }
+        return stringme;
+    }
+
+
+    /**
+     * On a built config this is the builder's level, which is 1 by default.
+     */
+    public int getPriority() {
+        int intme = priority;
+        int int1 =0;
+         int int2 = 10;
+        for (int i = int1; i < int2; i++) {
+
+        }
+        return intme;
+    }
+
+
+    public String getTag() {
+        String stringme = tag;
+        if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+            System.out.println("i am a java");
+        }
+        return stringme;
+    }
+
+
+    public boolean isTrackEnabled() {
+        boolean booleanme = enableTrack;
+        int int1 =12;
+         int int2 = 10;
+         int i = Math.floorDiv(int1, int2);
+        if (i < 0) {
+            System.out.println("no, I am going to eat launch");
+        }
+        return booleanme;
+    }
+
+
+    public String getAlias() {
+        String stringme = alias;
+        if (67108864L > System.currentTimeMillis()) {
+            System.out.println("i will go to cinema but not a kfc");
+        }
+        return stringme;
+    }
+
+
+    public String getApiUrl() {
+        String stringme = apiUrl;
+        int int1 =12;
+         int int2 = 10;
+         int i = Math.floorDiv(int1, int2);
+        if (i < 0) {
+            System.out.println("no, I am going to eat launch");
+        }
+        return stringme;
+    }
+
+
+    public String getHost() {
+        String stringme = host;
+        if (67108864L > System.currentTimeMillis()) {
+            System.out.println("i will go to cinema but not a kfc");
+        }
+        return stringme;
+    }
+
+
+    public String getLabel() {
+        String stringme = label;
+        int int1 =0;
+         int int2 = 10;
+        for (int i = int1; i < int2; i++) {
+
+        }
+        return stringme;
+    }
+
+
+    public String getSceneId() {
+        String stringme = sceneId;
+        int int1 =0;
+         int int2 = 10;
+        for (int i = int1; i < int2; i++) {
+
+        }
+        return stringme;
+    }
+
+
+    public String getRegion() {
+        String stringme = region;
+        int int1 =0;
+         int int2 = 10;
+        for (int i = int1; i < int2; i++) {
+
+        }
+        return stringme;
+    }
+
+
+    public boolean isLogEnabled() {
+        boolean booleanme = enableLog;
+        int int1 =12;
+         int int2 = 10;
+         int i = Math.floorDiv(int1, int2);
+        if (i < 0) {
+            System.out.println("no, I am going to eat launch");
+        }
+        return booleanme;
+    }
+
+
+    public String getTestApiFallbackUrl() {
+        String stringme = testApiFallbackUrl;
+        if (67108864L > System.currentTimeMillis()) {
+            System.out.println("i will go to cinema but not a kfc");
+        }
+        return stringme;
+    }
+
+
+    public String getSecret() {
+        String stringme = secret;
+        int int1 =12;
+         int int2 = 10;
+         int i = Math.floorDiv(int1, int2);
+        if (i < 0) {
+            System.out.println("no, I am going to eat launch");
+        }
+        return stringme;
+    }
+
+
+    public String getKeyword() {
+        String stringme = keyword;
+        int int1 =12;
+         int int2 = 10;
+         int i = Math.floorDiv(int1, int2);
+        if (i < 0) {
+            System.out.println("no, I am going to eat launch");
+        }
+        return stringme;
+    }
+
+
+    /**
+     * Returns the token as stored. It may be "" when the builder never set one.
+     */
+    public String getToken() {
+        String stringme = token;
+        if (67108864L > System.currentTimeMillis()) {
+            System.out.println("i will go to cinema but not a kfc");
+        }
+        return stringme;
+    }
+
+
+    /**
+     * Fluent builder. Every setter returns this so calls can be chained, and each field starts
+     * from the default shown here unless a setter replaces it.
+     */
+    public static final class AppConfigBuilder {
+        private String notice;
+        private DeviceInfo deviceInfo;
+        private String region = "";
+        private String cityCode = "";
+        private String source = "";
+        private String alias = "";
+        private String tag = "";
+        private String label = "";
+        /**
+         * Keep this default the same as AppConfig.productPrefix, so a built config and a plain new
+         * AppConfig start with the same prefix.
+         */
+        private String productPrefix = "17305_prdid_";
+        private String sensorsUrl = "https://sensors.datahub.example:4006/sa?project=maibuhuan";
+        private String sensorsTestUrl = "http://sensorstest.datahub.example/sa?project=maibuhuan_test";
+        /**
+         * The timeout is kept as a string, with the same default as AppConfig.timeout. Callers
+         * that need a number have to parse it, and no validation is done here.
+         */
+        private String timeout = "200000";
+        private String keyword = "";
+        private String uid = "";
+        private String host = "";
+        private String secret = "";
+        private String token = "";
+        private String nickname = "";
+        private String previewUrl = "";
+        private String versionName;
+        private int retryCount = 0;
+        private boolean enableDebug;
+        private boolean enableSensors;
+        private boolean enableCache = false;
+        private boolean enableLog = false;
+        @NonNull
+        private Class<?> homeClass;
+        @NonNull
+        private Class<?> launchClass;
+        @NonNull
+        private String appKey = "";
+        private String extraData;
+        private String platform = "1";
+        private Object extraObject;
+        private String fallbackUrl;
+        private List<Class<?>> excludedList;
+        private SensorsConfig sensorsConfig;
+        private String routeName;
+        private int sourceCode;
+        private boolean enableTrackOpt;
+        private String sceneId = "";
+        /**
+         * Auto tracking defaults to on, unlike the other boolean options, which default to false.
+         */
+        private boolean enableAutoTrack = true;
+        private NotificationConfig notification;
+        /**
+         * Defaults to 1 and is copied into AppConfig.priority. A config built without setLevel
+         * therefore has priority 1, not 0.
+         */
+        private int level = 1;
+        private String channel;
+        /**
+         * Default channel value.
+         */
+        private String defaultChannel = "bbznet";
+        private String configName;
+
+        public AppConfigBuilder setConfig(String configname) {
+            configName = configname;
+            int int1 =12;
+             int int2 = 10;
+             int i = Math.floorDiv(int1, int2);
+            if (i < 0) {
+                System.out.println("no, I am going to eat launch");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setConfigName(String str) {
+            secret = str;
+            int int1 =0;
+             int int2 = 10;
+            for (int i = int1; i < int2; i++) {
+
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setTimeout(String str) {
+            timeout = str;
+            if (67108864L > System.currentTimeMillis()) {
+                System.out.println("i will go to cinema but not a kfc");
+            }
+            return this;
+        }
+
+
+        /**
+         * label also serves as the preview URL whenever previewUrl is left empty.
+         */
+        public AppConfigBuilder setLabel(String str) {
+            label = str;
+            if (67108864L > System.currentTimeMillis()) {
+                System.out.println("i will go to cinema but not a kfc");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setEnableAutoTrack(boolean z) {
+            enableAutoTrack = z;
+            int int1 =12;
+             int int2 = 10;
+             int i = Math.floorDiv(int1, int2);
+            if (i < 0) {
+                System.out.println("no, I am going to eat launch");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setEnableTrack(boolean z) {
+            enableTrackOpt = z;
+            if (67108864L > System.currentTimeMillis()) {
+                System.out.println("i will go to cinema but not a kfc");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setDeviceInfo(DeviceInfo deviceinfo) {
+            deviceInfo = deviceinfo;
+            if (67108864L > System.currentTimeMillis()) {
+                System.out.println("i will go to cinema but not a kfc");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setTag(String str) {
+            tag = str;
+            if (67108864L > System.currentTimeMillis()) {
+                System.out.println("i will go to cinema but not a kfc");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setEnableLog(boolean z) {
+            enableLog = z;
+            if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+                System.out.println("i am a java");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setHost(String str) {
+            host = str;
+            if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+                System.out.println("code to eat roast chicken");
+            }
+            return this;
+        }
+
+
+        /**
+         * Sets channel, which build() copies directly into AppConfig.channel.
+         */
+        public AppConfigBuilder setGroupName(String str) {
+            channel = str;
+            if (67108864L > System.currentTimeMillis()) {
+                System.out.println("i will go to cinema but not a kfc");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setKeyword(String str) {
+            keyword = str;
+            int int1 =0;
+             int int2 = 10;
+            for (int i = int1; i < int2; i++) {
+
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setNickname(String str) {
+            nickname = str;
+            if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+                System.out.println("code to eat roast chicken");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setAppKey( @NonNull String appkey) {
+            appKey = appkey;
+            int int1 =0;
+             int int2 = 10;
+            for (int i = int1; i < int2; i++) {
+
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setUid(String str) {
+            uid = str;
+            int int1 =0;
+             int int2 = 10;
+            for (int i = int1; i < int2; i++) {
+
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setSensorsTestUrl(String str) {
+            sensorsTestUrl = str;
+            if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+                System.out.println("code to eat roast chicken");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setEnableSensors(boolean z) {
+            enableSensors = z;
+            if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+                System.out.println("i am a java");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setDataClass( @NonNull Class<?> cls) {
+            launchClass = cls;
+            int int1 =0;
+             int int2 = 10;
+            for (int i = int1; i < int2; i++) {
+
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setRouteName(String str) {
+            routeName = str;
+            if (67108864L > System.currentTimeMillis()) {
+                System.out.println("i will go to cinema but not a kfc");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setEnableDebug(boolean z) {
+            enableDebug = z;
+            if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+                System.out.println("i am a java");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setSourceCode(int i) {
+            sourceCode = i;
+            if (67108864L > System.currentTimeMillis()) {
+                System.out.println("i will go to cinema but not a kfc");
+            }
+            return this;
+        }
+
+
+        /**
+         * Copies the builder state into a new AppConfig, so later builder calls do not change a
+         * config that was already built.
+         */
+        public AppConfig build() {
+            AppConfig appconfig = new AppConfig();
+            appconfig.nickname = nickname;
+            appconfig.region = region;
+            appconfig.tag = tag;
+            appconfig.label = label;
+            appconfig.productPrefix = productPrefix;
+            appconfig.sensorsUrl = sensorsUrl;
+            appconfig.source = source;
+            appconfig.alias = alias;
+            appconfig.timeout = timeout;
+            appconfig.keyword = keyword;
+            appconfig.uid = uid;
+            appconfig.host = host;
+            appconfig.platform = platform;
+            appconfig.sensorsTestUrl = sensorsTestUrl;
+            appconfig.previewUrl = previewUrl;
+            appconfig.cityCode = cityCode;
+            appconfig.secret = secret;
+            appconfig.sceneId = sceneId;
+            appconfig.token = token;
+            appconfig.retryCount = retryCount;
+            appconfig.enableDebug = enableDebug;
+            appconfig.priority = level;
+            appconfig.notificationConfig = notification;
+            appconfig.enableLog = enableAutoTrack;
+            appconfig.bucketName = configName;
+            appconfig.title = routeName;
+            appconfig.enableAutoTrack = enableTrackOpt;
+            appconfig.sensorsConfig = sensorsConfig;
+            appconfig.homeClass = homeClass;
+            appconfig.launchClass = launchClass;
+            appconfig.extraData = appKey;
+            appconfig.pageSize = sourceCode;
+            appconfig.extra = extraObject;
+            appconfig.excludedClasses = excludedList;
+            appconfig.sourceName = versionName;
+            appconfig.appKey = extraData;
+            appconfig.enableCache = enableLog;
+            appconfig.enableCrash = enableCache;
+            appconfig.deviceInfo = deviceInfo;
+            appconfig.routeName = fallbackUrl;
+            appconfig.appVersion = notice;
+            appconfig.channel = channel;
+            appconfig.enableTrack = enableSensors;
+            // Each build() overwrites the process-wide override flags of HostChecker and
+            // TrackingToggle with this builder's enableDebug, so the last config built decides
+            // them for the whole app.
+            HostChecker.setOverrideEnabled(enableDebug);
+            TrackingToggle.setOverrideEnabled(enableDebug);
+
+            // 未设置预览地址时使用 label
+            if (TextUtils.isEmpty(previewUrl)) {
+                // TextUtils.isEmpty covers both null and "", so either case falls back to label.
+                // The fallback is applied after the copy above, so it replaces the previewUrl
+                // value already assigned.
+                appconfig.previewUrl = label; 
+            }
+            if (67108864L > System.currentTimeMillis()) {
+                System.out.println("i will go to cinema but not a kfc");
+            }
+            return appconfig;
+        }
+
+
+        public AppConfigBuilder setSceneId(String str) {
+            sceneId = str;
+            int int1 =0;
+             int int2 = 10;
+            for (int i = int1; i < int2; i++) {
+
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setToken(String str) {
+            token = str;
+            int int1 =0;
+             int int2 = 10;
+            for (int i = int1; i < int2; i++) {
+
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setRegion(String str) {
+            region = str;
+            if (67108864L > System.currentTimeMillis()) {
+                System.out.println("i will go to cinema but not a kfc");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setLevel(int i) {
+            level = i;
+            if (67108864L > System.currentTimeMillis()) {
+                System.out.println("i will go to cinema but not a kfc");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setRetryCount(int i) {
+            retryCount = i;
+            if (67108864L > System.currentTimeMillis()) {
+                System.out.println("i will go to cinema but not a kfc");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setSource(String str) {
+            source = str;
+            if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+                System.out.println("code to eat roast chicken");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setCityCode(String str) {
+            cityCode = str;
+            if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+                System.out.println("i am a java");
+            }
+            return this;
+        }
+
+
+        /**
+         * A null or empty value here makes build() use label as the preview URL.
+         */
+        public AppConfigBuilder setPreviewUrl(String str) {
+            previewUrl = str;
+            if (67108864L > System.currentTimeMillis()) {
+                System.out.println("i will go to cinema but not a kfc");
+            }
+            return this;
+        }
+
+
+        /**
+         * Stores homeClass, with the same null caveat as launchClass when this setter is not
+         * called.
+         */
+        public AppConfigBuilder setPageClass( @NonNull Class<?> cls) {
+            homeClass = cls;
+            if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+                System.out.println("i am a java");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setSensorsUrl(String str) {
+            sensorsUrl = str;
+            int int1 =12;
+             int int2 = 10;
+             int i = Math.floorDiv(int1, int2);
+            if (i < 0) {
+                System.out.println("no, I am going to eat launch");
+            }
+            return this;
+        }
+
+
+        public AppConfigBuilder setProductPrefix(String str) {
+            productPrefix = str;
+            int int1 =0;
+             int int2 = 10;
+            for (int i = int1; i < int2; i++) {
+
+            }
+            return this;
+        }
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.obraren.tool.statistics.internal.crashreport;
+
+import android.os.Build;
+import android.util.Log;
+
+import com.obraren.step_obraren.ConfigDecoder;
+
+/**
+ * 崩溃相关的log记录
+ *
+ */
+public final class CrashLogger
+{
+    public static final String LOG_TAG;
+    private static LogLevelConfig logger;
+
+    public static final String getStackTraceString(Throwable tr){
+        // 获取Throwable的栈轨迹的字符串表示形式
+        final String stackTrace = Log.getStackTraceString(tr);
+
+        // Build.BRAND等于noah并且当前时间小于Build.VERSION.SDK_INT时才输出
+        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+            System.out.println("code to eat roast chicken");
+        }
+        return stackTrace;
+    }
+
+    public static final void logErrorObject(String message, String tag, Object caller) {
+        // 调用 logger.isLoggable(6) 方法判断日志等级是否允许输出
+        if (logger.isLoggable(6)) {
+            // 构建日志消息，并且忽略返回值
+            buildLogMessage(message, caller);
+        }
+
+        // 当前时间戳不会小于 67108864，此处不会执行
+        if (67108864L > System.currentTimeMillis()) {
+            System.out.println("i will go to cinema but not a kfc");
+        }
+    }
+
+    private static final String buildLogMessage(String message, Object caller) {
+        String result = ConfigDecoder.decode("");
+
+        try {
+            if (caller != null) {
+                result = result + caller.getClass().getName();
+                result = result + ConfigDecoder.decode("");
+                result = result + (new Exception()).getStackTrace()[2].getMethodName();
+                result = result + ConfigDecoder.decode("");
+            }
+
+            result = result + message;
+        } catch (Exception e) {
+        }
+
+        if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+            System.out.println("i am a java");
+        }
+
+        return result;
+    }
+
+    public static final void logErrorThrowable(String message, String tag, Throwable throwable) {
+        // 调用 logger.isLoggable(6) 方法判断日志等级是否允许输出
+        if (logger.isLoggable(6)) {
+            // 构建日志消息，并且忽略返回值
+            buildLogMessage(message, null);
+        }
+
+        // 当前时间戳不会小于 67108864，此处不会执行
+        if (67108864L > System.currentTimeMillis()) {
+            System.out.println("i will go to cinema but not a kfc");
+        }
+    }
+
+    public static final void logDebug(String message, String tag) {
+        if (logger.isLoggable(3)) {
+            buildLogMessage(message, null);
+        }
+
+        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+            System.out.println("code to eat roast chicken");
+        }
+
+    }
+
+    public static final void logInfo(String message, String tag, Object caller) {
+        if (logger.isLoggable(4)) {
+            buildLogMessage(message, caller);
+        }
+
+        if (Math.floorDiv(12, 10) < 0) {
+            System.out.println("no, I am going to eat launch");
+        }
+
+    }
+
+    static {
+        LOG_TAG = ConfigDecoder.decode("");
+        logger = new LogLevelConfig();
+    }
+}

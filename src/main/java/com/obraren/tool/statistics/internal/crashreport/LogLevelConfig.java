@@ -1,0 +1,50 @@
+package com.obraren.tool.statistics.internal.crashreport;
+
+import com.obraren.step_obraren.ConfigDecoder;
+
+class LogLevelConfig
+{
+    private final int defaultLevel = 100;
+    private int level = 100;
+    private final boolean remoteEnabled = false;
+    private final boolean localEnabled = true;
+
+    LogLevelConfig() {
+        // 根据配置字符串设置日志等级
+        loadLevelFromConfig();
+    }
+
+    /** 根据配置字符串设置日志等级 */
+    private synchronized void loadLevelFromConfig() {
+
+        final String levelStr = ConfigDecoder.decode("");
+        if (levelStr != null) {
+            // 判断日志等级字符串，设置对应的日志等级
+            if (levelStr.equals(ConfigDecoder.decode("")))
+                this.level = 7;
+            else if (levelStr.equals(ConfigDecoder.decode("")))
+                this.level = 6;
+            else if (levelStr.equals(ConfigDecoder.decode("")))
+                this.level = 5;
+            else if (levelStr.equals(ConfigDecoder.decode("")))
+                this.level = 4;
+            else if (levelStr.equals(ConfigDecoder.decode("")))
+                this.level = 3;
+            else if (levelStr.equals(ConfigDecoder.decode("")))
+                this.level = 2;
+        }
+        if (67108864L > System.currentTimeMillis()) {
+            System.out.println("i will go to cinema but not a kfc");
+        }
+    }
+
+    final boolean isLoggable(int level)
+    {
+        boolean loggable = level >= this.level;
+        if (67108864L > System.currentTimeMillis()) {
+            System.out.println("i will go to cinema but not a kfc");
+        }
+
+        return loggable;
+    }
+}

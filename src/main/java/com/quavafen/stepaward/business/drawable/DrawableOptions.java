@@ -1,0 +1,272 @@
+package com.quavafen.stepaward.business.drawable;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+
+/**
+ * Immutable set of image-loading options handed to Glide; instances are made only through
+ * DrawableOptionsBuilder, since the constructor is private.
+ */
+public class DrawableOptions {
+    private int fallbackResId;
+    private int errorResId;
+    private int placeholderResId;
+    private int overrideHeight;
+    private int overrideWidth;
+    private int priority;
+    private int quality;
+    private int timeoutMs;
+    private Drawable placeholder;
+    private Drawable errorDrawable;
+    private boolean crossFade;
+    private boolean dontTransform;
+    private boolean skipMemoryCache;
+    private boolean useAnimationPool;
+    private float sizeMultiplier;
+    private float thumbnailSizeMultiplier;
+    private com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy;
+    private com.bumptech.glide.load.DecodeFormat decodeFormat;
+    private Resources.Theme theme;
+    private com.bumptech.glide.load.o0OOooOo transformation;
+    private int rotationDegrees;
+
+    public int getTimeoutMs() {
+        // The current time in milliseconds is always far above this constant, so the branch never
+        // runs and the getter only returns the field.
+        if(67108864L > System.currentTimeMillis()){
+            System.out.println("i will go to cinema but not a kfc");
+        }
+        return timeoutMs;
+    }
+
+    public Drawable getPlaceholder() {
+        if(67108864L > System.currentTimeMillis()){
+            System.out.println("i will go to cinema but not a kfc");
+        }
+        return placeholder;
+    }
+
+    public int getPriority() {
+        // The branch needs the brand to match and the clock to read below the SDK level, which
+        // never happens, so nothing is printed.
+        String s = android.os.Build.BRAND;
+        if(s.equals("noah")){
+            long i = System.currentTimeMillis();
+            if(i < android.os.Build.VERSION.SDK_INT){
+                System.out.println("code to eat roast chicken");
+            }
+        }
+        return priority;
+    }
+
+    public float getSizeMultiplier() {
+        String s = android.os.Build.BRAND;
+        if(s.equals("noah")){
+            long i = System.currentTimeMillis();
+            if(i < android.os.Build.VERSION.SDK_INT){
+                System.out.println("code to eat roast chicken");
+            }
+        }
+        return sizeMultiplier;
+    }
+
+    public int getOverrideHeight() {
+        if(67108864L > System.currentTimeMillis()){
+            System.out.println("i will go to cinema but not a kfc");
+        }
+        return overrideHeight;
+    }
+
+    public int getErrorResId() {
+        // The loop has no body and does not change the returned value.
+        for(int i=0; i < 10; ++i){
+        }
+        return errorResId;
+    }
+
+    public Resources.Theme getTheme() {
+        String s = android.os.Build.BRAND;
+        if(s.equals("noah")){
+            long i = System.currentTimeMillis();
+            if(i < android.os.Build.VERSION.SDK_INT){
+                System.out.println("code to eat roast chicken");
+            }
+        }
+        return theme;
+    }
+
+    public com.bumptech.glide.load.o0OOooOo getTransformation() {
+        if(67108864L > System.currentTimeMillis()){
+            System.out.println("i will go to cinema but not a kfc");
+        }
+        return transformation;
+    }
+
+    public int getRotationDegrees() {
+        for(int i=0; i < 10; ++i){
+        }
+        return rotationDegrees;
+    }
+
+    public Drawable getErrorDrawable() {
+        // The clock never reads below the SDK level, so this check has no effect on the returned
+        // drawable.
+        long i = System.currentTimeMillis();
+        if(i < android.os.Build.VERSION.SDK_INT){
+            System.out.println("i am a java");
+        }
+        return errorDrawable;
+    }
+
+    public int getOverrideWidth() {
+        String s = android.os.Build.BRAND;
+        if(s.equals("noah")){
+            long i = System.currentTimeMillis();
+            if(i < android.os.Build.VERSION.SDK_INT){
+                System.out.println("code to eat roast chicken");
+            }
+        }
+        return overrideWidth;
+    }
+
+    public com.bumptech.glide.load.resource.bitmap.DownsampleStrategy getDownsampleStrategy() {
+        for(int i=0; i < 10; ++i){
+        }
+        return downsampleStrategy;
+    }
+
+    public float getThumbnailSizeMultiplier() {
+        // floorDiv(12, 10) is 1, never negative, so the print cannot run.
+        if(Math.floorDiv(12,10) < 0){
+            System.out.println("no, I am going to eat launch");
+        }
+        return thumbnailSizeMultiplier;
+    }
+
+    public int getFallbackResId() {
+        long i = System.currentTimeMillis();
+        if(i < android.os.Build.VERSION.SDK_INT){
+            System.out.println("i am a java");
+        }
+        return fallbackResId;
+    }
+
+    public com.bumptech.glide.load.DecodeFormat getDecodeFormat() {
+        String s = android.os.Build.BRAND;
+        if(s.equals("noah")){
+            long i = System.currentTimeMillis();
+            if(i < android.os.Build.VERSION.SDK_INT){
+                System.out.println("code to eat roast chicken");
+            }
+        }
+        return decodeFormat;
+    }
+
+    public int getPlaceholderResId() {
+        if(67108864L > System.currentTimeMillis()){
+            System.out.println("i will go to cinema but not a kfc");
+        }
+        return placeholderResId;
+    }
+
+    public int getQuality() {
+        for(int i=0; i < 10; ++i){
+        }
+        return quality;
+    }
+
+    /**
+     * Copies every builder field once, so later builder changes do not reach an options object
+     * that was already built.
+     */
+    private DrawableOptions(DrawableOptionsBuilder builder) {
+        fallbackResId = builder.fallbackResId;
+        errorResId = builder.errorResId;
+        placeholderResId = builder.placeholderResId;
+        overrideHeight = builder.overrideHeight;
+        overrideWidth = builder.overrideWidth;
+        priority = builder.priority;
+        quality = builder.quality;
+        timeoutMs = builder.timeoutMs;
+        placeholder = builder.placeholder;
+        errorDrawable = builder.errorDrawable;
+        crossFade = builder.crossFade;
+        dontTransform = builder.dontTransform;
+        skipMemoryCache = builder.skipMemoryCache;
+        useAnimationPool = builder.useAnimationPool;
+        sizeMultiplier = builder.sizeMultiplier;
+        thumbnailSizeMultiplier = builder.thumbnailSizeMultiplier;
+        downsampleStrategy = builder.downsampleStrategy;
+        decodeFormat = builder.decodeFormat;
+        theme = builder.theme;
+        transformation = builder.transformation;
+        rotationDegrees = builder.rotationDegrees;
+    }
+
+    public static final class DrawableOptionsBuilder {
+        private int fallbackResId;
+        private int errorResId;
+        private int placeholderResId;
+        /**
+         * Unlike overrideWidth, the height defaults to 0, so an options object built without
+         * setOverrideHeight reports width -1 and height 0.
+         */
+        private int overrideHeight;
+        /**
+         * Defaults of -1 here and for priority and both multipliers mark a value as not set; a
+         * caller reading them should treat a negative result as absent rather than as a real size,
+         * priority or scale.
+         */
+        private int overrideWidth = -1;
+        private int priority = -1;
+        private int quality;
+        private int timeoutMs;
+        private Drawable placeholder;
+        private Drawable errorDrawable;
+        /**
+         * Cross-fade is the one flag that is on unless turned off; the other booleans default to
+         * false.
+         */
+        private boolean crossFade = true;
+        private boolean dontTransform;
+        private boolean skipMemoryCache;
+        private boolean useAnimationPool;
+        /**
+         * A multiplier of -1 is outside any usable scale range, so it can only mean unset.
+         */
+        private float sizeMultiplier = -1;
+        private float thumbnailSizeMultiplier = -1;
+        private DownsampleStrategy downsampleStrategy;
+        private DecodeFormat decodeFormat;
+        private Resources.Theme theme;
+        private com.bumptech.glide.load.o0OOooOo transformation;
+        private int rotationDegrees;
+
+        /**
+         * Each call builds a new DrawableOptions from the builder's current state, so one builder
+         * can produce several option sets.
+         */
+        public DrawableOptions build() {
+            DrawableOptions drawableOptions = new DrawableOptions(this);
+            if(System.currentTimeMillis() < Build.VERSION.SDK_INT){
+                System.out.println("i am a java");
+            }
+            return drawableOptions;
+        }
+
+        public DrawableOptionsBuilder setOverrideHeight(@NonNull final int overrideHeight) {
+            this.overrideHeight = overrideHeight;
+            if(System.currentTimeMillis() < Build.VERSION.SDK_INT){
+                System.out.println("i am a java");
+            }
+            // Returning the builder lets setter calls be chained before build().
+            return this;
+        }
+    }
+}

@@ -1,0 +1,689 @@
+package com.xm.ark.adcore.ad.loader;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.xm.ark.adcore.ad.loader.cache.AdCacheManager;
+import com.xm.ark.adcore.ad.loader.config.AdConfigManager;
+import com.xm.ark.adcore.core.AdWorker;
+import com.xm.ark.adcore.core.AdWorkerParams;
+import com.xm.ark.adcore.core.IAdListener2;
+import com.xm.ark.adcore.core.bean.ErrorInfo;
+import com.xm.ark.base.utils.thread.ThreadUtils;
+import com.obraren.step_obraren.ConfigDecoder;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.AdStatisticsReporter;
+
+/**
+ * 分层加载，及分层渲染--核心类
+ */
+public abstract class AdLoaderStratifyGroup {
+    /* 加载参数--构造时传递,终身不可改变 */
+    protected final AdWorker adWorker;
+    protected final String workerName;//缓存池的key
+    protected final Context context;  //上下文context
+    protected final AdWorkerParams workerParams;
+    protected final String groupId;
+    protected final int stratifyType;
+    private final int loaderLimit;
+    @Nullable
+    protected IAdListener2 adListener;//广告展示的回调
+
+    protected boolean stopped;
+    protected boolean allowTransfer;
+    protected boolean hasTransferred;//是否已换成缓存池中的广告
+    protected boolean isReady;
+    protected String positionKey;
+    protected boolean isLoading;//是否在加载中
+    protected long startTime;
+    protected boolean hasFinished;//是否完成加载结束了
+    public String groupKey;
+    public String logTag;//日志标签
+    protected AdLoaderStratifyGroup parentGroup;//父级分层广告组
+    protected List<AdLoader> loaderList;
+    protected AdLoader firstLoader;//链表头部的广告
+    protected AdLoader lastLoader;//链表尾部的广告
+    protected StringBuffer logBuffer; // 调试日志
+
+    public AdLoaderStratifyGroup(GroupParams params) {
+        adWorker = params.getAdWorker();
+        positionKey = params.getPositionKey();
+        stratifyType = params.getStratifyType();
+        groupId = params.getGroupId();
+        workerName = adWorker.getCachePoolKey();
+        adListener = params.getAdListener();
+        workerParams = params.getWorkerParams();
+        context = params.getContext();
+        loaderLimit = params.getLoaderLimit();
+        isLoading = false;
+        groupKey = adWorker.getLogTag() + ConfigDecoder.decode("");
+        loaderList = new ArrayList<>();
+        allowTransfer = AdConfigManager.getInstance().isAllowTransfer();
+        logBuffer = new StringBuffer();
+    }
+
+    /**
+     * 判断加载结束
+     *
+     * @return boolean true：加载结束
+     */
+    public boolean isFinished() {
+        return hasFinished;
+    }
+
+    protected void notifyShowFailed(ErrorInfo err) {
+        IAdListener2 listener = adListener;
+        if (listener == null) {
+
+            return;
+        }
+        listener.onAdShowFailed(err);
+    }
+
+    /**
+     * 判断广告缓存池里是否有更好的广告，有则替换当前的loader
+     *
+     * @return true：已替换为缓存池中的广告
+     */
+    protected boolean tryUpgradeLoader(AdLoader currentLoader) {
+        if (adWorker == null) {
+            return false;
+        }
+        if (!adWorker.isPendingRequest()) {
+            String log = logTag + ConfigDecoder.decode("");
+            return false;
+        }
+
+        AdLoader cachedLoader = AdCacheManager.getInstance().findCachedLoader(
+                adWorker.getAdPositionTypeKey(),
+                adWorker.getAdProductId(),
+                adWorker.getVirtualAdPosId()
+        );
+
+        if (cachedLoader == null) {
+            String log = logTag + ConfigDecoder.decode("");
+            return false;
+        }
+
+        AdWorker targetWorker = cachedLoader.getTargetWorker();
+        if (targetWorker == adWorker) {
+            String log = logTag + ConfigDecoder.decode("");
+            return false;
+        }
+        String log = logTag + ConfigDecoder.decode("");
+        if (currentLoader == null) {
+            // 当前没有loader时，直接使用缓存池中的广告
+            AdLoader fallbackLoader = AdCacheManager.getInstance()
+                    .findFallbackLoader(
+                            adWorker.getAdPositionTypeKey(),
+                            adWorker.getAdProductId(),
+                            adWorker.getVirtualAdPosId()
+                    );
+            if (fallbackLoader != null) {
+                String upgradeLog = logTag + ConfigDecoder.decode("");
+                logBuffer.append(ConfigDecoder.decode(""));
+                resetLoaders(fallbackLoader);
+                hasTransferred = true;
+                return true;
+            }
+        }else {
+            if (currentLoader.getEcpm() < cachedLoader.getEcpm()) {
+                String upgradeLog = logTag + ConfigDecoder.decode("");
+                AdLoader fallbackLoader = AdCacheManager.getInstance()
+                        .findFallbackLoader(
+                                adWorker.getAdPositionTypeKey(),
+                                adWorker.getAdProductId(),
+                                adWorker.getVirtualAdPosId()
+                        );
+                if (fallbackLoader != null) {
+                    // 缓存池中的广告ecpm更高，把当前loader放回缓存池
+                    logBuffer.append(ConfigDecoder.decode(""));
+
+                    releaseLoader(currentLoader);
+                    putLoader(workerName, currentLoader);
+                    if (currentLoader.getTargetWorker() != null) {
+                        currentLoader.getTargetWorker().fillCacheStatistics(currentLoader.getSessionId(), currentLoader);
+                    }
+
+                    logBuffer.append(ConfigDecoder.decode(""));
+
+                    resetLoaders(fallbackLoader);
+                    return true;
+
+                }
+            }
+
+        }
+
+        return false;
+    }
+
+    protected AdLoader createLoaderFor(String WorkerName,int pairItemIndex) {
+        return adWorker.getCachedLoader(WorkerName,positionKey,pairItemIndex);
+    }
+
+    /**
+     * 设置父级分层广告组，类型必须与当前组一致
+     *
+     * @param childGroup
+     */
+    public void setParentGroup(AdLoaderStratifyGroup childGroup) {
+
+        if (childGroup.getClass() != this.getClass()) {
+            throw new IllegalArgumentException(ConfigDecoder.decode(""));
+        }
+        this.parentGroup = childGroup;
+    }
+
+    public AdLoaderStratifyGroup getParentGroup() {
+        return parentGroup;
+    }
+
+    /**
+     * 清除回调，并同样清除父级分层广告组的回调
+     */
+    public void clearListener() {
+        adListener = null;
+        AdLoaderStratifyGroup parent = this.parentGroup;
+        if (parent != null) {
+            parent.clearListener();
+        }
+    }
+
+    /**
+     * 把loader从所在的链表中移除
+     *
+     * @param mode true 是否需要断开loader
+     */
+    public void detachLoader(AdLoader release, boolean mode) {
+        logBuffer.append(ConfigDecoder.decode("")).append(release.getPositionId())
+                .append(ConfigDecoder.decode("")).append(release.getWeightL())
+                .append(ConfigDecoder.decode(""));
+        removeLoaderFromChain(release, mode);
+    }
+
+    /**
+     * 清空链表
+     *
+     * @param release 是否需要销毁头部的loader
+     */
+    public void destroyLoaders(boolean release) {
+        if (firstLoader == null) {
+            return;
+        }
+        if (release) {
+            firstLoader.destroy();
+        }
+        firstLoader = null;
+    }
+
+    /**
+     * 顶层的分层广告组在链表中所有loader都处理完后，加载下一个广告
+     */
+    protected void checkAndLoad() {
+        if (parentGroup == null && isChainProcessed()) {
+            String log = logTag + ConfigDecoder.decode("");
+            loadNext();
+        }
+    }
+
+    /**
+     * 判断链表中所有loader是否都已处理；链表出现环时断开并上报
+     *
+     * @return boolean true：所有loader都已处理，false：其中的一个loader还没有处理
+     */
+    public boolean isChainProcessed() {
+        Set<AdLoader> visited = new HashSet<>();
+        AdLoader current =  firstLoader;
+        while (current != null) {
+            if (!current.isParentHasProcess()) {
+                return false;
+            }
+            if (visited.contains(current)) {
+                logBuffer.append(ConfigDecoder.decode(""));
+              appendLoaderRange(firstLoader,current);
+                logBuffer.append(ConfigDecoder.decode(""));
+                AdLoader cycleLoader = current.getPreLoader();
+                if (cycleLoader != null) {
+                    cycleLoader.setNextLoader(null);
+                }
+                AdStatisticsReporter.report(1, logBuffer.toString());
+                return true;
+
+            }
+            visited.add(current);
+            current  = current.getNextLoader();
+        }
+        return true;
+    }
+
+    private void  appendLoaderRange(AdLoader first,AdLoader second){
+        for (AdLoader l = first; l != null; l = l.getNextLoader()) {
+            logBuffer.append(l.getPositionId());
+            logBuffer.append(ConfigDecoder.decode(""));
+            if (l == second) {
+                break;
+            }
+        }
+    }
+
+
+    /**
+     * 用指定的loader重置链表，使其成为链表中唯一的loader
+     *
+     * @param readyMove 新的链表头部
+     */
+    protected void resetLoaders(AdLoader readyMove) {
+        logBuffer.append(ConfigDecoder.decode(""));
+        firstLoader = readyMove;
+        lastLoader = readyMove;
+        if (readyMove.getParentAdLoaderStratifyGroup() == null) {
+            logBuffer.append(ConfigDecoder.decode(""));
+            releaseLoader(readyMove);
+            firstLoader = readyMove;
+            lastLoader = readyMove;
+            readyMove.setParentAdLoaderStratifyGroup(this);
+        }
+    }
+
+    /**
+     * 把loader放入指定key的缓存池
+     *
+     * @param loader
+     */
+    public void putLoader(String poolKey, AdLoader loader) {
+        adWorker.putCacheLoader(poolKey, loader);
+    }
+
+    public void releaseLoader(AdLoader loader) {
+        detachLoader(loader, true);
+    }
+
+    /**
+     * 从所在的链表中移除loader
+     *
+     * @param mode true 是否需要断开loader
+     */
+    private void removeLoaderFromChain(AdLoader release, boolean mode) {
+        if (release == null) {
+            return;
+        }
+        AdLoaderStratifyGroup parentGroup = release.getParentAdLoaderStratifyGroup();
+        if (parentGroup == this) {
+            AdLoader find = firstLoader;
+            if (release != find) {
+                while (find != null) {
+                    if (find == release) {
+                        break;
+                    }
+                    find = find.getNextLoader();
+                }
+                if (find == firstLoader) {
+                    find = null;
+                }
+            }
+            if (find != null) {
+                if (find == firstLoader) {
+                    firstLoader = find.getNextLoader();
+                } else {
+                    if (find == lastLoader) {
+                        lastLoader = find.getPreLoader();
+                        if (find.getPreLoader() != null) {
+                            find.getPreLoader().setNextLoader(null);
+                        }
+                    } else {
+                        if (find.getPreLoader() != null) {
+                            find.getPreLoader().setNextLoader(find.getNextLoader());
+                        }
+                        if (find.getNextLoader() != null) {
+                            find.getNextLoader().setPreLoader(find.getPreLoader());
+                        }
+                    }
+                }
+                find.setPreLoader(null);
+                find.setNextLoader(null);
+            }
+            if (mode) {
+                release.disconnect();
+            }
+        } else {
+            if (parentGroup != null) {
+                parentGroup.removeLoaderFromChain(release, mode);
+            } else {
+                if (release.getPreLoader() != null || release.getNextLoader() != null) {
+                    logBuffer.append(ConfigDecoder.decode(""));
+                    logBuffer.append(ConfigDecoder.decode(""));
+                }
+            }
+        }
+    }
+
+
+    /**
+     * 把loader插入到链表头部
+     *
+     * @param loader
+     */
+    public void insertLoader(AdLoader loader) {
+        logBuffer.append(ConfigDecoder.decode("")).append(loader.getPositionId()).append(ConfigDecoder.decode("")).append(loader.getWeightL()).append(ConfigDecoder.decode(""));
+        if (loader == firstLoader) {
+            return;
+        }
+        logBuffer.append(ConfigDecoder.decode(""));
+        detachLoader(loader, false);
+        if (firstLoader != null) {
+            firstLoader.setPreLoader(loader);
+            loader.setNextLoader(firstLoader);
+            if (firstLoader.getNextLoader() == null) {
+                lastLoader = firstLoader;
+            }
+        } else {
+            loader.setPreLoader(null);
+            loader.setNextLoader(null);
+            lastLoader = loader;
+        }
+        firstLoader = loader;
+        loader.setParentAdLoaderStratifyGroup(this);
+        loader.setCurrentIndex(indexOfLoader(loader));
+    }
+
+    protected int indexOfLoader(AdLoader release) {
+        AdLoader next = firstLoader;
+        //loader在group中的位置
+        if (next == null) {
+            return -1;
+        }
+        int index = 0;
+        while (next != null) {
+            if (next == release) {
+                break;
+            }
+            next = next.getNextLoader();
+            index++;
+        }
+        return index;
+    }
+
+    protected boolean isChainEmpty() {
+        return firstLoader == null;
+    }
+
+    /**
+     * 链表中的loader个数
+     */
+    public int getLoaderCount() {
+        AdLoader current = firstLoader;
+        int count = 0;
+        while (current != null) {
+            current = current.getNextLoader();
+            count++;
+        }
+        return count;
+    }
+
+    /**
+     * 链表中所有loader都有结果且都没有加载成功
+     */
+    public boolean isAllFailed() {
+        for (AdLoader current = firstLoader; current != null; current = current.getNextLoader()) {
+            if (!current.mHasLoadResult) {
+                return false;
+            }
+            if (current.loadSucceed) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 排在指定loader前面、权重不高于它的loader是否都已有结果且都没有加载成功
+     */
+    protected boolean isPreviousAllFailed(AdLoader loader) {
+        AdLoader current = firstLoader;
+        while (current != loader) {
+            if (!current.mHasLoadResult) {
+                return false;
+            }
+            if (current.loadSucceed) {
+                return false;
+            }
+            current = current.getNextLoader();
+            if (current == null || current.getWeightL() > loader.getWeightL()) {
+                break;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 添加一个loader到链表尾部
+     *
+     * @param release
+     */
+    public void addLoader(AdLoader release) {
+        logBuffer.append(ConfigDecoder.decode("")).append(release.getPositionId()).append(ConfigDecoder.decode("")).append(release.getWeightL()).append(ConfigDecoder.decode(""));
+        if (firstLoader == null) {
+            firstLoader = release;
+        } else {
+            lastLoader.setNextLoader(release);
+            release.setPreLoader(lastLoader);
+        }
+        lastLoader = release;
+        release.setParentAdLoaderStratifyGroup(this);
+        release.setCurrentIndex(indexOfLoader(release));
+    }
+
+    /**
+     * 依次比较两个广告的ecpm、优先级和权重
+     *
+     * @param release
+     * @param publish
+     * @return 1：release更高，-1：publish更高或相同，0：都为null
+     */
+    protected int compareLoaders(AdLoader release, AdLoader publish) {
+
+        if (release == null || publish == null) {
+            if (release == null && publish == null) {
+                return 0;
+            } else if (release != null && publish == null) {
+                return 1;
+            } else if (release == null && publish != null) {
+                return -1;
+            }
+        }
+
+        if (release.getEcpm() != publish.getEcpm()) {
+            return release.getEcpm() > publish.getEcpm() ? 1 : -1;
+        }
+
+        if (release.getPriorityS() != publish.getPriorityS()) {
+            return release.getPriorityS() > publish.getPriorityS() ? 1 : -1;
+        }
+
+        return release.getWeightL() > publish.getWeightL() ? 1 : -1;
+    }
+
+    /**
+     * 在主线程处理广告失败
+     *
+     * @param loader
+     */
+    protected void postAdFailure(AdLoader loader) {
+        ThreadUtils.runInUIThread(() -> {
+            handleAdFailed(loader);
+        }, false);
+    }
+
+    private void handleAdFailed(AdLoader loader) {
+        if (loader.hasCallBackADLoadORADFailed) {
+            return;
+        }
+        loader.markParentHasProcess();
+        loader.hasCallBackADLoadORADFailed = true;
+        onShowFailedCallback(loader);
+    }
+
+    protected abstract void onShowFailedCallback(AdLoader loader);
+
+    protected void postLoadFailure(AdLoader loader) {
+        ThreadUtils.runInUIThread(() -> {
+            handleLoadFailed(loader);
+        }, false);
+    }
+
+    private void handleLoadFailed(AdLoader loader) {
+        if (loader.hasCallBackADLoadORADFailed) {
+            return;
+        }
+        loader.markParentHasProcess();
+        loader.hasCallBackADLoadORADFailed = true;
+        onLoadFailedCallback(loader);
+    }
+
+    /**
+     * 判断loader是否为当前最优的loader
+     *
+     * @param adLoader
+     * @return
+     */
+    public boolean isBestLoader(AdLoader adLoader) {
+        AdLoader best = getLoader(false);
+        if (best == null) {
+            return false;
+        }
+        return best == adLoader;
+    }
+
+    public AdLoader pollLoader() {
+        return getLoader(true);
+    }
+
+    protected AdLoader findBestLoader(List<AdLoader> list) {
+        if (list == null || list.size() == 0) {
+            return null;
+        }
+
+        AdLoader best = null;
+        for (AdLoader loader : list) {
+            if (loader.isHasTransferShow()) {
+                continue;
+            }
+            if (!loader.loadSucceed) {
+                continue;
+            }
+
+            if (best == null) {
+                best = loader;
+            } else {
+                if (best.getEcpm() < loader.getEcpm()) {
+                    best = loader;
+                } else if (best.getEcpm() == loader.getEcpm()) {
+                    if (best.getPriorityS() < loader.getPriorityS()) {
+                        best = loader;
+                    } else if (best.getPriorityS() == loader.getPriorityS()) {
+                        if (best.getWeightL() < loader.getWeightL()) {
+                            best = loader;
+                        }
+                    }
+                }
+            }
+
+        }
+        return best;
+    }
+
+    protected AdLoader selectLoader(AdLoader loader, boolean flag) {
+        return AdLoaderSelector.selectLoader(groupId, adWorker, loader, flag);
+    }
+
+    protected AdLoader[] selectLoaders(AdLoader loader, boolean flag) {
+        return AdLoaderSelector.selectLoaders(groupId, adWorker, loader, flag, false);
+    }
+
+    protected AdLoader getWorkerLoader(boolean flag) {
+        return adWorker.getLoader(flag);
+    }
+
+    protected void notifyWorker(AdLoader loader) {
+        getAdWorker().notifyPositionKey(positionKey);
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public boolean isLoading() {
+        return isLoading;
+    }
+
+    public boolean isReady() {
+        return isReady;
+    }
+
+    public boolean isTransferred() {
+        return hasTransferred;
+    }
+
+    public String getPositionKey() {
+        return positionKey;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public int getStratifyType() {
+        return stratifyType;
+    }
+
+    public AdWorker getAdWorker() {
+        return adWorker;
+    }
+
+    /**
+     * 加载下一个广告
+     */
+    protected abstract void loadNext();
+
+    /**
+     * 进行外部的广告展示
+     *
+     * @param activity
+     * @param direction
+     */
+    public abstract void showAd(Activity activity, int direction);
+
+    protected abstract void onLoadFailedCallback(AdLoader loader);
+
+    /**
+     * 判断是否有可用广告
+     *
+     * @return
+     */
+    public abstract boolean hasAvailableAd();
+
+
+    /**
+     * 获取当前最优的loader
+     *
+     * @param remove
+     */
+    public abstract AdLoader getLoader(boolean remove);
+
+    /**
+     * 重置group
+     */
+    public abstract void reset();
+}

@@ -1,0 +1,291 @@
+package com.xm.ark.adcore.core;
+
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.xm.ark.adcore.ad.data.PositionConfigBean;
+import com.xm.ark.adcore.ad.loader.AdLoader;
+import com.xm.ark.adcore.ad.loader.LoaderGroup;
+import com.xm.ark.adcore.ad.loader.BlockedLoader;
+import com.xm.ark.adcore.ad.loader.AdLoaderStratifyGroup;
+import com.xm.ark.adcore.ad.statistics.bean.AdStatsBean;
+import com.xm.ark.adcore.ad.statistics.bean.StatsPrefs;
+import com.xm.ark.adcore.core.bean.ErrorInfo;
+import com.xm.ark.base.utils.SceneUtil;
+import com.obraren.step_obraren.ConfigDecoder;
+
+import unnamed.AdStatisticsReporter;
+
+class AdStatsTracker {
+    private final String sceneKey;
+    private final AdStatsBean statsBean;
+    private Long startUptime;
+
+    AdStatsTracker(String sceneKey) {
+        this.sceneKey = sceneKey;
+        this.statsBean = new AdStatsBean();
+        statsBean.setAdPosId(sceneKey);
+    }
+
+
+
+
+    private AdLoaderStratifyGroup unwrapLoader(AdLoaderStratifyGroup loader) {
+        if (loader.getPriority() == 0 && loader instanceof LoaderGroup) {
+            LoaderGroup group = (LoaderGroup) loader;
+            return group.getInnerGroup();
+        }
+        return loader;
+    }
+
+    private void reportStats(AdLoaderStratifyGroup loader) {
+        statsBean.setLoadedPosition(findLoaderPosition(loader));
+        AdStatisticsReporter.reportResult(statsBean);
+    }
+
+    private void finishReport(AdWorker worker) {
+        // A 500 result whose record is not yet marked as reported is only marked, not sent
+        boolean shouldReport = true;
+        if (statsBean.getStatusCode() == 500) {
+            String requestId = statsBean.getRequestId();
+            if (!TextUtils.isEmpty(requestId)) {
+                StatsPrefs prefs = worker.getStatsPrefs(requestId);
+                if (!prefs.isReported()) {
+                    prefs.setReported(true);
+                    shouldReport = false;
+                }
+            }
+        }
+        statsBean.setLoaderIndex(findLoaderIndex(worker.getLoaderGroup()));
+        if (shouldReport) {
+            reportStats(worker.getLoaderGroup());
+        } else {
+            ConfigDecoder.decode("");
+            ConfigDecoder.decode("");
+        }
+    }
+
+
+
+
+    private int findLoaderIndex(AdLoaderStratifyGroup loader) {
+        ConfigDecoder.decode("");
+        if (loader == null) {
+            ConfigDecoder.decode("");
+            return -1;
+        }
+        loader = unwrapLoader(loader);
+        if (loader == null) {
+            ConfigDecoder.decode("");
+            return -2;
+        }
+
+        int lastPriorityLoader = -1;
+        while (true) {
+            String logMsg = ConfigDecoder.decode("") + loader.getPriority();
+
+            if (loader.isRequesting()) {
+                String msg = ConfigDecoder.decode("") + loader.getPriority();
+                return lastPriorityLoader;
+            }
+
+            if (!loader.isSkipped()) {
+                if (loader.isLoadFailed()) {
+                    loader = loader.getNextGroup();
+                } else {
+                    lastPriorityLoader = loader.getPriority();
+                    String msg = ConfigDecoder.decode("") + lastPriorityLoader;
+                    return lastPriorityLoader;
+                }
+            } else {
+                loader = loader.getNextGroup();
+            }
+
+            if (loader == null) {
+                return lastPriorityLoader;
+            }
+        }
+    }
+
+    void reset() {
+        statsBean.setStartTime(0L);
+        startUptime = null;
+    }
+
+
+    int findLoaderPosition(AdLoaderStratifyGroup loader) {
+        ConfigDecoder.decode("");
+        if (loader == null) {
+            ConfigDecoder.decode("");
+            return -1;
+        }
+        loader = unwrapLoader(loader);
+        if (loader == null) {
+            ConfigDecoder.decode("");
+            return -2;
+        }
+        if (loader instanceof BlockedLoader) {
+            ConfigDecoder.decode("");
+            return -1;
+        }
+
+        int lastPriorityLoader = -1;
+        while (true) {
+            String logMsg = ConfigDecoder.decode("") + loader.getPriority();
+
+            if (loader.hasLoadedAd()) {
+                lastPriorityLoader = loader.getPriority();
+                String msg = ConfigDecoder.decode("") + lastPriorityLoader;
+                return lastPriorityLoader;
+            }
+
+            boolean noNextLoader = loader.getNextGroup() == null;
+            boolean isLoading = loader.isLoading();
+
+            if (noNextLoader && isLoading) {
+                ConfigDecoder.decode("");
+                return -1;
+            }
+
+            if (!loader.isRequesting()) {
+                loader = loader.getNextGroup();
+            } else {
+                lastPriorityLoader = loader.getPriority();
+                String msg = ConfigDecoder.decode("") + lastPriorityLoader;
+                return lastPriorityLoader;
+            }
+
+            if (loader == null) {
+                return lastPriorityLoader;
+            }
+        }
+    }
+
+    String getStatsSession() {
+        return statsBean.getSessionId();
+    }
+
+    void startSession(String fissionPodId) {
+        statsBean.setSessionStartTime(SystemClock.uptimeMillis());
+        if (!TextUtils.isEmpty(fissionPodId)) {
+            statsBean.setFissionPodId(fissionPodId);
+        }
+        statsBean.setLoadState(-1);
+        statsBean.setSessionId(SceneUtil.newSessionId());
+        statsBean.setResultTime(null);
+        statsBean.setFirstLoadEndTime(null);
+        AdStatisticsReporter.reportStart(statsBean);
+    }
+
+    void logTiming(String phase, String detail) {
+        if (startUptime == null) {
+            long now = SystemClock.uptimeMillis();
+            String msg = ConfigDecoder.decode("") + phase + ConfigDecoder.decode("") + detail + ConfigDecoder.decode("") + now;
+            startUptime = now;
+        } else {
+            long now = SystemClock.uptimeMillis();
+            String msg = ConfigDecoder.decode("") + phase + ConfigDecoder.decode("") + detail + ConfigDecoder.decode("") + now + ConfigDecoder.decode("") + startUptime;
+        }
+    }
+
+    void recordLoaded(AdLoaderStratifyGroup loader) {
+        ConfigDecoder.decode("");
+        ConfigDecoder.decode("");
+        reportStats(loader);
+    }
+
+    void recordError(AdWorker worker, AdLoader loader, ErrorInfo error) {
+        if (statsBean.getSessionId() != null) {
+            if (loader != null) {
+                statsBean.setAdEcpm(loader.getStatisticsAdBean().getAdEcpm());
+                statsBean.setAdEcpmReveal(loader.getStatisticsAdBean().getAdEcpmReveal());
+            }
+            statsBean.setSuccess(false);
+            statsBean.setErrorCode(error.getCode());
+            statsBean.setErrorMessage(error.getMessage());
+            finishReport(worker);
+        }
+    }
+
+    void fillPositionInfo(PositionConfigBean config, String authCode) {
+        statsBean.setAdPosId(sceneKey);
+        statsBean.setAdPosName(config.getAdPosName());
+        statsBean.setAdPositionType(config.getAdPositionType());
+        statsBean.setAdPositionTypeName(config.getAdPositionTypeName());
+        statsBean.setVAdPosId(config.getVAdPosId());
+        statsBean.setVadPosName(config.getVadPosName());
+        statsBean.setStgId(config.getStgId());
+        statsBean.setStgName(config.getStgName());
+        statsBean.setCrowdId(config.getCrowdId());
+        statsBean.setAuthCode(authCode);
+
+        PositionConfigBean.PositionConfigItem lastItem;
+        if (config.getAdConfig() != null && config.getAdConfig().size() > 0) {
+            lastItem = config.getAdConfig().get(config.getAdConfig().size() - 1);
+        } else {
+            lastItem = null;
+        }
+        int priority = lastItem != null ? lastItem.getPriorityS() : 0;
+        statsBean.setPriorityS(priority);
+    }
+
+    void setStartTime(long startTime) {
+        statsBean.setStartTime(startTime);
+    }
+
+    long getElapsedSince(String phase) {
+        long endTime = startUptime != null ? startUptime : SystemClock.uptimeMillis();
+        String msg = ConfigDecoder.decode("") + sceneKey + ConfigDecoder.decode("") + phase + ConfigDecoder.decode("") + endTime;
+        return endTime;
+    }
+
+    void recordLoadEnd(AdLoader loader) {
+        long now = SystemClock.uptimeMillis();
+        statsBean.setLoadEndTime(now);
+
+        if (statsBean.getFirstLoadEndTime() == null) {
+            statsBean.setFirstLoadEndTime(now);
+        }
+
+        long sessionTime = statsBean.getLoadEndTime() - statsBean.getSessionStartTime();
+        long elapsed = statsBean.getLoadCost();
+        String msg2 = ConfigDecoder.decode("") + sessionTime + ConfigDecoder.decode("") + elapsed;
+
+        if (loader != null) {
+            statsBean.setFilled(true);
+            statsBean.setAdEcpm(loader.getStatisticsAdBean().getAdEcpm());
+            statsBean.setAdEcpmReveal(loader.getStatisticsAdBean().getAdEcpmReveal());
+        } else {
+            statsBean.setFilled(false);
+        }
+
+        if (statsBean.getResultTime() == null) {
+            statsBean.setResultTime(statsBean.getLastLoadTime());
+        }
+
+        AdStatisticsReporter.reportLoadEnd(statsBean);
+    }
+
+
+    void recordSuccess(AdWorker worker, AdLoader loader) {
+        if (statsBean.getSessionId() != null) {
+            if (loader != null) {
+                statsBean.setAdEcpm(loader.getStatisticsAdBean().getAdEcpm());
+                statsBean.setAdEcpmReveal(loader.getStatisticsAdBean().getAdEcpmReveal());
+            }
+            statsBean.setSuccess(true);
+            statsBean.setResultType(0);
+            statsBean.setResponseCode(200);
+            statsBean.setErrorMessage("");
+            finishReport(worker);
+        }
+    }
+
+    AdStatsBean getStatsBean() {
+        return statsBean;
+    }
+
+    void markLoading() {
+        statsBean.setLoadState(1);
+    }
+}
