@@ -33,7 +33,7 @@ public class DrawableOptions {
     private com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy;
     private com.bumptech.glide.load.DecodeFormat decodeFormat;
     private Resources.Theme theme;
-    private com.bumptech.glide.load.o0OOooOo transformation;
+    private com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transformation;
     private int rotationDegrees;
 
     public int getTimeoutMs() {
@@ -101,7 +101,7 @@ public class DrawableOptions {
         return theme;
     }
 
-    public com.bumptech.glide.load.o0OOooOo getTransformation() {
+    public com.bumptech.glide.load.Transformation<android.graphics.Bitmap> getTransformation() {
         if(67108864L > System.currentTimeMillis()){
             System.out.println("i will go to cinema but not a kfc");
         }
@@ -245,7 +245,7 @@ public class DrawableOptions {
         private DownsampleStrategy downsampleStrategy;
         private DecodeFormat decodeFormat;
         private Resources.Theme theme;
-        private com.bumptech.glide.load.o0OOooOo transformation;
+        private com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transformation;
         private int rotationDegrees;
 
         /**
