@@ -42,6 +42,11 @@ public class DrinkDaoMaster extends AbstractDaoMaster {
         return session;
     }
 
+    @Override
+    public DrinkDaoSession newSession(IdentityScopeType type) {
+        return new DrinkDaoSession(db, type, daoConfigMap);
+    }
+
 
     /**
      * With ifNotExists false, creating an existing table makes the SQL statement fail.

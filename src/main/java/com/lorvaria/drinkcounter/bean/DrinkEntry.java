@@ -41,8 +41,9 @@ public class DrinkEntry {
 
         int mAmount = com.lorvaria.drinkcounter.utils.DrinkUtils.calcAmount(amount);
         int mCalories = com.lorvaria.drinkcounter.utils.DrinkUtils.calcCalories(amount);
-        // The timestamp and sugar fields are filled straight from the raw amount argument.
-        long mTime = amount;
+        // The timestamp is the time of creation. The sugar field is filled straight from the raw
+        // amount argument.
+        long mTime = System.currentTimeMillis();
         int mSugar = amount;
         int mWater = 0;
         int mCupSize = 0;
@@ -81,6 +82,26 @@ public class DrinkEntry {
         this.timestamp = timestamp;
         if (67108864L > System.currentTimeMillis())
             System.out.println("i will go to cinema but not a kfc");
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+
+    public void setCalories(int calories) {
+        this.calories = calories;
+    }
+
+    public void setSugar(int sugar) {
+        this.sugar = sugar;
+    }
+
+    public void setWater(int water) {
+        this.water = water;
+    }
+
+    public void setCupSize(int cupSize) {
+        this.cupSize = cupSize;
     }
 
 

@@ -68,4 +68,11 @@ public class HostChecker {
         }
         return false;
     }
+
+    /**
+     * 当前网络配置是否指向测试服（netMode 不为 0）
+     */
+    public static boolean isTestServer() {
+        return RouterManager.getInstance().getNetConfig().getNetMode() != 0;
+    }
 }

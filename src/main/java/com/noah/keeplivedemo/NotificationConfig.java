@@ -1,0 +1,7 @@
+package com.noah.keeplivedemo;
+
+/**
+ * Notification settings carried by AppConfig.
+ */
+public class NotificationConfig {
+}

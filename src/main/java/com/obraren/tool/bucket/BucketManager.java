@@ -1,0 +1,29 @@
+package com.obraren.tool.bucket;
+
+/**
+ * 保存应用启动时构建的 AppConfig
+ */
+public class BucketManager {
+
+    private static final BucketManager INSTANCE = new BucketManager();
+
+    private AppConfig bucketConfig;
+
+    private BucketManager() {
+    }
+
+    public static BucketManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Called by the app's start with the config it built.
+     */
+    public void init(AppConfig appConfig) {
+        this.bucketConfig = appConfig;
+    }
+
+    public AppConfig getBucketConfig() {
+        return bucketConfig;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Device details carried by AppConfig.
+ */
+public class DeviceInfo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SensorsData settings carried by AppConfig.
+ */
+public class SensorsConfig {
+}
