@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -61,9 +62,13 @@ public class AppStartRun {
         List<ActivityController<? extends Activity>> running = new ArrayList<>();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (intent != null) {
-            Class<? extends Activity> cls =
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            running.add(Robolectric.buildActivity(cls, intent).setup());
+            ComponentName component = intent.resolveActivity(app.getPackageManager());
+            if (component == null) {
+                System.out.println("no activity answers " + intent);
+            } else {
+                Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+                running.add(Robolectric.buildActivity(cls, intent).setup());
+            }
             for (Iterator<ActivityController<? extends Activity>> it = running.iterator(); it.hasNext(); ) {
                 ActivityController<? extends Activity> controller = it.next();
                 if (controller.get().isFinishing()) {
