@@ -119,6 +119,7 @@ object ForbidTipsWindow {
         }
 
         tipViewRef?.clear()
+        tipViewRef = null
 
         TaskRunner.execute { dismissDelayed() }
 
