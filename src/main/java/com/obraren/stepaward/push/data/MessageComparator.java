@@ -1,0 +1,4 @@
+package com.obraren.stepaward.push.data;
+
+public class MessageComparator {
+}
