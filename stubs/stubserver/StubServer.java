@@ -63,6 +63,7 @@ public final class StubServer {
             server.createContext("/", StubServer::serve);
             server.start();
             AppApi.register();
+            PushApi.register();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }
         System.setProperty(URL_PROPERTY, url);
