@@ -17,6 +17,7 @@ import java.lang.reflect.Type
  * - create(url)：POST，addParam 为表单参数；应答 {code, msg, data} 中 code 为 0 时 data 按回调的类型解析后交给 onSuccess，否则 onFailure(code, msg)。
  * - create<T>(url)：GET，整个应答解析为 T 后交给 enqueue 的回调。
  * 网络或解析失败时回调 onFailure。
+ * 用 Kotlin 写：两个 create 只差类型参数，Java 不能同时声明。
  */
 class NetworkRequest<T> private constructor(private val url: String) {
 
