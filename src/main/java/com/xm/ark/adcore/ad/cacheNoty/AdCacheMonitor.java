@@ -191,7 +191,7 @@ public class AdCacheMonitor implements CacheConfigListener, CacheUpdateListener 
     }
 
     private static void postStartEvent(boolean enabled) {
-        EventBus.getDefault().oOoo0o0(new CacheEvent(enabled));
+        EventBus.getDefault().post(new CacheEvent(enabled));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -220,7 +220,7 @@ public class AdCacheMonitor implements CacheConfigListener, CacheUpdateListener 
 
     public void attach() {
         ProcessLifecycleObserver.getInstance().removeListener(this);
-        EventBus.getDefault().oOoOoOO0(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -263,7 +263,7 @@ public class AdCacheMonitor implements CacheConfigListener, CacheUpdateListener 
         ready = true;
 
         ProcessLifecycleObserver.getInstance().addListener(this);
-        EventBus.getDefault().o0O0000O(this);
+        EventBus.getDefault().register(this);
 
         flushPending();
     }

@@ -356,7 +356,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
             // 点击双倍领取激励按钮
             if (doubleAdLoaded) {
                 if (doubleAdWorker != null) {
-                    doubleAdWorker.showAdDefault(this);
+                    doubleAdWorker.showAd(this);
                 } else {
                     ToastUtils.showSingleToast(this, getString(R.string.sceneadsdk_winning_dialog_no_ad_tip));
                 }
@@ -372,7 +372,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
             StatisticsManager.getIns(this).doClickStatistics(signInBean.getFromTitle(),
                     ConfigDecoder.decode(""), "");
             if (jddAdLoaded && jddAdWorker != null) {
-                jddAdWorker.showAdDefault(this);
+                jddAdWorker.showAd(this);
             } else {
                 ToastUtils.showSingleToast(this, ConfigDecoder.decode(""));
             }
@@ -446,7 +446,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onAdLoaded() {
                         if (bannerAdWorker != null) {
-                            bannerAdWorker.showAdDefault(SignInDialog.this);
+                            bannerAdWorker.showAd(SignInDialog.this);
                             openFlowAdAnimation();
                             ConfigDecoder.decode("");
                             ConfigDecoder.decode("");
@@ -508,7 +508,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
             case 1:
                 if (eventType.getData().getIsShow() == 1) {
                     if (closeAdLoaded && closeAdWorker != null) {
-                        closeAdWorker.showAdDefault(SignInDialog.this);
+                        closeAdWorker.showAd(SignInDialog.this);
                         contentLayout.setVisibility(View.INVISIBLE);
                     } else {
                         // 如果没有请求到全屏广告，则直接关闭页面

@@ -1,0 +1,17 @@
+package com.xm.ark.adcore.core.launch;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+/**
+ * 广告跳转：按广告给出的跳转协议打开页面
+ */
+public class LaunchHandler {
+
+    public static void launch(Context context, String jumpProtocol) {
+        if (context == null || TextUtils.isEmpty(jumpProtocol)) {
+            return;
+        }
+        LaunchUtils.launch(context, jumpProtocol);
+    }
+}
