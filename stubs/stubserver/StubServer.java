@@ -62,6 +62,7 @@ public final class StubServer {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StubServer::serve);
             server.start();
+            UserApi.register();
             AwardApi.register();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }

@@ -16,7 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
-import com.liulishuo.filedownloader.o00OO0OO;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
 import com.xm.ark.adcore.ad.controller.AdControllerManager;
@@ -93,7 +93,7 @@ import unnamed.SignUtils;
 import unnamed.SdkInitializer;
 import unnamed.ProcessInitHelper;
 import unnamed.ShumengInitListener;
-import unnamed.AdCacheManager;
+import com.xm.ark.adcore.ad.loader.cache.AdCacheManager;
 import unnamed.BackgroundTaskManager;
 import unnamed.ShumeiManager;
 import unnamed.DeferredInitHelper;
@@ -192,7 +192,7 @@ public class AdCoreSdkManager {
     public static void postMessage(String flag, String data) {
         MessagePayload messagePayload = new MessagePayload(flag, data);
         MessageEvent messageEvent = new MessageEvent(0, messagePayload);
-        EventBus.getDefault().oOoo0o0(messageEvent);
+        EventBus.getDefault().post(messageEvent);
     }
 
 
@@ -267,7 +267,7 @@ public class AdCoreSdkManager {
 
             SdkFlagManager.getInstance().setFlags(sceneParams.getFlags());
         }
-        o00OO0OO.oOOOoOo0(application);
+        FileDownloader.setup(application);
         new ManagersInitializer().run();
         AdConfigManager.getInstance().init();
         PrivacyCategoryConfig.apply(sceneParams.getPrivacyCategory());
@@ -646,7 +646,7 @@ public class AdCoreSdkManager {
         String oldToken = sceneParams.getUserIdentify();
         sceneParams.setUserIdentify(token);
         if (!TextUtils.equals(oldToken, token)) {
-            EventBus.getDefault().oOoo0o0(new UserIdentifyEvent(1, token));
+            EventBus.getDefault().post(new UserIdentifyEvent(1, token));
         }
     }
 

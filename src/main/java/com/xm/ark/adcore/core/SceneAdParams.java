@@ -202,7 +202,7 @@ public class SceneAdParams {
         return rewardUnit;
     }
 
-    Runnable getStartupCallback() {
+    public Runnable getStartupCallback() {
         return startupCallback;
     }
 

@@ -1,0 +1,9 @@
+package com.xm.ark.base.beans;
+
+import java.io.Serializable;
+
+/**
+ * 通用中奖弹窗的数据
+ */
+public class GeneralWinningDialogBean implements Serializable {
+}

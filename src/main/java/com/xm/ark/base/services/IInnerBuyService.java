@@ -1,0 +1,19 @@
+package com.xm.ark.base.services;
+
+import com.xm.ark.base.services.function.FunctionInnerBuy;
+
+/**
+ * 内购模块的服务
+ */
+public interface IInnerBuyService extends FunctionInnerBuy {
+
+    /**
+     * 没有内购模块时使用：一律未付费
+     */
+    class EmptyService implements IInnerBuyService {
+        @Override
+        public boolean isPaid(String productId) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.xm.ark.base.services;
+
+import android.app.Application;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * 各功能模块服务的注册表：按接口取实现。宿主可注册自己的实现；未注册的接口先找可选模块的实现类，
+ * 模块不在时用 SDK 自带的默认实现。
+ */
+public class ModuleService {
+
+    private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+    /** 可选模块的实现类 */
+    private static final Map<Class<?>, String> moduleClasses = new HashMap<>();
+    private static Application application;
+
+    static {
+        moduleClasses.put(IWeChatService.class, "com.xm.ark.wx.WeChatLoginService");
+        moduleClasses.put(IAliLoginService.class, "com.xm.ark.alilogin.AliLoginService");
+        moduleClasses.put(IInnerBuyService.class, "com.xm.ark.innerbuy.InnerBuyService");
+    }
+
+    public static void init(Application application) {
+        ModuleService.application = application;
+    }
+
+    public static <T> void register(Class<T> service, T implementation) {
+        services.put(service, implementation);
+    }
+
+    public static <T> T getService(Class<T> service) {
+        Object implementation = services.get(service);
+        if (implementation == null) {
+            implementation = createDefault(service);
+            if (implementation != null) {
+                Object previous = services.putIfAbsent(service, implementation);
+                if (previous != null) {
+                    implementation = previous;
+                }
+            }
+        }
+        return service.cast(implementation);
+    }
+
+    private static Object createDefault(Class<?> service) {
+        String className = moduleClasses.get(service);
+        if (className != null) {
+            try {
+                return Class.forName(className).newInstance();
+            } catch (Exception e) {
+                // 模块不在
+            }
+        }
+        if (service == IUserService.class) {
+            return new UserService();
+        }
+        if (service == ISupportService.class) {
+            return new ISupportService.EmptyService();
+        }
+        if (service == IInnerBuyService.class) {
+            return new IInnerBuyService.EmptyService();
+        }
+        return null;
+    }
+}
