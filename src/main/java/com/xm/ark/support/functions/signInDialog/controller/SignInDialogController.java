@@ -3,7 +3,6 @@ package com.xm.ark.support.functions.signInDialog.controller;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.parser.Feature;
 import com.xm.ark.base.beans.sign.SignInJddAwardBean;
 import com.xm.ark.base.net.NetSeverUtils;
 import com.xm.ark.support.functions.signInDialog.event.SignInDataEvent;
@@ -58,7 +57,7 @@ public class SignInDialogController {
         NetSeverUtils.post(context, JDD_AWARD_PATH, new JSONObject(), response -> {
             JSONObject data = response.optJSONObject("data");
             if (response.optInt("code", -1) == 0 && data != null) {
-                SignInJddAwardBean bean = JSON.parseObject(data.toString(), SignInJddAwardBean.class, Feature.SupportNonPublicField);
+                SignInJddAwardBean bean = JSON.parseObject(data.toString(), SignInJddAwardBean.class);
                 EventBus.getDefault().post(new SignInJddDataEvent(SignInJddDataEvent.AWARD_SUCCESS, bean));
             } else {
                 EventBus.getDefault().post(new SignInJddDataEvent(SignInJddDataEvent.AWARD_FAIL, null));
