@@ -64,6 +64,7 @@ public final class StubServer {
             server.start();
             UserApi.register();
             AwardApi.register();
+            AdApi.register();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }
         System.setProperty(URL_PROPERTY, url);

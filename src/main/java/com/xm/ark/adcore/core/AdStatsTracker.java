@@ -49,16 +49,16 @@ class AdStatsTracker {
         if (statsBean.getStatusCode() == 500) {
             String requestId = statsBean.getRequestId();
             if (!TextUtils.isEmpty(requestId)) {
-                StatsPrefs prefs = worker.getStatsPrefs(requestId);
+                StatsPrefs prefs = worker.getPositionState(requestId);
                 if (!prefs.isReported()) {
                     prefs.setReported(true);
                     shouldReport = false;
                 }
             }
         }
-        statsBean.setLoaderIndex(findLoaderIndex(worker.getLoaderGroup()));
+        statsBean.setLoaderIndex(findLoaderIndex(worker.getStratifyChain()));
         if (shouldReport) {
-            reportStats(worker.getLoaderGroup());
+            reportStats(worker.getStratifyChain());
         } else {
             ConfigDecoder.decode("");
             ConfigDecoder.decode("");
@@ -90,7 +90,7 @@ class AdStatsTracker {
             }
 
             if (!loader.isSkipped()) {
-                if (loader.isLoadFailed()) {
+                if (loader.isAllFailed()) {
                     loader = loader.getNextGroup();
                 } else {
                     lastPriorityLoader = loader.getPriority();
@@ -133,7 +133,7 @@ class AdStatsTracker {
         while (true) {
             String logMsg = ConfigDecoder.decode("") + loader.getPriority();
 
-            if (loader.hasLoadedAd()) {
+            if (loader.hasAvailableAd()) {
                 lastPriorityLoader = loader.getPriority();
                 String msg = ConfigDecoder.decode("") + lastPriorityLoader;
                 return lastPriorityLoader;
@@ -283,6 +283,28 @@ class AdStatsTracker {
 
     AdStatsBean getStatsBean() {
         return statsBean;
+    }
+
+    /**
+     * 记录一次展示请求的开始时间
+     */
+    void recordShowRequest(String adProductId, String positionKey) {
+        statsBean.setStartTime(SystemClock.uptimeMillis());
+        logTiming(adProductId, positionKey);
+    }
+
+    /**
+     * 记录本次填充的耗时
+     */
+    void recordFillTake(long take) {
+        statsBean.setLoadCost(take);
+    }
+
+    /**
+     * 外部取用广告时记录加载结束
+     */
+    void trackGet(AdLoader loader) {
+        recordLoadEnd(loader);
     }
 
     void markLoading() {

@@ -22,7 +22,7 @@ import com.xm.ark.adcore.ad.loader.AdLoaderStratifyGroup;
 import com.xm.ark.adcore.ad.loader.BlockedLoader;
 import com.xm.ark.adcore.ad.loader.GroupParams;
 import com.xm.ark.adcore.ad.loader.HighEcpmPositionLoader;
-import com.xm.ark.adcore.ad.loader.LoaderFactory;
+import com.xm.ark.adcore.ad.loader.StratifyGroupFactory;
 import com.xm.ark.adcore.ad.loader.LoaderGroup;
 import com.xm.ark.adcore.ad.loader.cache.AdCacheManager;
 import com.xm.ark.adcore.ad.loader.cache.HighEcpmConfigCache;
@@ -529,7 +529,7 @@ public class AdWorker {
     }
 
     private void reportShowError(ErrorInfo info) {
-        statsTracker.recordShowError(this, getCurrentLoader(), info);
+        statsTracker.recordError(this, getCurrentLoader(), info);
     }
 
     private void notifyLoadResult() {
@@ -694,7 +694,7 @@ public class AdWorker {
         params.setAdProductId(adProductId);
         params.setAdListener(adListener);
         params.setContext(context);
-        params.setParams(this.params);
+        params.setAdWorkerParams(this.params);
         params.setStgId(cfgBean.getStgId());
         params.setAdPositionType(cfgBean.getAdPositionType());
         params.setLoadOrder(adLoader.getPriorityS() == 0 ? 0 : 1);
@@ -739,7 +739,7 @@ public class AdWorker {
         params.setAdProductId(adProductId);
         params.setAdListener(adListener);
         params.setContext(context);
-        params.setParams(this.params);
+        params.setAdWorkerParams(this.params);
         params.setStgId(cfgBean.getStgId());
         params.setAdPositionType(cfgBean.getAdPositionType());
         params.setLoadOrder(adLoader.getPriorityS() == 0 ? 0 : 1);
@@ -834,15 +834,15 @@ public class AdWorker {
         long createTime = SystemClock.uptimeMillis() - requestStartTime;
 
         boolean preloadAds = isPreloadRequest() || isCachePlacementHit() || isPreloadStrict() || isHighEcpmMode();
-        LoaderFactory.WaterfallParams params = new LoaderFactory.WaterfallParams();
+        StratifyGroupFactory.WaterfallParams params = new StratifyGroupFactory.WaterfallParams();
         params.sessionId = sessionId;
-        params.preload = preloadAds;
+        params.preLoad = preloadAds;
         params.context = context;
         params.adWorker = this;
         params.positionConfig = cfgBean;
         params.sceneAdRequest = sceneRequest;
-        params.configTake = createTime;
-        this.currentStratify = LoaderFactory.buildWaterfall(params);
+        params.requestTimeCost = createTime;
+        this.currentStratify = StratifyGroupFactory.buildWaterfall(params);
     }
 
     public void requestSceneAd() {
@@ -1058,7 +1058,7 @@ public class AdWorker {
             // 统计广告展示请求
             statsTracker.recordShowRequest(adProductId, currentStratify.getPositionKey());
             AdStatisticsReporter.recordAdRequest(adProductId, currentStratify.getPositionKey());
-            currentStratify.show(activity, errorCode);
+            currentStratify.showAd(activity, errorCode);
         }
     }
 
@@ -1215,7 +1215,7 @@ public class AdWorker {
         int unitRequestNum = prefs.getUnitRequestNum();
         String unitRequestType = prefs.getUnitRequestType();
         StatisticsAdBean bean = prefs.getBean();
-        bean.setMSessionId(statsTracker.getSessionId());
+        bean.setMSessionId(statsTracker.getStatsSession());
         if (!reported) {
             AdLoader loader = getCurrentLoader();
             long startRequestTime = bean.getStartRequestTime();
@@ -1274,7 +1274,7 @@ public class AdWorker {
                 prefs.setReported(true);
                 if (prefs.needsFlush()) {
                     prefs.setNeedsFlush(false);
-                    statsTracker.flush(currentStratify);
+                    statsTracker.recordLoaded(currentStratify);
                 }
             } else {
                 fillPreloadType(bean, getStatisticsState());
@@ -1301,7 +1301,7 @@ public class AdWorker {
                 prefs.setReported(true);
                 if (prefs.needsFlush()) {
                     prefs.setNeedsFlush(false);
-                    statsTracker.flush(currentStratify);
+                    statsTracker.recordLoaded(currentStratify);
                 }
             }
         } else {
@@ -1325,7 +1325,7 @@ public class AdWorker {
                 String ecpmLog = ConfigDecoder.decode("") + highLoader.getEcpm();
             } else {
                 ConfigDecoder.decode("");
-                HighEcpmPositionLoader.getInstance().loadPosition(highKey);
+                HighEcpmPositionLoader.getInstance().loadPositionCached(highKey);
             }
         } else {
             ConfigDecoder.decode("");
@@ -1404,7 +1404,7 @@ public class AdWorker {
 
     @Keep
     public void trackMPrepare() {
-        statsTracker.trackPrepare(params != null ? params.getAdScene() : null);
+        statsTracker.startSession(params != null ? params.getAdScene() : null);
     }
 
     private AdLoader pickHigherEcpm(AdLoader first, AdLoader second) {
@@ -1430,6 +1430,13 @@ public class AdWorker {
 
     public String getCachePoolKey() {
         return cachePoolKey;
+    }
+
+    /**
+     * 分组通知广告所在的缓存池 key
+     */
+    public void notifyPositionKey(String positionKey) {
+        updateCachePool(positionKey);
     }
 
     public String getPositionTypeId() {

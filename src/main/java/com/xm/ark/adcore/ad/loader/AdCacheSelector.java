@@ -40,7 +40,7 @@ public class AdCacheSelector {
         if (positionConfigBean != null && positionConfigBean.isEnableCacheHighEcpmAdPool()) {
             // 高价广告缓存池
             ConfigDecoder.decode("");
-            high = AdCacheManager.getHighEcpmPool().findHighEcpmLoaders(positionTypeId, current, fromCallback);
+            high = AdCacheManager.getHighEcpmCache().findHighEcpmLoaders(positionTypeId, current, fromCallback);
             if (high == null || high[0] == null) {
                 ConfigDecoder.decode("");
             } else {
@@ -57,7 +57,7 @@ public class AdCacheSelector {
         if (virtualPoolEnable) {
             // 广告游离池
             ConfigDecoder.decode("");
-            virtual = AdCacheManager.getVirtualPool().findVirtualLoaders(
+            virtual = AdCacheManager.getAdCodeShareCache().findVirtualLoaders(
                     virtualAdPositionKey, positionId, adWorker.getVirtualAdPosId(), current, fromCallback);
             if (virtual == null || virtual[0] == null) {
                 ConfigDecoder.decode("");
@@ -75,7 +75,7 @@ public class AdCacheSelector {
         if (positionConfigBean != null && positionConfigBean.isEnableCache()) {
             // 普通广告缓存池
             ConfigDecoder.decode("");
-            normal = AdCacheManager.getNormalPool().findLoaders(adCacheKey, current, fromCallback);
+            normal = AdCacheManager.getNormalCache().findLoaders(adCacheKey, current, fromCallback);
             if (normal == null || normal[0] == null) {
                 ConfigDecoder.decode("");
             } else {
@@ -188,7 +188,7 @@ public class AdCacheSelector {
         AdLoader high = null;
         if (positionConfigBean != null && positionConfigBean.isEnableCacheHighEcpmAdPool()) {
             ConfigDecoder.decode("");
-            high = AdCacheManager.getHighEcpmPool().findHighEcpmLoader(positionTypeId, current,
+            high = AdCacheManager.getHighEcpmCache().findHighEcpmLoader(positionTypeId, current,
                     fromCallback);
             if (high == null) {
                 ConfigDecoder.decode("");
@@ -205,7 +205,7 @@ public class AdCacheSelector {
         boolean virtualPoolEnable = AdConfigManager.isVirtualPoolEnabled();
         if (virtualPoolEnable) {
             ConfigDecoder.decode("");
-            virtual = AdCacheManager.getVirtualPool().findVirtualLoader(
+            virtual = AdCacheManager.getAdCodeShareCache().findVirtualLoader(
                     virtualAdPositionKey, positionId, adWorker.getVirtualAdPosId(), current,
                     fromCallback);
             if (virtual == null) {
@@ -223,7 +223,7 @@ public class AdCacheSelector {
         AdLoader normal = null;
         if (positionConfigBean != null && positionConfigBean.isEnableCache()) {
             ConfigDecoder.decode("");
-            normal = AdCacheManager.getNormalPool().findLoader(adCacheKey, current, fromCallback);
+            normal = AdCacheManager.getNormalCache().findLoader(adCacheKey, current, fromCallback);
             if (normal == null) {
                 ConfigDecoder.decode("");
             } else {

@@ -2,6 +2,7 @@ package com.xm.ark.adcore.ad.loader;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
 
@@ -51,6 +52,14 @@ public abstract class AdLoaderStratifyGroup {
     protected AdLoader firstLoader;//链表头部的广告
     protected AdLoader lastLoader;//链表尾部的广告
     protected StringBuffer logBuffer; // 调试日志
+    protected final int priority;//0 为竞价分组，其余为配置项的优先级
+    protected final String sessionId;
+    protected final int stratifyBestWaiting;
+    protected AdLoaderStratifyGroup nextGroup;//下一层分组
+    protected int loadTimeOut;//单层超时时长，秒
+    protected boolean requesting;//本层是否在请求中
+    protected boolean skipped;//本层没有loader，已跳过
+    protected AdLoader shownLoader;//最近一次展示的loader
 
     public AdLoaderStratifyGroup(GroupParams params) {
         adWorker = params.getAdWorker();
@@ -67,6 +76,9 @@ public abstract class AdLoaderStratifyGroup {
         loaderList = new ArrayList<>();
         allowTransfer = AdConfigManager.getInstance().isAllowTransfer();
         logBuffer = new StringBuffer();
+        priority = params.getPriority();
+        sessionId = params.getSessionId();
+        stratifyBestWaiting = AdConfigManager.getInstance().getAdTypeConfig(params.getAdPositionType()).bestWaiting;
     }
 
     /**
@@ -149,7 +161,7 @@ public abstract class AdLoaderStratifyGroup {
                     releaseLoader(currentLoader);
                     putLoader(workerName, currentLoader);
                     if (currentLoader.getTargetWorker() != null) {
-                        currentLoader.getTargetWorker().fillCacheStatistics(currentLoader.getSessionId(), currentLoader);
+                        currentLoader.getTargetWorker().syncStatistics(currentLoader.getSessionId(), currentLoader);
                     }
 
                     logBuffer.append(ConfigDecoder.decode(""));
@@ -166,7 +178,7 @@ public abstract class AdLoaderStratifyGroup {
     }
 
     protected AdLoader createLoaderFor(String WorkerName,int pairItemIndex) {
-        return adWorker.getCachedLoader(WorkerName,positionKey,pairItemIndex);
+        return adWorker.getCacheLoader(WorkerName,positionKey,pairItemIndex);
     }
 
     /**
@@ -601,15 +613,15 @@ public abstract class AdLoaderStratifyGroup {
     }
 
     protected AdLoader selectLoader(AdLoader loader, boolean flag) {
-        return AdLoaderSelector.selectLoader(groupId, adWorker, loader, flag);
+        return AdCacheSelector.selectBestLoader(groupId, adWorker, loader, flag);
     }
 
     protected AdLoader[] selectLoaders(AdLoader loader, boolean flag) {
-        return AdLoaderSelector.selectLoaders(groupId, adWorker, loader, flag, false);
+        return AdCacheSelector.selectBestLoaders(groupId, adWorker, loader, flag, false);
     }
 
     protected AdLoader getWorkerLoader(boolean flag) {
-        return adWorker.getLoader(flag);
+        return adWorker.findBestLoader(flag);
     }
 
     protected void notifyWorker(AdLoader loader) {
@@ -650,6 +662,157 @@ public abstract class AdLoaderStratifyGroup {
 
     public AdWorker getAdWorker() {
         return adWorker;
+    }
+
+    /**
+     * 开始加载本层：链表中的loader同时加载，都有结果或超时后由 loadNext 决定结果
+     */
+    public void load() {
+        isLoading = true;
+        requesting = true;
+        hasFinished = false;
+        startTime = SystemClock.uptimeMillis();
+        List<AdLoader> loaders = getChainLoaders();
+        skipped = loaders.isEmpty();
+        if (skipped) {
+            loadNext();
+            return;
+        }
+        for (AdLoader loader : loaders) {
+            loader.load();
+        }
+        if (loadTimeOut > 0) {
+            ThreadUtils.runInUIThreadDelayed(() -> {
+                if (isLoading && !hasFinished) {
+                    loadNext();
+                }
+            }, getTimeout());
+        }
+    }
+
+    /**
+     * 在主线程处理loader加载成功
+     */
+    protected void postLoadSuccess(AdLoader loader) {
+        ThreadUtils.runInUIThread(() -> {
+            loader.markParentHasProcess();
+            checkAndLoad();
+        }, false);
+    }
+
+    /**
+     * 本层加载结束：有可用广告时把其余已加载的广告放入缓存池并回调加载成功；否则加载下一层，没有下一层时回调失败
+     */
+    protected void finishLoad() {
+        isLoading = false;
+        requesting = false;
+        hasFinished = true;
+        AdLoader best = getLoader(false);
+        if (best == null) {
+            if (nextGroup != null) {
+                nextGroup.load();
+                return;
+            }
+            onChainFinished();
+            if (adListener != null) {
+                adListener.onAdFailed("no fill: " + positionKey);
+            }
+            return;
+        }
+        for (AdLoader loader : getChainLoaders()) {
+            if (loader != best && loader.loadSucceed && !loader.isHasTransferShow()) {
+                releaseLoader(loader);
+                putLoader(workerName, loader);
+            }
+        }
+        tryUpgradeLoader(best);
+        best = getLoader(false);
+        if (adWorker.isHighEcpmMode() && best != null) {
+            // 高价广告位只做预加载，加载到的广告放入高价池
+            releaseLoader(best);
+            putLoader(workerName, best);
+        }
+        onChainFinished();
+        isReady = true;
+        if (adListener != null) {
+            adListener.onAdLoaded();
+        }
+    }
+
+    /**
+     * 加载链结束（有结果或全部失败）时调用
+     */
+    protected void onChainFinished() {
+    }
+
+    /**
+     * 链表中的loader，遇到环时停止
+     */
+    protected List<AdLoader> getChainLoaders() {
+        List<AdLoader> loaders = new ArrayList<>();
+        Set<AdLoader> visited = new HashSet<>();
+        for (AdLoader current = firstLoader; current != null && visited.add(current); current = current.getNextLoader()) {
+            loaders.add(current);
+        }
+        return loaders;
+    }
+
+    /**
+     * 展示最优的广告，没有时回调展示失败
+     */
+    protected void showBestLoader(Activity activity) {
+        AdLoader best = getLoader(false);
+        if (best == null) {
+            notifyShowFailed(new ErrorInfo(-1, "no ad to show: " + positionKey));
+            return;
+        }
+        shownLoader = best;
+        best.show(activity);
+    }
+
+    /**
+     * 销毁本层及后续各层的loader并清除回调
+     */
+    public void destroy() {
+        for (AdLoaderStratifyGroup group = this; group != null; group = group.nextGroup) {
+            group.clearListener();
+            for (AdLoader loader : group.getChainLoaders()) {
+                loader.destroy();
+            }
+            group.firstLoader = null;
+            group.lastLoader = null;
+        }
+    }
+
+    public void setLoadTimeOut(int loadTimeOut) {
+        this.loadTimeOut = loadTimeOut;
+    }
+
+    /**
+     * 单层超时时长，毫秒
+     */
+    public int getTimeout() {
+        return loadTimeOut * 1000;
+    }
+
+    public int getStratifyBestWaiting() {
+        return stratifyBestWaiting;
+    }
+
+    public AdLoaderStratifyGroup getNextGroup() {
+        return nextGroup;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public boolean isRequesting() {
+        return requesting;
+    }
+
+    public boolean isSkipped() {
+        return skipped;
     }
 
     /**

@@ -118,7 +118,7 @@ public class StratifyGroupFactory {
                 GroupParams params = new GroupParams();
                 params.setAdWorker(adWorker);
                 params.setPriority(0);
-                params.setProductId(productId);
+                params.setAdProductId(productId);
                 params.setAdListener(adListener2);
                 params.setContext(context);
                 params.setAdWorkerParams(adWorkerParams);
@@ -283,7 +283,7 @@ public class StratifyGroupFactory {
                     GroupParams params = new GroupParams();
                     params.setAdWorker(adWorker);
                     params.setPriority(loaderPriority);
-                    params.setProductId(productId);
+                    params.setAdProductId(productId);
                     params.setAdListener(adListener2);
                     params.setContext(context);
                     params.setAdWorkerParams(adWorkerParams);

@@ -1,0 +1,7 @@
+package com.xm.ark.adcore.ad.data;
+
+/**
+ * 广告素材信息
+ */
+public class AdInfo {
+}

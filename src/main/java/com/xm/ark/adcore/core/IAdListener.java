@@ -1,0 +1,21 @@
+package com.xm.ark.adcore.core;
+
+/**
+ * 广告回调
+ */
+public interface IAdListener {
+
+    void onAdLoaded();
+
+    void onAdFailed(String msg);
+
+    void onAdShowed();
+
+    void onAdClicked();
+
+    void onAdClosed();
+
+    void onAdShowFailed();
+
+    void onRewardFinish();
+}
