@@ -3,9 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.xm.ark.base.net.NetSeverUtils;
 
 /**
  * 广告点击回调上报：请求广告给出的点击回调地址
@@ -13,10 +12,10 @@ import com.android.volley.toolbox.Volley;
 public class ClickCallbackReporter {
     private static volatile ClickCallbackReporter instance;
 
-    private final RequestQueue requestQueue;
+    private final Context context;
 
     private ClickCallbackReporter(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        this.context = context.getApplicationContext();
     }
 
     public static ClickCallbackReporter getInstance(Context context) {
@@ -38,6 +37,6 @@ public class ClickCallbackReporter {
         }, error -> {
         });
         request.setShouldCache(false);
-        requestQueue.add(request);
+        NetSeverUtils.getRequestQueue(context).add(request);
     }
 }
