@@ -6,7 +6,7 @@ import android.os.Build;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.NoCache;
 import com.xm.ark.adcore.core.AdCoreSdkManager;
 import com.xm.ark.base.utils.device.Machine;
 
@@ -56,7 +56,8 @@ public class NetSeverUtils {
 
     public static synchronized RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            requestQueue = new RequestQueue(new NoCache(), new UrlConnectionNetwork());
+            requestQueue.start();
         }
         return requestQueue;
     }

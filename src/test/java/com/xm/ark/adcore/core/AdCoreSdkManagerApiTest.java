@@ -1,0 +1,157 @@
+package com.xm.ark.adcore.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.util.Base64;
+
+import com.xm.ark.adcore.ad.controller.AdControllerManager;
+import com.xm.ark.base.beans.wx.WxUserLoginResult;
+import com.xm.ark.base.services.IInnerBuyService;
+import com.xm.ark.debug.DebugSettings;
+import com.xm.ark.encode.EncodeUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.MessageEvent;
+import unnamed.UserIdentifyEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdCoreSdkManagerApiTest extends SdkTestSupport {
+
+    private Application app;
+    private final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void onMessage(MessageEvent event) {
+        events.add(event.getData().getFlag() + "=" + event.getData().getData());
+    }
+
+    @Subscribe
+    public void onUserIdentify(UserIdentifyEvent event) {
+        events.add("user:" + event.getUserIdentify());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = freshSdk();
+    }
+
+    @Test
+    public void userIdentifyNeedsInitAndPostsAnEventOnlyOnAChange() throws Exception {
+        try {
+            AdCoreSdkManager.setUserIdentify("token-1");
+            fail("identity set before init");
+        } catch (RuntimeException expected) {
+            // ensureInitialized
+        }
+        AdCoreSdkManager.initCore(app, appParams(null).build());
+        EventBus.getDefault().register(this);
+        try {
+            AdCoreSdkManager.setUserIdentify("token-1");
+            AdCoreSdkManager.setUserIdentify("token-1");
+            AdCoreSdkManager.setUserIdentify("");
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(List.of("user:token-1", "user:"), events);
+        assertEquals("", AdCoreSdkManager.getUserIdentify());
+        assertFalse(AdCoreSdkManager.hasUserIdentify());
+    }
+
+    @Test
+    public void channelComesFromParamsThenTheDebugOverrideAndActivityChannelWaitsForInit() throws Exception {
+        AdCoreSdkManager.setActivityChannel("spring");
+        AdCoreSdkManager.initCore(app, appParams(null).isDebug(true).channel("7").build());
+        assertEquals("7", AdCoreSdkManager.getChannel(app));
+        assertEquals("spring", AdCoreSdkManager.getActivityChannel());
+        assertEquals("spring", AdControllerManager.getInstance(app).getChannel());
+
+        DebugSettings.getInstance().putString("", "42");
+        assertEquals("42", AdCoreSdkManager.getChannel(app));
+    }
+
+    @Test
+    public void idsAreKeptAndTheDeviceIdFallsBackToTheAndroidId() {
+        assertEquals("android-id-1", AdCoreSdkManager.getDeviceIdOrAndroidId(app));
+        AdCoreSdkManager.updateOaid("oaid-1");
+        AdCoreSdkManager.updateCdid("cdid-1");
+        MdidInfo info = AdCoreSdkManager.updateDeviceId("device-1");
+        assertEquals("oaid-1", info.getOaid());
+        assertEquals("cdid-1", AdCoreSdkManager.getMdidInfo().getCdid());
+        assertEquals("device-1", AdCoreSdkManager.getDeviceIdOrAndroidId(app));
+    }
+
+    @Test
+    public void headersAndSignatures() throws Exception {
+        AdCoreSdkManager.initCore(app, appParams(null).build());
+
+        JSONObject header = AdCoreSdkManager.getRequestHeader2();
+        assertEquals("2.0.1", header.getString("appVersion"));
+        // ACSM:687-700 put both ids under the hidden (empty) key: the first one stays
+        assertEquals(Base64.encodeToString("android-id-1".getBytes(), Base64.NO_WRAP), header.getString(""));
+
+        JSONObject phead = new JSONObject(AdCoreSdkManager.buildPheadJson(app));
+        assertEquals("1", phead.getString("channel"));
+        assertEquals("android-id-1", phead.getString("deviceId"));
+        String verify = (String) phead.remove("secureVerify");
+        assertEquals(EncodeUtils.sign(phead), verify);
+
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", AdCoreSdkManager.signString("abc"));
+        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad",
+                AdCoreSdkManager.signRequestBody("abc"));
+    }
+
+    @Test
+    public void postMessageAndTrackEvent() throws Exception {
+        EventBus.getDefault().register(this);
+        try {
+            AdCoreSdkManager.postMessage("shake", "3");
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(List.of("shake=3"), events);
+
+        JSONObject before = new JSONObject();
+        AdCoreSdkManager.trackEvent("step", before);
+        assertFalse(before.has("sdk_channel"));
+        AdCoreSdkManager.initCore(app, appParams(null).build());
+        JSONObject after = new JSONObject();
+        AdCoreSdkManager.trackEvent("step", after);
+        assertEquals("1", after.getString("sdk_channel"));
+    }
+
+    @Test
+    public void signInServicesLoginHandlerAndBilling() throws Exception {
+        assertFalse(AdCoreSdkManager.getInnerBuyService().isPaid("vip"));
+        List<Object> results = new ArrayList<>();
+        int[] gotoLogin = {0};
+        AdCoreSdkManager.initCore(app, appParams(null).gotoLoginHandler(() -> gotoLogin[0]++).build());
+
+        AdCoreSdkManager.loginWithWx(app, results::add);
+        AdCoreSdkManager.loginWithAli(Robolectric.buildActivity(android.app.Activity.class).setup().get(), results::add);
+        waitFor(() -> results.size() == 2);
+        assertTrue(((WxUserLoginResult) results.get(0)).getUserId().startsWith("wx_"));
+        assertTrue(((String) results.get(1)).length() > 8);
+
+        AdCoreSdkManager.gotoLogin();
+        assertEquals(1, gotoLogin[0]);
+
+        IInnerBuyService billing = (IInnerBuyService) AdCoreSdkManager.getInnerBuyService();
+        assertFalse(billing instanceof IInnerBuyService.EmptyService);
+        assertFalse(billing.isPaid("vip"));
+    }
+}

@@ -1,0 +1,135 @@
+package com.xm.ark.adcore.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.xm.ark.base.beans.GeneralWinningDialogBean;
+import com.xm.ark.base.common.ad.SceneAdPath;
+import com.xm.ark.base.services.ISupportService;
+import com.xm.ark.base.services.ModuleService;
+import com.xm.ark.debug.AccountDialog;
+import com.xm.ark.deviceActivate.PrejudgeManager;
+import com.xm.ark.deviceActivate.PrejudgeNatureBean;
+import com.xm.ark.privacyAgreement.PrivacyAgreementState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdCoreSdkManagerDialogsTest extends SdkTestSupport {
+
+    private Application app;
+    private Activity activity;
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = freshSdk();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ModuleService.register(ISupportService.class, new ISupportService.EmptyService());
+    }
+
+    @Test
+    public void accountDialogShowsOnlyOnceTheSdkIsUp() throws Exception {
+        AdCoreSdkManager.showAccountDialog(activity);
+        assertNull(ShadowDialog.getLatestDialog());
+        AdCoreSdkManager.initCore(app, appParams(null).build());
+        AdCoreSdkManager.showAccountDialog(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AccountDialog && dialog.isShowing());
+    }
+
+    @Test
+    public void privacyDialogRecordsTheChoiceAndDecidesTheDeviceNature() {
+        PrejudgeNatureBean bean = new PrejudgeNatureBean(1, "natural");
+        assertTrue(AdCoreSdkManager.checkDeviceNature(bean));
+        AdCoreSdkManager.showPrivacyDialog(activity, agreed -> calls.add("agreed:" + agreed));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(List.of("agreed:true"), calls);
+        assertTrue(PrivacyAgreementState.INSTANCE.isAgreed());
+        assertFalse(AdCoreSdkManager.checkDeviceNature(bean));
+
+        AdCoreSdkManager.init(app, false);
+        assertTrue(AdCoreSdkManager.isDeviceActivated());
+        AdCoreSdkManager.startDeviceActivation(activity);
+        AlertDialog back = (AlertDialog) ShadowDialog.getLatestDialog();
+        back.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(AdCoreSdkManager.isDeviceActivated());
+    }
+
+    @Test
+    public void prejudgeResultAndReportedErrorsReachTheCallbacks() throws Exception {
+        AdCoreSdkManager.registerDeviceCallback(b -> calls.add("nature:" + b.getNature()));
+        AdCoreSdkManager.setDeviceListener(PrejudgeManager.EVENT_ERROR, (event, b) -> calls.add("error:" + b.getNature()));
+        AdCoreSdkManager.initCore(app, appParams(null).build());
+        waitFor(() -> calls.contains("nature:1"));
+
+        AdCoreSdkManager.reportDeviceError(10, "ignored");
+        AdCoreSdkManager.reportDeviceError(3, "bad device");
+        waitFor(() -> calls.contains("error:3"));
+        assertFalse(calls.contains("error:10"));
+        waitFor(() -> received("/api/device/error") > 0);
+    }
+
+    @Test
+    public void winningDialogsGoToTheSupportService() {
+        ModuleService.register(ISupportService.class, new ISupportService() {
+            @Override
+            public void showGeneralWinningDialog(GeneralWinningDialogBean bean, SceneAdPath adPath) {
+                calls.add("bean");
+            }
+
+            @Override
+            public void showGeneralWinningDialog(String params, SceneAdPath adPath) {
+                calls.add(params);
+            }
+        });
+        AdCoreSdkManager.showGeneralWinningDialog2(new GeneralWinningDialogBean(), new SceneAdPath());
+        AdCoreSdkManager.showWinningDialog("{\"coin\":5}", new SceneAdPath());
+        assertEquals(List.of("bean", "{\"coin\":5}"), calls);
+    }
+
+    @Test
+    public void pagesAndOperation() throws Exception {
+        AdCoreSdkManager.openLaunchUrl(activity, "{\"type\":\"web\",\"param\":{\"htmlUrl\":\"http://127.0.0.1/page\"}}");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("http://127.0.0.1/page", started.getDataString());
+
+        AdCoreSdkManager.openWebPage(activity);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        AdCoreSdkManager.initCore(app, appParams(null).build());
+        // ACSM:752-757 build the launch JSON under hidden (empty) keys, so no page address reaches LaunchUtils
+        AdCoreSdkManager.openWebPage(activity);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        AdCoreSdkManager.showOperation(activity, mode -> calls.add("mode:" + mode));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(List.of("mode:0"), calls);
+    }
+}

@@ -1,0 +1,198 @@
+package com.xm.ark.adcore.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.xm.ark.adcore.ad.listener.AdLoadListener;
+import com.xm.ark.adcore.ad.loader.HighEcpmPositionLoader;
+import com.xm.ark.adcore.ad.loader.cache.AdCacheManager;
+import com.xm.ark.adcore.ad.loader.cache.HighEcpmConfigCache;
+import com.xm.ark.adcore.ad.loader.config.AdConfigManager;
+import com.xm.ark.base.common.ad.SceneAdRequest;
+import com.xm.ark.csjcore.CSJLoader;
+import com.xm.ark.csjcore.CSJSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+
+import stubserver.AdApi;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdWorkerTest extends SdkTestSupport {
+
+    private Application app;
+
+    /** Records the callbacks that reach the app's listener. */
+    static class Events extends AdLoadListener {
+        final List<String> list = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onAdLoaded() {
+            list.add("loaded");
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            list.add("failed");
+        }
+
+        @Override
+        public void onAdShowed() {
+            list.add("showed");
+        }
+
+        @Override
+        public void onAdClicked() {
+            list.add("clicked");
+        }
+
+        @Override
+        public void onAdClosed() {
+            list.add("closed");
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = freshSdk();
+        AdCoreSdkManager.initCore(app, appParams(null).build());
+        waitFor(HighEcpmConfigCache::isConfigLoaded);
+    }
+
+    private static String item(int priority, String adId, double ecpm) {
+        return "{\"priorityS\":" + priority + ",\"adPlatform\":\"CSJ\",\"adId\":\"" + adId + "\",\"thirdEcpm\":" + ecpm + "}";
+    }
+
+    private static String position(String... items) {
+        return "{\"adPosName\":\"pos\",\"adPositionType\":1,\"stgId\":\"stg\",\"enableCache\":true,\"adConfig\":["
+                + String.join(",", items) + "]}";
+    }
+
+    private AdWorker request(String positionId, Events events) throws Exception {
+        AdWorker worker = new AdWorker(app, new SceneAdRequest(positionId), new AdWorkerParams(), events);
+        worker.requestInitialAd();
+        waitFor(() -> !events.list.isEmpty());
+        return worker;
+    }
+
+    @Test
+    public void aWaterfallOfThreeItemsOverTwoPrioritiesLoadsAndShowsTheHighestEcpmAd() throws Exception {
+        AdApi.registerPosition("wf-1", position(item(2, "wf-a", 10), item(2, "wf-b", 30), item(1, "wf-c", 5)));
+        Events events = new Events();
+
+        AdWorker worker = request("wf-1", events);
+
+        assertEquals("[loaded]", events.list.toString());
+        assertEquals("wf-b", worker.getCurrentLoader().getPositionId());
+        assertEquals(0, CSJSource.getLoadCount("wf-c"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        worker.showAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        CSJLoader shown = (CSJLoader) worker.getCurrentLoader();
+        shown.performClick();
+        shown.performClose();
+        assertEquals("[loaded, showed, clicked, closed]", events.list.toString());
+        assertTrue(shown.isHasTransferShow());
+    }
+
+    @Test
+    public void aFailingFirstGroupFallsThroughToTheNext() throws Exception {
+        AdApi.registerPosition("ft-1", position(item(2, "ft-a", 40), item(1, "ft-b", 20)));
+        CSJSource.setNoFill("ft-a", true);
+        Events events = new Events();
+
+        AdWorker worker = request("ft-1", events);
+
+        assertEquals("[loaded]", events.list.toString());
+        assertEquals("ft-b", worker.getCurrentLoader().getPositionId());
+        assertEquals(1, CSJSource.getLoadCount("ft-a"));
+    }
+
+    @Test
+    public void aSecondWorkerForTheSamePositionGetsTheCachedAd() throws Exception {
+        AdApi.registerPosition("ca-1", position(item(1, "ca-a", 40), item(1, "ca-b", 20)));
+        AdWorker first = request("ca-1", new Events());
+        assertEquals("ca-a", first.getCurrentLoader().getPositionId());
+        Events events = new Events();
+
+        AdWorker second = request("ca-1", events);
+
+        assertEquals("[loaded]", events.list.toString());
+        assertEquals("ca-b", second.getCurrentLoader().getPositionId());
+        assertEquals(1, CSJSource.getLoadCount("ca-b"));
+        assertEquals(null, AdCacheManager.getNormalCache().getLoader("ca-1"));
+    }
+
+    @Test
+    public void aClosedPositionFails() throws Exception {
+        AdApi.registerPosition("cl-1", position(item(1, "cl-a", 40)));
+        AdApi.closePosition("cl-1");
+        AdConfigManager.getInstance().fetchConfig();
+        waitFor(() -> HighEcpmConfigCache.getGlobalConfig().closePositionList.contains("cl-1"));
+        Events events = new Events();
+
+        request("cl-1", events);
+
+        assertEquals("[failed]", events.list.toString());
+        assertEquals(0, CSJSource.getLoadCount("cl-a"));
+    }
+
+    @Test
+    public void aHighEcpmPositionPreloadsAndAFailedOneIsRetriedAfterTheDelay() throws Exception {
+        AdApi.registerHighEcpmPosition("{\"adPositionType\":71,\"adPoolId\":\"he-71\",\"adConfig\":[" + item(1, "he-a", 80) + "]}");
+        AdApi.registerHighEcpmPosition("{\"adPositionType\":72,\"adPoolId\":\"he-72\",\"adConfig\":[" + item(1, "he-b", 60) + "]}");
+        CSJSource.setNoFill("he-b", true);
+
+        HighEcpmPositionLoader.getInstance().loadTopPositions(2);
+
+        waitFor(() -> AdCacheManager.getInstance().hasCache("71") && CSJSource.getLoadCount("he-b") == 1);
+        assertFalse(AdCacheManager.getInstance().hasCache("72"));
+        CSJSource.setNoFill("he-b", false);
+        int delay = HighEcpmPositionLoader.calcRetryDelay(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay - 1000));
+        assertEquals(1, CSJSource.getLoadCount("he-b"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        waitFor(() -> AdCacheManager.getInstance().hasCache("72"));
+        assertEquals(2, CSJSource.getLoadCount("he-b"));
+    }
+
+    @Test
+    public void theStatsTrackerRecordsAndTheReporterSendsStatisticsToTheServer() throws Exception {
+        AdApi.registerPosition("st-1", position(item(1, "st-a", 40)));
+        Events events = new Events();
+        AdWorker worker = new AdWorker(app, new SceneAdRequest("st-1"), new AdWorkerParams(), events);
+        worker.trackMPrepare();
+        worker.requestInitialAd();
+        waitFor(() -> !events.list.isEmpty());
+        worker.trackMGet();
+        worker.showAd(Robolectric.buildActivity(Activity.class).setup().get());
+
+        waitFor(() -> statistics("st-1").containsAll(List.of("ad_session_start", "ad_fill", "ad_load_end", "ad_result")));
+        assertTrue(worker.getStatisticsState().success);
+        assertEquals(40.0, worker.getStatisticsState().adEcpm, 0);
+    }
+
+    /** The statistics events the server received for the position. */
+    private static List<String> statistics(String positionId) {
+        return StubServer.received().stream()
+                .filter(r -> r.path.equals("/api/statistics/ad") && r.body.contains("\"" + positionId + "\""))
+                .map(r -> JSON.parseObject(r.body).getString("event"))
+                .collect(Collectors.toList());
+    }
+}
