@@ -12,8 +12,4 @@ public class BaseApplicationProxy {
     public static void init(Application application) {
         BaseApplicationProxy.application = application;
     }
-
-    public static Application getApplication() {
-        return application;
-    }
 }

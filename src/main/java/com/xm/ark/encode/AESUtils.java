@@ -9,7 +9,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES 加解密（AES/CBC/PKCS5Padding，结果 Base64）
+ * AES 加密（AES/CBC/PKCS5Padding，结果 Base64）
  */
 public class AESUtils {
 
@@ -20,15 +20,6 @@ public class AESUtils {
         try {
             byte[] bytes = cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(bytes, Base64.NO_WRAP);
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
-    public static String decrypt(String base64) {
-        try {
-            byte[] bytes = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(base64, Base64.NO_WRAP));
-            return new String(bytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
         }

@@ -10,8 +10,4 @@ public class PrivacyCategoryConfig {
     public static void apply(int category) {
         PrivacyCategoryConfig.category = category;
     }
-
-    public static int getCategory() {
-        return category;
-    }
 }

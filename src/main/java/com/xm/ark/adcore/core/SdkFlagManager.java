@@ -22,8 +22,4 @@ public class SdkFlagManager {
     public synchronized void setNotifyEnabled(boolean enabled) {
         flags = enabled ? flags | FLAG_NOTIFY : flags & ~FLAG_NOTIFY;
     }
-
-    public synchronized boolean isNotifyEnabled() {
-        return (flags & FLAG_NOTIFY) != 0;
-    }
 }

@@ -26,8 +26,4 @@ public class LogManagement {
             }
         }
     }
-
-    public synchronized boolean isEnable(String tag) {
-        return enabledTags.contains(tag);
-    }
 }

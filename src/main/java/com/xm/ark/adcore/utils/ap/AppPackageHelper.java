@@ -23,12 +23,4 @@ public class AppPackageHelper {
             versionName = "";
         }
     }
-
-    public static String getVersionName() {
-        return versionName;
-    }
-
-    public static long getFirstInstallTime() {
-        return firstInstallTime;
-    }
 }

@@ -25,10 +25,6 @@ public class Machine {
         }
     }
 
-    public static String getUserAgent() {
-        return userAgent;
-    }
-
     public static String getAndroidId(Context context) {
         if (context == null) {
             return null;
