@@ -1,6 +1,5 @@
 package com.xm.ark.adcore.ad.loader.config;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.xm.ark.adcore.ad.controller.HighEcpmConfigController;
 import com.xm.ark.adcore.ad.data.PositionConfigBean;
@@ -53,9 +52,11 @@ public class AdConfigManager {
         }
         HighEcpmConfigController.request(GLOBAL_CONFIG_PATH, new ICommonRequestListener<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject data) {
-                HighEcpmConfigCache.saveGlobalConfig(JSON.toJavaObject(data, GlobalConfigBean.class));
-                configReady = true;
+            public void onSuccess(JSONObject response) {
+                if (response.getIntValue("code") == 0) {
+                    HighEcpmConfigCache.saveGlobalConfig(response.getObject("data", GlobalConfigBean.class));
+                    configReady = true;
+                }
                 fetching.set(false);
             }
 
