@@ -1,10 +1,12 @@
 package com.xm.ark.adcore.core;
 
+import com.xm.ark.adcore.ad.loader.AdLoader;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 虚拟广告位与 worker 的登记：同一个虚拟广告位同时只由一个存活的 worker 请求
+ * 虚拟广告位与最近请求它的 worker 的登记
  */
 public class AdWorkerRegistry {
 
@@ -17,15 +19,21 @@ public class AdWorkerRegistry {
     }
 
     /**
-     * @return true：该虚拟广告位已由另一个存活的 worker 占用，本次请求不再继续
+     * 登记 worker；同一虚拟广告位上一个 worker 有已加载未展示的广告时，把广告交给新的 worker
+     *
+     * @return true：已交给新的 worker，不必再请求
      */
     public synchronized boolean tryRegister(String vAdPosId, AdWorker worker) {
-        AdWorker holder = workers.get(vAdPosId);
-        if (holder != null && holder != worker && !holder.isDestroyed()) {
-            return true;
+        AdWorker holder = workers.put(vAdPosId, worker);
+        if (holder == null || holder == worker) {
+            return false;
         }
-        workers.put(vAdPosId, worker);
-        return false;
+        AdLoader loader = holder.getCurrentLoader();
+        if (loader == null || loader.isHasTransferShow()) {
+            return false;
+        }
+        worker.setPushLoader(loader);
+        return true;
     }
 
     public void remove(AdWorker worker) {

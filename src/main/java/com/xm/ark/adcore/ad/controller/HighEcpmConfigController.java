@@ -31,17 +31,11 @@ public class HighEcpmConfigController {
 
     private static volatile HighEcpmConfigController instance;
 
-    private final Context context;
-
-    private HighEcpmConfigController(Context context) {
-        this.context = context;
-    }
-
     public static HighEcpmConfigController getInstance(Context context) {
         if (instance == null) {
             synchronized (HighEcpmConfigController.class) {
                 if (instance == null) {
-                    instance = new HighEcpmConfigController(context != null ? context.getApplicationContext() : null);
+                    instance = new HighEcpmConfigController();
                 }
             }
         }

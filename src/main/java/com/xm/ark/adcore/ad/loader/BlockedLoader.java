@@ -13,6 +13,10 @@ public class BlockedLoader extends AdLoaderStratifyGroup {
 
     public static AdLoaderStratifyGroup createGroup(GroupParams params, AdLoader loader) {
         BlockedLoader group = new BlockedLoader(params);
+        if (loader.getParentAdLoaderStratifyGroup() != null) {
+            // 取自另一个分组（推送）的loader先从原链表中移除
+            loader.getParentAdLoaderStratifyGroup().releaseLoader(loader);
+        }
         group.addLoader(loader);
         return group;
     }
