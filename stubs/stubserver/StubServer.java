@@ -63,6 +63,7 @@ public final class StubServer {
             server.createContext("/", StubServer::serve);
             server.start();
             UserApi.register();
+            StatisticsApi.register();
             AwardApi.register();
             AdApi.register();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
