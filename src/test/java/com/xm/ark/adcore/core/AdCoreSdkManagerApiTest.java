@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.util.Base64;
 
 import com.xm.ark.adcore.ad.controller.AdControllerManager;
@@ -73,7 +75,13 @@ public class AdCoreSdkManagerApiTest extends SdkTestSupport {
     }
 
     @Test
-    public void channelComesFromParamsThenTheDebugOverrideAndActivityChannelWaitsForInit() throws Exception {
+    public void channelComesFromTheApkThenParamsThenTheDebugOverrideAndActivityChannelWaitsForInit() throws Exception {
+        Bundle metaData = new Bundle();
+        metaData.putString("CHANNEL", "9");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = metaData;
+        assertEquals("9", AdCoreSdkManager.getChannel(app));
+
         AdCoreSdkManager.setActivityChannel("spring");
         AdCoreSdkManager.initCore(app, appParams(null).isDebug(true).channel("7").build());
         assertEquals("7", AdCoreSdkManager.getChannel(app));
