@@ -1,14 +1,12 @@
 package com.xm.ark.adcore.oaid;
 
 import android.app.Application;
-import android.provider.Settings;
-import android.text.TextUtils;
 
-import com.xm.ark.adcore.core.AdCoreSdkManager;
 import com.xm.ark.base.utils.thread.CommonCachedExecutors;
 
 /**
- * 取设备的广告标识（OAID），取到后更新 MdidInfo，然后执行回调
+ * OAID 初始化：没有厂商 OAID SDK 时，OAID 由宿主通过 AdCoreSdkManager.updateOaid 传入；
+ * 初始化完成后在工作线程执行回调
  */
 public class OaidHelper {
 
@@ -25,14 +23,8 @@ public class OaidHelper {
     }
 
     public void init(Application application, Runnable onFinish) {
-        CommonCachedExecutors.runInThread(() -> {
-            String oaid = Settings.Secure.getString(application.getContentResolver(), "advertising_id");
-            if (!TextUtils.isEmpty(oaid)) {
-                AdCoreSdkManager.updateOaid(oaid);
-            }
-            if (onFinish != null) {
-                onFinish.run();
-            }
-        });
+        if (onFinish != null) {
+            CommonCachedExecutors.runInThread(onFinish);
+        }
     }
 }
