@@ -2,9 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
+import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -13,14 +15,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "unnamed") // so that the detector reads the test clock
 public class ShakeDetectorTest {
 
     private final List<MessageEvent> posted = new ArrayList<>();
@@ -60,12 +65,11 @@ public class ShakeDetectorTest {
     @Test
     public void aShakeFasterThanTheThresholdPostsAMessageAtMostOnceEvery1500Ms() throws Exception {
         ShakeDetector.setActive(true);
-        Object detector = field("instance").get(null);
-        SensorEventListener listener = (SensorEventListener) field("sensorListener").get(detector);
+        SensorEventListener listener = (SensorEventListener) field("sensorListener").get(field("instance").get(null));
         Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         // {ms since the previous reading, x, messages posted so far}
         long[][] steps = {
-                {0, 0, 0},      // first reading: nothing to compare with
+                {2000, 0, 0},   // first reading (the test clock starts near 0): nothing to compare with
                 {100, 30, 1},   // 30 in 100 ms: a shake
                 {50, 0, 1},     // under 100 ms since the last reading: skipped
                 {50, 0, 1},     // a shake, but within 1.5 s of the last one
@@ -74,9 +78,7 @@ public class ShakeDetectorTest {
                 {100, 40, 2},   // a shake 1.6 s after the first
         };
         for (long[] step : steps) {
-            // the detector reads the wall clock: let step[0] ms pass by moving its last times back
-            field("lastUpdateTime").setLong(detector, field("lastUpdateTime").getLong(detector) - step[0]);
-            field("lastVibrateTime").setLong(null, field("lastVibrateTime").getLong(null) - step[0]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step[0]));
             listener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor)
                     .setValues(new float[]{step[1], 0, 0}).build());
             assertEquals("after x=" + step[1], step[2], posted.size());
