@@ -143,8 +143,10 @@ public class AdWorkerTest extends SdkTestSupport {
     public void aClosedPositionFails() throws Exception {
         AdApi.registerPosition("cl-1", position(item(1, "cl-a", 40)));
         AdApi.closePosition("cl-1");
-        AdConfigManager.getInstance().fetchConfig();
-        waitFor(() -> HighEcpmConfigCache.getGlobalConfig().closePositionList.contains("cl-1"));
+        waitFor(() -> {
+            AdConfigManager.getInstance().fetchConfig();
+            return HighEcpmConfigCache.getGlobalConfig().closePositionList.contains("cl-1");
+        });
         Events events = new Events();
 
         request("cl-1", events);
