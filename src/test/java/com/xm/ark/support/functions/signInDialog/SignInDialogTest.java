@@ -11,9 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.xm.ark.adcore.ad.loader.cache.HighEcpmConfigCache;
+import com.xm.ark.adcore.core.AdCoreSdkManager;
+import com.xm.ark.adcore.core.AdWorker;
+import com.xm.ark.adcore.core.SceneAdParams;
 import com.xm.ark.base.beans.sign.SignInDialogBean;
 import com.xm.ark.support.R;
 import com.xm.ark.support.functions.signInDialog.controller.SignInDialogController;
+import com.xm.ark.csjcore.CSJLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -24,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubserver.AdApi;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +42,11 @@ public class SignInDialogTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        // the dialog's four ad positions are hidden strings, all "": the ad server serves one CSJ unit there
+        AdApi.registerPosition("", "{\"adPosName\":\"sign-in\",\"adPositionType\":1,\"stgId\":\"stg\","
+                + "\"adConfig\":[{\"priorityS\":1,\"adPlatform\":\"CSJ\",\"adId\":\"sign-in-unit\",\"thirdEcpm\":10}]}");
+        AdCoreSdkManager.initCore(RuntimeEnvironment.getApplication(), SceneAdParams.builder().channel("1").build());
+        waitFor(HighEcpmConfigCache::isConfigLoaded);
     }
 
     private static SignInDialogBean bean(int reward, int sign3WithCount, int signDay) {
@@ -65,7 +77,7 @@ public class SignInDialogTest {
     }
 
     @Test
-    public void threeDayViewAddsTheTopicAwardAndClosesThroughTheCloseAdAnswer() throws Exception {
+    public void threeDayViewShowsItsBannerAddsTheTopicAwardAndClosesWithTheCloseAd() throws Exception {
         ActivityController<SignInDialog> controller = Robolectric.buildActivity(SignInDialog.class,
                 intent().putExtra(SignInDialog.CONFIG_STRING, JSON.toJSONString(bean(88, 2, 2)))).setup();
         SignInDialog dialog = controller.get();
@@ -75,15 +87,19 @@ public class SignInDialogTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.sceneadsdk_signIn).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.sceneAdSd_video_ad_btn).getVisibility());
         assertEquals("2", ((TextView) dialog.findViewById(R.id.tv_sign_3count_point2)).getText().toString());
-        // the SDK is not initialised here, so the banner ad fails and its layout goes
-        waitFor(() -> dialog.findViewById(R.id.sceneAdSdk_ad_linner_layout).getVisibility() == View.GONE);
+        // the banner ad loads and shows
+        waitFor(() -> dialog.findViewById(R.id.sceneAdSd_ad_bg).getVisibility() == View.VISIBLE);
 
         // what the topic ad's reward callback does
         SignInDialogController.getIns(dialog).postJddSignInThreeTimesAward();
         waitFor(() -> "188".equals(ticker(dialog)));
 
-        // what a click on close does once the close ad has loaded
-        SignInDialogController.getIns(dialog).hasShowCloseAd(3);
+        // a click on close once the close ad has loaded: the server says show it, the dialog closes with it
+        dialog.findViewById(R.id.sceneAdSd_more_btn).performClick();
+        waitFor(() -> dialog.findViewById(R.id.sceneadsdk_generalWinningDialogContent).getVisibility() == View.INVISIBLE);
+        Field closeAdWorker = SignInDialog.class.getDeclaredField("closeAdWorker");
+        closeAdWorker.setAccessible(true);
+        ((CSJLoader) ((AdWorker) closeAdWorker.get(dialog)).getCurrentLoader()).performClose();
         waitFor(dialog::isFinishing);
         controller.pause().stop().destroy();
         assertTrue(StubServer.received().stream().anyMatch(r -> r.path.equals("/sign-in/statistics")));
