@@ -1,7 +1,6 @@
 package com.xm.ark.adcore.core.launch;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 /**
  * 广告跳转：按广告给出的跳转协议打开页面
@@ -9,9 +8,6 @@ import android.text.TextUtils;
 public class LaunchHandler {
 
     public static void launch(Context context, String jumpProtocol) {
-        if (context == null || TextUtils.isEmpty(jumpProtocol)) {
-            return;
-        }
         LaunchUtils.launch(context, jumpProtocol);
     }
 }
