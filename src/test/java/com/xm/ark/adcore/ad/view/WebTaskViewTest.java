@@ -83,6 +83,7 @@ public class WebTaskViewTest {
         view.updateProgress(15_000);
         idle(3000);
         assertEquals("progress complete but not shown: no request", before, awardRequests());
+        assertEquals(View.GONE, view.findViewById(R.id.webview_task_view_gifview).getVisibility());
 
         view.markShown();
         waitFor(() -> "金币".contentEquals(rewardItem.getText()));
