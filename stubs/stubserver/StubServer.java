@@ -64,6 +64,10 @@ public final class StubServer {
             server.start();
             AppApi.register();
             PushApi.register();
+            UserApi.register();
+            StatisticsApi.register();
+            AwardApi.register();
+            AdApi.register();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }
         System.setProperty(URL_PROPERTY, url);
