@@ -162,7 +162,7 @@ public class AppLauncher extends BaseAppLauncher {
      * Keeps the ad SDK's user identity in sync with login state. It runs on the main thread
      * because of the subscription mode.
      */
-    private static final class LoginEventHandler {
+    public static final class LoginEventHandler {
 
         @Subscribe(
                 threadMode = ThreadMode.MAIN

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -38,6 +39,8 @@ import unnamed.AppFlags;
 import unnamed.AppStateManager;
 
 @RunWith(RobolectricTestRunner.class)
+// the notifications are driven by the test itself, not by the app's start
+@Config(application = Application.class)
 public class NotificationHelperTest {
 
     private final NotificationHelper helper = NotificationHelper.INSTANCE;

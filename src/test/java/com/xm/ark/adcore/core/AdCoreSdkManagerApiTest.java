@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,8 @@ import unnamed.MessageEvent;
 import unnamed.UserIdentifyEvent;
 
 @RunWith(RobolectricTestRunner.class)
+// the SDK is set up by the test itself, not by the app's start
+@Config(application = Application.class)
 public class AdCoreSdkManagerApiTest extends SdkTestSupport {
 
     private Application app;

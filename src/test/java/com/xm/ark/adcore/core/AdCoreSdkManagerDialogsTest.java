@@ -28,12 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+// the SDK is set up by the test itself, not by the app's start
+@Config(application = Application.class)
 public class AdCoreSdkManagerDialogsTest extends SdkTestSupport {
 
     private Application app;

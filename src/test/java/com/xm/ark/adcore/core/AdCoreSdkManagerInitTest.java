@@ -17,12 +17,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
+// the SDK is set up by the test itself, not by the app's start
+@Config(application = Application.class)
 public class AdCoreSdkManagerInitTest extends SdkTestSupport {
 
     private Application app;

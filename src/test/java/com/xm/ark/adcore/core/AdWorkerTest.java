@@ -14,6 +14,7 @@ import com.xm.ark.adcore.ad.listener.AdLoadListener;
 import com.xm.ark.adcore.ad.loader.HighEcpmPositionLoader;
 import com.xm.ark.adcore.ad.loader.cache.AdCacheManager;
 import com.xm.ark.adcore.ad.loader.cache.HighEcpmConfigCache;
+import com.xm.ark.adcore.ad.loader.config.GlobalConfigBean;
 import com.xm.ark.adcore.ad.loader.config.AdConfigManager;
 import com.xm.ark.base.common.ad.SceneAdRequest;
 import com.xm.ark.csjcore.CSJLoader;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -34,6 +36,8 @@ import stubserver.AdApi;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+// the SDK is set up by the test itself, not by the app's start
+@Config(application = Application.class)
 public class AdWorkerTest extends SdkTestSupport {
 
     private Application app;
@@ -145,7 +149,8 @@ public class AdWorkerTest extends SdkTestSupport {
         AdApi.closePosition("cl-1");
         waitFor(() -> {
             AdConfigManager.getInstance().fetchConfig();
-            return HighEcpmConfigCache.getGlobalConfig().closePositionList.contains("cl-1");
+            GlobalConfigBean global = HighEcpmConfigCache.getGlobalConfig();
+            return global.closePositionList != null && global.closePositionList.contains("cl-1");
         });
         Events events = new Events();
 

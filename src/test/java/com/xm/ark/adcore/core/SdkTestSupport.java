@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.xm.ark.adcore.ad.loader.config.AdConfigManager;
 import com.xm.ark.base.services.IUserService;
 import com.xm.ark.base.services.ModuleService;
 import com.xm.ark.base.services.UserService;
@@ -15,6 +16,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -33,6 +35,10 @@ abstract class SdkTestSupport {
         Field mdid = AdCoreSdkManager.class.getDeclaredField("mdidInfo");
         mdid.setAccessible(true);
         mdid.set(null, new MdidInfo());
+        // a config request whose answer went to an earlier test's main looper never ends here
+        Field fetching = AdConfigManager.class.getDeclaredField("fetching");
+        fetching.setAccessible(true);
+        ((AtomicBoolean) fetching.get(AdConfigManager.getInstance())).set(false);
         ModuleService.register(IUserService.class, new UserService());
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-1");
