@@ -11,7 +11,8 @@ import com.xm.ark.adcore.core.IAdListener;
 
 /**
  * Stand-in for the CSJ ad network's loader. "Loading" asks CSJSource whether the ad unit fills
- * (the eCPM is the configured one); "showing" succeeds on a live activity and fails otherwise.
+ * (the eCPM is the configured one; a unit that never answers calls nothing back); "showing"
+ * succeeds on a live activity and fails otherwise.
  * {@link #performClick()} and {@link #performClose()} stand for the user's taps on the shown ad.
  */
 public class CSJLoader extends AdLoader {
@@ -22,7 +23,11 @@ public class CSJLoader extends AdLoader {
 
     @Override
     protected void loadAfterInit() {
-        if (CSJSource.request(getPositionId())) {
+        boolean fills = CSJSource.request(getPositionId());
+        if (!CSJSource.answers(getPositionId())) {
+            return;
+        }
+        if (fills) {
             onLoadSuccess();
         } else {
             onLoadFailed(20001, "no fill: " + getPositionId());

@@ -16,13 +16,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the CSJ ad network module (its ad source), which is not here. The SDK's
  * AdSourceManager loads it by class name; it makes a CSJLoader for each config item of platform
  * "CSJ". Every ad unit fills, except the ones marked with {@link #setNoFill}, the way a network
- * answers "no fill" for a unit.
+ * answers "no fill" for a unit, and the ones marked with {@link #setNoAnswer}, which never answer.
  */
 public class CSJSource extends AdSource {
 
     public static final String PLATFORM = "CSJ";
 
     private static final Set<String> noFillAdIds = ConcurrentHashMap.newKeySet();
+    private static final Set<String> noAnswerAdIds = ConcurrentHashMap.newKeySet();
     private static final Map<String, Integer> loadCounts = new ConcurrentHashMap<>();
 
     public CSJSource() {
@@ -35,6 +36,18 @@ public class CSJSource extends AdSource {
         } else {
             noFillAdIds.remove(adId);
         }
+    }
+
+    public static void setNoAnswer(String adId, boolean noAnswer) {
+        if (noAnswer) {
+            noAnswerAdIds.add(adId);
+        } else {
+            noAnswerAdIds.remove(adId);
+        }
+    }
+
+    static boolean answers(String adId) {
+        return !noAnswerAdIds.contains(adId);
     }
 
     /** How many times the ad unit was requested from the network. */

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.xm.ark.adcore.ad.listener.AdLoadListener;
 import com.xm.ark.adcore.ad.loader.HighEcpmPositionLoader;
+import com.xm.ark.adcore.ad.loader.PreLoadLoaderGroup;
 import com.xm.ark.adcore.ad.loader.cache.AdCacheManager;
 import com.xm.ark.adcore.ad.loader.cache.HighEcpmConfigCache;
 import com.xm.ark.adcore.ad.loader.config.GlobalConfigBean;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
@@ -69,6 +71,11 @@ public class AdWorkerTest extends SdkTestSupport {
         @Override
         public void onAdClosed() {
             list.add("closed");
+        }
+
+        @Override
+        public void onAdShowFailed() {
+            list.add("showFailed");
         }
     }
 
@@ -177,6 +184,82 @@ public class AdWorkerTest extends SdkTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         waitFor(() -> AdCacheManager.getInstance().hasCache("72"));
         assertEquals(2, CSJSource.getLoadCount("he-b"));
+    }
+
+    @Test
+    public void destroyAsyncDetachesTheListenerAndReleasesTheShownAd() throws Exception {
+        AdApi.registerPosition("ds-1", "{\"vAdPosId\":\"ds-v\"," + position(item(1, "ds-a", 40)).substring(1));
+        Events events = new Events();
+        AdWorker worker = request("ds-1", events);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        worker.showAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        CSJLoader shown = (CSJLoader) worker.getCurrentLoader();
+
+        worker.destroyAsync();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shown.performClose();
+        worker.requestInitialAd();
+        worker.showAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[loaded, showed]", events.list.toString());
+        assertEquals(null, shown.getParentAdLoaderStratifyGroup());
+        assertEquals(1, CSJSource.getLoadCount("ds-a"));
+    }
+
+    @Test
+    public void aRequestThatOutlivesTheChainsTimeoutIsDropped() throws Exception {
+        AdApi.registerPosition("to-1", position(item(1, "to-a", 40)));
+        CSJSource.setNoAnswer("to-a", true);
+        Events events = new Events();
+        AdWorker worker = new AdWorker(app, new SceneAdRequest("to-1"), new AdWorkerParams(), events);
+        worker.requestInitialAd();
+        waitFor(() -> CSJSource.getLoadCount("to-a") == 1);
+        // the group's load timeout: PositionGlobalConfig.loadTimeOut, 10 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9999));
+        assertTrue(events.list.isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+
+        assertEquals("[failed]", events.list.toString());
+        worker.requestInitialAd();
+        waitFor(() -> CSJSource.getLoadCount("to-a") == 2);
+    }
+
+    @Test
+    public void thePreloadSceneAndBackgroundRequestsLoadAFreshPreloadChain() throws Exception {
+        AdApi.registerPosition("pl-1", position(item(1, "pl-a", 30), item(1, "pl-b", 10)));
+        List<Consumer<AdWorker>> requests = List.of(AdWorker::preloadAd, AdWorker::preloadAdStrict,
+                AdWorker::requestSceneAd, AdWorker::requestSceneAdStrict,
+                AdWorker::requestBackgroundAd, AdWorker::requestBackgroundAdStrict);
+        for (int i = 0; i < requests.size(); i++) {
+            Events events = new Events();
+            AdWorker worker = new AdWorker(app, new SceneAdRequest("pl-1"), new AdWorkerParams(), events);
+
+            requests.get(i).accept(worker);
+
+            waitFor(() -> !events.list.isEmpty());
+            assertEquals("[loaded]", events.list.toString());
+            assertTrue(worker.getStratifyChain() instanceof PreLoadLoaderGroup);
+            assertEquals("pl-a", worker.getCurrentLoader().getPositionId());
+            // a preload does not take the cached ad: it asks the network each time
+            assertEquals(i + 1, CSJSource.getLoadCount("pl-b"));
+        }
+    }
+
+    @Test
+    public void aShowThatFailsReachesTheListenerAsOnAdShowFailed() throws Exception {
+        AdApi.registerPosition("sf-1", position(item(1, "sf-a", 40)));
+        Events events = new Events();
+        AdWorker worker = request("sf-1", events);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.finish();
+
+        worker.showAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[loaded, showFailed]", events.list.toString());
     }
 
     @Test
