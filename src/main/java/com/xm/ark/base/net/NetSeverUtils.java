@@ -5,6 +5,8 @@ import android.os.Build;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.NoCache;
 import com.xm.ark.adcore.core.AdCoreSdkManager;
@@ -56,7 +58,7 @@ public class NetSeverUtils {
 
     public static synchronized RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
-            requestQueue = new RequestQueue(new NoCache(), new UrlConnectionNetwork());
+            requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
             requestQueue.start();
         }
         return requestQueue;

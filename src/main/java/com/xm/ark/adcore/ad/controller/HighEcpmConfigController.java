@@ -5,20 +5,17 @@ import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.xm.ark.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.xm.ark.adcore.ad.data.PositionConfigBean;
 import com.xm.ark.adcore.ad.listener.ConfigCallback;
 import com.xm.ark.adcore.ad.loader.cache.HighEcpmConfigCache;
+import com.xm.ark.adcore.core.AdCoreSdkManager;
 import com.xm.ark.base.net.ICommonRequestListener;
 import com.xm.ark.base.net.NetSeverUtils;
-import com.xm.ark.base.utils.thread.CommonCachedExecutors;
-import com.xm.ark.base.utils.thread.ThreadUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -107,54 +104,36 @@ public class HighEcpmConfigController {
      * 请求广告服务器（body 为 null 时为 GET），在主线程回调应答；listener 可以为 null
      */
     public static void post(String path, String body, ICommonRequestListener<JSONObject> listener) {
-        CommonCachedExecutors.runInThread(() -> {
-            JSONObject response = null;
-            String error = null;
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(NetSeverUtils.getHost2() + path).openConnection();
-                connection.setConnectTimeout(10000);
-                connection.setReadTimeout(10000);
-                if (body != null) {
-                    connection.setRequestMethod("POST");
-                    connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body.getBytes(StandardCharsets.UTF_8));
-                    }
-                }
-                int status = connection.getResponseCode();
-                InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                if (in != null) {
-                    try (InputStream stream = in) {
-                        byte[] buffer = new byte[4096];
-                        int n;
-                        while ((n = stream.read(buffer)) > 0) {
-                            bytes.write(buffer, 0, n);
-                        }
-                    }
-                }
-                if (status >= 400) {
-                    error = "http " + status;
-                } else {
-                    response = JSON.parseObject(bytes.toString("UTF-8"));
-                }
-                connection.disconnect();
-            } catch (Exception e) {
-                error = String.valueOf(e);
-            }
+        StringRequest request = new StringRequest(body == null ? Request.Method.GET : Request.Method.POST,
+                NetSeverUtils.getHost2() + path, response -> {
             if (listener == null) {
                 return;
             }
-            final JSONObject result = response;
-            final String errorMsg = error;
-            ThreadUtils.runInUIThread(() -> {
-                if (result != null) {
-                    listener.onSuccess(result);
-                } else {
-                    listener.onFail(errorMsg);
-                }
-            });
-        });
+            JSONObject result;
+            try {
+                result = JSON.parseObject(response);
+            } catch (Exception e) {
+                listener.onFail(String.valueOf(e));
+                return;
+            }
+            listener.onSuccess(result);
+        }, error -> {
+            if (listener != null) {
+                listener.onFail(String.valueOf(error));
+            }
+        }) {
+            @Override
+            public String getBodyContentType() {
+                return "application/json; charset=utf-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                return body == null ? null : body.getBytes(StandardCharsets.UTF_8);
+            }
+        };
+        request.setShouldCache(false);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        NetSeverUtils.getRequestQueue(AdCoreSdkManager.getApplication()).add(request);
     }
 }
