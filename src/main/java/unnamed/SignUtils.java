@@ -1,8 +1,6 @@
 package unnamed;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.xm.ark.encode.EncodeUtils;
 
 /**
  * 字符串签名：MD5，小写十六进制
@@ -10,15 +8,6 @@ import java.security.NoSuchAlgorithmException;
 public class SignUtils {
 
     public static String sign(String key) {
-        try {
-            byte[] bytes = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder(bytes.length * 2);
-            for (byte b : bytes) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return EncodeUtils.digest("MD5", key);
     }
 }

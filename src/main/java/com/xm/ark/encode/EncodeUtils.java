@@ -55,7 +55,10 @@ public class EncodeUtils {
         return digest("SHA-256", text);
     }
 
-    static String digest(String algorithm, String text) {
+    /**
+     * 按算法取摘要，小写十六进制
+     */
+    public static String digest(String algorithm, String text) {
         try {
             byte[] bytes = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder(bytes.length * 2);
