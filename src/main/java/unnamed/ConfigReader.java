@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
 /**
  * Reads the app's packaging config: the channel from the manifest's meta-data "CHANNEL"; "" when
@@ -11,15 +9,7 @@ import android.content.pm.PackageManager;
 public class ConfigReader {
 
     public static String getChannel(Application application) {
-        try {
-            ApplicationInfo info = application.getPackageManager()
-                    .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.get("CHANNEL") != null) {
-                return String.valueOf(info.metaData.get("CHANNEL"));
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return "";
+        String channel = ChannelUtils.getChannel(application);
+        return channel == null ? "" : channel;
     }
 }

@@ -1,18 +1,10 @@
 package unnamed;
 
-import com.xm.ark.adcore.core.AdCoreSdkManager;
-import com.xm.ark.statistics.StatisticsManager;
-
-import java.util.HashMap;
-
 /**
- * 后台初始化的最后一步：上报 SDK 初始化完成及当时的状态
+ * 后台初始化的最后一步：此构建没有延后的初始化项
  */
 public class DeferredInitHelper {
 
     public static void init() {
-        HashMap<String, String> properties = new HashMap<>();
-        properties.put("status", AdCoreSdkManager.getCommonStatusJson(AdCoreSdkManager.getApplication()));
-        StatisticsManager.getIns(AdCoreSdkManager.getApplication()).doStatistics("sdk_init", properties);
     }
 }

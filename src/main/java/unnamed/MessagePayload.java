@@ -5,16 +5,10 @@ package unnamed;
  */
 public class MessagePayload {
 
-    private final String flag;
     private final String data;
 
     public MessagePayload(String flag, String data) {
-        this.flag = flag;
         this.data = data;
-    }
-
-    public String getFlag() {
-        return flag;
     }
 
     public String getData() {

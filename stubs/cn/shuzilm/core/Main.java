@@ -3,9 +3,7 @@ package cn.shuzilm.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the shuzilm (数盟) device-id SDK, which is not served here. It hands out one
@@ -14,7 +12,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class Main {
 
-    private static final Map<String, String> config = new ConcurrentHashMap<>();
     private static Context appContext;
     private static String appKey;
 
@@ -24,7 +21,6 @@ public class Main {
     }
 
     public static void setConfig(String key, String value) {
-        config.put(key, value);
     }
 
     public static String getQueryID(Context context, String channel, String message, int type, Listener listener) {

@@ -6,12 +6,11 @@ import java.io.File;
 
 /**
  * Stand-in for MMKV (its native library cannot load on this host): initialize returns the root
- * directory the real one uses, and the log level is kept.
+ * directory the real one uses; the log level has nothing to set here.
  */
 public class MMKV {
 
     private static String rootDir;
-    private static MMKVLogLevel logLevel = MMKVLogLevel.LevelInfo;
 
     public static String initialize(Context context) {
         rootDir = new File(context.getFilesDir(), "mmkv").getAbsolutePath();
@@ -20,6 +19,5 @@ public class MMKV {
     }
 
     public static void setLogLevel(MMKVLogLevel level) {
-        logLevel = level;
     }
 }

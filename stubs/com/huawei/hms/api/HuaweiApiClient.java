@@ -1,10 +1,6 @@
 package com.huawei.hms.api;
 
 import android.content.Context;
-import android.util.Log;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Stand-in for Huawei HMS's HuaweiApiClient (HMS 2.x push API), not served here. There is no HMS
@@ -13,13 +9,8 @@ import java.util.List;
  */
 public class HuaweiApiClient {
 
-    private final List<Api> apis;
     private volatile boolean connected;
     private ConnectionCallbacks connectionCallbacks;
-
-    private HuaweiApiClient(List<Api> apis) {
-        this.apis = apis;
-    }
 
     public boolean isConnected() {
         return connected;
@@ -27,7 +18,6 @@ public class HuaweiApiClient {
 
     public void connect() {
         connected = true;
-        Log.i("HuaweiApiClient", "connected with " + apis);
         if (connectionCallbacks != null) {
             connectionCallbacks.onConnected();
         }
@@ -55,18 +45,15 @@ public class HuaweiApiClient {
 
     public static class Builder {
 
-        private final List<Api> apis = new ArrayList<>();
-
         public Builder(Context context) {
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
         public HuaweiApiClient build() {
-            return new HuaweiApiClient(new ArrayList<>(apis));
+            return new HuaweiApiClient();
         }
     }
 }

@@ -8,9 +8,11 @@ import com.obraren.tool.router.NetConfig;
 import com.obraren.tool.router.RouterManager;
 import com.quavafen.stepaward.R;
 
+import unnamed.HostOverride;
+
 /**
  * The app: starts ARouter, tracks page state, hands the router what it serves (the server hosts
- * from the setting "app.server.url" and the small icon; no startup hook) and runs the launcher.
+ * from HostOverride and the small icon; no startup hook) and runs the launcher.
  */
 public class StepApplication extends Application {
 
@@ -20,7 +22,7 @@ public class StepApplication extends Application {
         ARouter.init(this);
         ActivityLifecycleDispatcher.register(this, new ActivityLifecycleTracker());
 
-        String host = System.getProperty("app.server.url");
+        String host = HostOverride.getHost();
         RouterManager.getInstance().init(new NetConfig(0, host, host), new AppInfoProvider() {
             @Override
             public int getSmallIconRes() {

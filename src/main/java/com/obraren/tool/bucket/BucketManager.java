@@ -17,7 +17,7 @@ public class BucketManager {
     }
 
     /**
-     * Called by the app's start with the config it built.
+     * 应用启动时以其构建的配置调用
      */
     public void init(AppConfig appConfig) {
         this.bucketConfig = appConfig;

@@ -6,14 +6,13 @@ import android.content.pm.PackageInfo;
 import org.json.JSONObject;
 
 import unnamed.AppFlags;
+import unnamed.HostOverride;
 
 /**
- * Addresses of the app API and the header its requests carry. The server is the setting
- * {@code app.server.url}; the API lives under {@link #API_PATH} on it.
+ * Addresses of the app API and the header its requests carry. The server is the one
+ * {@link HostOverride} names; the API lives under {@link #API_PATH} on it.
  */
 public class ApiUrls {
-
-    public static final String SERVER_PROPERTY = "app.server.url";
 
     private static final String API_PATH = "/app/";
 
@@ -22,7 +21,7 @@ public class ApiUrls {
      * one the setting names.
      */
     public static String getBaseUrl(boolean testServer) {
-        return System.getProperty(SERVER_PROPERTY, "") + API_PATH;
+        return HostOverride.getHost() + API_PATH;
     }
 
     /** Full URL of an API path. */

@@ -21,7 +21,7 @@ public class RouterManager {
     }
 
     /**
-     * Called by the app's start. A later call replaces all three values.
+     * 应用启动时调用；再次调用会替换全部三项
      */
     public void init(NetConfig netConfig, AppInfoProvider appInfoProvider, AppStartupHook startupHook) {
         this.netConfig = netConfig;
@@ -38,7 +38,7 @@ public class RouterManager {
     }
 
     /**
-     * May be null: the app need not register a startup hook.
+     * 可能为 null：应用不一定注册启动钩子
      */
     public AppStartupHook getStartupHook() {
         return startupHook;

@@ -3,7 +3,7 @@ package com.obraren.tool.utils;
 import com.blankj.utilcode.util.ThreadUtils;
 
 /**
- * Runs UI work on the main thread: at once when called there, else posted to it.
+ * 在主线程执行界面任务：已在主线程时立即执行，否则投递到主线程
  */
 public class TaskRunner {
 

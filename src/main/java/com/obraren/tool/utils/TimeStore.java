@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.blankj.utilcode.util.Utils;
 
 /**
- * Keeps the last time (ms) of each action in the app's preferences, so it outlives a restart.
+ * 把各动作最近一次的时间（毫秒）存进应用的 SharedPreferences，重启后仍在
  */
 public class TimeStore {
 
@@ -14,7 +14,7 @@ public class TimeStore {
         return Utils.getApp().getSharedPreferences("time_store", Context.MODE_PRIVATE);
     }
 
-    /** Last time stored for the key, 0 if none. */
+    /** 该 key 存的时间，没有时为 0 */
     public static long getTime(String key) {
         return prefs().getLong(key, 0L);
     }

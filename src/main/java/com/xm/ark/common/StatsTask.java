@@ -23,6 +23,6 @@ public class StatsTask implements Runnable {
         HashMap<String, String> properties = new HashMap<>();
         properties.put("elapsed_time", String.valueOf(elapsedTime));
         properties.put("daily_count", String.valueOf(dailyCount));
-        StatisticsManager.getIns(AdCoreSdkManager.getApplication()).doStatistics("usage_time", properties);
+        StatisticsManager.getInstance(AdCoreSdkManager.getApplication()).doStatistics("usage_time", properties);
     }
 }

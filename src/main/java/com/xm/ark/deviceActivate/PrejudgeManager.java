@@ -55,11 +55,10 @@ public class PrejudgeManager {
 
     public void startPrejudge() {
         NetSeverUtils.post(AdCoreSdkManager.getApplication(), "/api/device/prejudge", new JSONObject(), response -> {
-            JSONObject data = response.optJSONObject("data");
-            if (data == null) {
+            if (response.optJSONObject("data") == null) {
                 return;
             }
-            PrejudgeNatureBean bean = new PrejudgeNatureBean(data.optInt("nature"), data.optString("msg"));
+            PrejudgeNatureBean bean = new PrejudgeNatureBean();
             result = bean;
             for (PrejudgeNatureCallback callback : callbacks) {
                 callback.onResult(bean);
@@ -77,7 +76,7 @@ public class PrejudgeManager {
             return;
         }
         NetSeverUtils.post(AdCoreSdkManager.getApplication(), "/api/device/error", body, null, null);
-        notifyEvent(EVENT_ERROR, new PrejudgeNatureBean(nature, msg));
+        notifyEvent(EVENT_ERROR, new PrejudgeNatureBean());
     }
 
     private void notifyEvent(int event, PrejudgeNatureBean bean) {

@@ -12,7 +12,6 @@ import com.xm.ark.privacyAgreement.PrivacyAgreementState;
 public class PrivacyManager {
 
     private static final PrivacyManager instance = new PrivacyManager();
-    private boolean showAlertWindowPermission;
 
     public static PrivacyManager getInstance() {
         return instance;
@@ -22,7 +21,6 @@ public class PrivacyManager {
      * 记录用户的选择
      */
     public void updateActiveState(boolean agreement, boolean showAlertWindowPermission) {
-        this.showAlertWindowPermission = showAlertWindowPermission;
         PrivacyAgreementState.INSTANCE.record(agreement);
     }
 
@@ -61,7 +59,7 @@ public class PrivacyManager {
     }
 
     private void onChoice(boolean agreed, PrivacyAgreementCallback callback) {
-        updateActiveState(agreed, showAlertWindowPermission);
+        PrivacyAgreementState.INSTANCE.record(agreed);
         if (callback != null) {
             callback.onResult(agreed);
         }

@@ -37,10 +37,6 @@ public class StatisticsManager {
         return instance;
     }
 
-    public static StatisticsManager getIns(Context context) {
-        return getInstance(context);
-    }
-
     public synchronized void init() {
         started = false;
     }

@@ -3,8 +3,6 @@ package com.obraren.step_obraren.application;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.quavafen.stepaward.business.utils.AppStateUtils;
 import com.quavafen.stepaward.module.lauch.LaunchActivity;
 import com.quavafen.stepaward.module.main.MainActivity;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AppStateManager;
@@ -24,9 +21,8 @@ import unnamed.AppStateManager;
 public class ActivityLifecycleTrackerTest {
 
     @Before
-    public void registerLikeTheApplication() {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityLifecycleDispatcher.register(app, new ActivityLifecycleTracker());
+    public void resetTheFlags() {
+        // StepApplication has registered the tracker at the app's start
         AppStateManager.isInBackground = true;
         AppStateUtils.isMainPage = false;
         AppStateUtils.isSignPage = false;

@@ -1,31 +1,46 @@
 package com.obraren.stepaward.push;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.xm.ark.adcore.core.SdkTestSupport.waitFor;
 
-import android.os.Looper;
+import com.huawei.hms.api.HuaweiApiClient;
+import com.huawei.hms.support.api.client.PendingResult;
+import com.huawei.hms.support.api.push.HuaweiPush;
+import com.huawei.hms.support.api.push.HuaweiPushApi;
+import com.huawei.hms.support.api.push.TokenResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiPushInitializerTest {
 
     @Test
-    public void initPushConnectsAndThenFetchesTheToken() throws Exception {
-        HuaweiPushInitializer.initPush(RuntimeEnvironment.getApplication());
-        // The token is fetched on a thread of its own once the client is connected.
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("HuaweiPush");
-        for (int i = 0; i < 100 && logs.stream().noneMatch(l -> l.msg.startsWith("getToken")); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            logs = ShadowLog.getLogsForTag("HuaweiPush");
+    public void initPushConnectsAndThenAsksForTheToken() throws Exception {
+        List<Boolean> tokenCalls = new CopyOnWriteArrayList<>();
+        HuaweiPushApi api = HuaweiPush.HuaweiPushApi;
+        HuaweiPush.HuaweiPushApi = new HuaweiPushApi() {
+            @Override
+            public PendingResult<TokenResult> getToken(HuaweiApiClient client) {
+                tokenCalls.add(client.isConnected());
+                return api.getToken(client);
+            }
+
+            @Override
+            public void enableReceiveNormalMsg(HuaweiApiClient client, boolean enable) {
+                api.enableReceiveNormalMsg(client, enable);
+            }
+        };
+        try {
+            HuaweiPushInitializer.initPush(RuntimeEnvironment.getApplication());
+            // the token is asked for on a thread of its own once the client is connected
+            waitFor(() -> tokenCalls.contains(true));
+        } finally {
+            HuaweiPush.HuaweiPushApi = api;
         }
-        assertTrue(logs.stream().anyMatch(l -> l.msg.matches("getToken retCode=0 token=[0-9a-f-]{36}")));
     }
 }

@@ -1,7 +1,5 @@
 package com.huawei.hms.support.api.push;
 
-import android.util.Log;
-
 import com.huawei.hms.api.Api;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.client.PendingResult;
@@ -18,7 +16,7 @@ public class HuaweiPush {
 
     public static final Api PUSH_API = new Api("HuaweiPush.API");
 
-    public static final HuaweiPushApi HuaweiPushApi = new HuaweiPushApi() {
+    public static HuaweiPushApi HuaweiPushApi = new HuaweiPushApi() {
 
         /** Return code of a token request made through a missing or unconnected client. */
         private static final int RET_NOT_CONNECTED = 1;
@@ -29,13 +27,11 @@ public class HuaweiPush {
         public PendingResult<TokenResult> getToken(HuaweiApiClient client) {
             boolean connected = client != null && client.isConnected();
             TokenResp resp = connected ? new TokenResp(token, 0) : new TokenResp(null, RET_NOT_CONNECTED);
-            Log.i("HuaweiPush", "getToken retCode=" + resp.getRetCode() + " token=" + resp.getToken());
             return new PendingResult<>(new TokenResult(resp));
         }
 
         @Override
         public void enableReceiveNormalMsg(HuaweiApiClient client, boolean enable) {
-            Log.i("HuaweiPush", "enableReceiveNormalMsg " + enable);
         }
     };
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.quavafen.stepaward.module.main.MainActivity;
 
 /**
- * 启动页: the LAUNCHER. It opens the main screen and closes itself.
+ * 启动页（LAUNCHER）：打开主页面后关闭自己
  */
 public class LaunchActivity extends Activity {
     @Override

@@ -12,10 +12,7 @@ import java.lang.ref.WeakReference;
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     private static WeakReference<Activity> topActivity;
-    private final SceneAdParams params;
-
     public ActivityTracker(SceneAdParams params) {
-        this.params = params;
     }
 
     public static Activity getTopActivity() {

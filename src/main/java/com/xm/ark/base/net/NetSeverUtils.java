@@ -18,6 +18,8 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.HostOverride;
+
 /**
  * 服务器地址、公共参数与请求队列
  */
@@ -26,10 +28,10 @@ public class NetSeverUtils {
     private static RequestQueue requestQueue;
 
     /**
-     * 服务器地址，由设置 app.server.url 给出
+     * 服务器地址，由 HostOverride 给出
      */
     public static String getHost2() {
-        return System.getProperty("app.server.url", "");
+        return HostOverride.getHost();
     }
 
     /**

@@ -8,12 +8,8 @@ import com.xm.ark.base.services.function.FunctionInnerBuy;
 public interface IInnerBuyService extends FunctionInnerBuy {
 
     /**
-     * 没有内购模块时使用：一律未付费
+     * 没有内购模块时使用
      */
     class EmptyService implements IInnerBuyService {
-        @Override
-        public boolean isPaid(String productId) {
-            return false;
-        }
     }
 }

@@ -20,7 +20,6 @@ public class ModuleService {
     static {
         moduleClasses.put(IWeChatService.class, "com.xm.ark.wx.WeChatLoginService");
         moduleClasses.put(IAliLoginService.class, "com.xm.ark.alilogin.AliLoginService");
-        moduleClasses.put(IInnerBuyService.class, "com.xm.ark.innerbuy.InnerBuyService");
     }
 
     public static void init(Application application) {

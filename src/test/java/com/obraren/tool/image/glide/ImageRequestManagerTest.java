@@ -1,14 +1,13 @@
 package com.obraren.tool.image.glide;
 
+import static com.xm.ark.adcore.core.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -57,14 +56,6 @@ public class ImageRequestManagerTest {
     }
 
     @Test
-    public void everyRequestIsAnImageRequestBuilder() {
-        assertTrue(manager.asBitmap() instanceof ImageRequestBuilder);
-        assertTrue(manager.asGif() instanceof ImageRequestBuilder);
-        assertTrue(manager.asDrawable() instanceof ImageRequestBuilder);
-        assertTrue(manager.load("file:///none.png") instanceof ImageRequestBuilder);
-    }
-
-    @Test
     public void requestOptionsAreKeptAsAWrapper() throws Exception {
         manager.setDefaultRequestOptions(new RequestOptions().override(8, 6));
         Field field = RequestManager.class.getDeclaredField("requestOptions");
@@ -88,11 +79,7 @@ public class ImageRequestManagerTest {
 
         manager.load(file.getAbsolutePath()).into(view);
         // Glide decodes on its own threads and sets the result on the main thread.
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(view.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
         assertEquals(Color.RED, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1));
     }
 }

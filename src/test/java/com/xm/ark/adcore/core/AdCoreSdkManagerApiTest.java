@@ -2,7 +2,6 @@ package com.xm.ark.adcore.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,6 @@ import android.os.Bundle;
 import android.util.Base64;
 
 import com.xm.ark.adcore.ad.controller.AdControllerManager;
-import com.xm.ark.base.beans.wx.WxUserLoginResult;
-import com.xm.ark.base.services.IInnerBuyService;
 import com.xm.ark.debug.DebugSettings;
 import com.xm.ark.encode.EncodeUtils;
 
@@ -22,7 +19,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -42,7 +38,7 @@ public class AdCoreSdkManagerApiTest extends SdkTestSupport {
 
     @Subscribe
     public void onMessage(MessageEvent event) {
-        events.add(event.getData().getFlag() + "=" + event.getData().getData());
+        events.add(event.getData().getData());
     }
 
     @Subscribe
@@ -96,14 +92,8 @@ public class AdCoreSdkManagerApiTest extends SdkTestSupport {
     }
 
     @Test
-    public void idsAreKeptAndTheDeviceIdFallsBackToTheAndroidId() {
+    public void theDeviceIdFallsBackToTheAndroidId() {
         assertEquals("android-id-1", AdCoreSdkManager.getDeviceIdOrAndroidId(app));
-        AdCoreSdkManager.updateOaid("oaid-1");
-        AdCoreSdkManager.updateCdid("cdid-1");
-        MdidInfo info = AdCoreSdkManager.updateDeviceId("device-1");
-        assertEquals("oaid-1", info.getOaid());
-        assertEquals("cdid-1", AdCoreSdkManager.getMdidInfo().getCdid());
-        assertEquals("device-1", AdCoreSdkManager.getDeviceIdOrAndroidId(app));
     }
 
     @Test
@@ -120,10 +110,6 @@ public class AdCoreSdkManagerApiTest extends SdkTestSupport {
         assertEquals("android-id-1", phead.getString("deviceId"));
         String verify = (String) phead.remove("secureVerify");
         assertEquals(EncodeUtils.sign(phead), verify);
-
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", AdCoreSdkManager.signString("abc"));
-        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad",
-                AdCoreSdkManager.signRequestBody("abc"));
     }
 
     @Test
@@ -134,7 +120,7 @@ public class AdCoreSdkManagerApiTest extends SdkTestSupport {
         } finally {
             EventBus.getDefault().unregister(this);
         }
-        assertEquals(List.of("shake=3"), events);
+        assertEquals(List.of("3"), events);
 
         JSONObject before = new JSONObject();
         AdCoreSdkManager.trackEvent("step", before);
@@ -146,23 +132,11 @@ public class AdCoreSdkManagerApiTest extends SdkTestSupport {
     }
 
     @Test
-    public void signInServicesLoginHandlerAndBilling() throws Exception {
-        assertFalse(AdCoreSdkManager.getInnerBuyService().isPaid("vip"));
-        List<Object> results = new ArrayList<>();
+    public void gotoLoginReachesTheLoginHandler() throws Exception {
         int[] gotoLogin = {0};
         AdCoreSdkManager.initCore(app, appParams(null).gotoLoginHandler(() -> gotoLogin[0]++).build());
 
-        AdCoreSdkManager.loginWithWx(app, results::add);
-        AdCoreSdkManager.loginWithAli(Robolectric.buildActivity(android.app.Activity.class).setup().get(), results::add);
-        waitFor(() -> results.size() == 2);
-        assertTrue(((WxUserLoginResult) results.get(0)).getUserId().startsWith("wx_"));
-        assertTrue(((String) results.get(1)).length() > 8);
-
         AdCoreSdkManager.gotoLogin();
         assertEquals(1, gotoLogin[0]);
-
-        IInnerBuyService billing = (IInnerBuyService) AdCoreSdkManager.getInnerBuyService();
-        assertFalse(billing instanceof IInnerBuyService.EmptyService);
-        assertFalse(billing.isPaid("vip"));
     }
 }

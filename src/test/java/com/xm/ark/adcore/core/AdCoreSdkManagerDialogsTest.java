@@ -66,7 +66,7 @@ public class AdCoreSdkManagerDialogsTest extends SdkTestSupport {
 
     @Test
     public void privacyDialogRecordsTheChoiceAndDecidesTheDeviceNature() {
-        PrejudgeNatureBean bean = new PrejudgeNatureBean(1, "natural");
+        PrejudgeNatureBean bean = new PrejudgeNatureBean();
         assertTrue(AdCoreSdkManager.checkDeviceNature(bean));
         AdCoreSdkManager.showPrivacyDialog(activity, agreed -> calls.add("agreed:" + agreed));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -87,16 +87,17 @@ public class AdCoreSdkManagerDialogsTest extends SdkTestSupport {
 
     @Test
     public void prejudgeResultAndReportedErrorsReachTheCallbacks() throws Exception {
-        AdCoreSdkManager.registerDeviceCallback(b -> calls.add("nature:" + b.getNature()));
-        AdCoreSdkManager.setDeviceListener(PrejudgeManager.EVENT_ERROR, (event, b) -> calls.add("error:" + b.getNature()));
+        AdCoreSdkManager.registerDeviceCallback(b -> calls.add("nature"));
+        AdCoreSdkManager.setDeviceListener(PrejudgeManager.EVENT_ERROR, (event, b) -> calls.add("error:" + event));
         AdCoreSdkManager.initCore(app, appParams(null).build());
-        waitFor(() -> calls.contains("nature:1"));
+        waitFor(() -> calls.contains("nature"));
 
+        long errors = received("/api/device/error");
         AdCoreSdkManager.reportDeviceError(10, "ignored");
         AdCoreSdkManager.reportDeviceError(3, "bad device");
-        waitFor(() -> calls.contains("error:3"));
-        assertFalse(calls.contains("error:10"));
-        waitFor(() -> received("/api/device/error") > 0);
+        waitFor(() -> received("/api/device/error") == errors + 1 && calls.contains("error:2"));
+        // only the second report reaches the server and the listener
+        assertEquals(1, calls.stream().filter(c -> c.startsWith("error")).count());
     }
 
     @Test

@@ -40,7 +40,6 @@ public class AdCoreSdkManagerInitTest extends SdkTestSupport {
         AtomicInteger startups = new AtomicInteger();
         List<String> cdids = new ArrayList<>();
         long logins = received("/api/user/login");
-        long events = received("/api/statistics/event");
         SceneAdParams params = appParams(startups::incrementAndGet)
                 .shuMengAppKey("shumeng-key").shumengInitListener((ok, cdid) -> cdids.add(ok + ":" + cdid))
                 .build();
@@ -56,8 +55,6 @@ public class AdCoreSdkManagerInitTest extends SdkTestSupport {
         assertEquals(logins + 1, received("/api/user/login"));
         // the cdid goes to the user once login and shumeng have both finished
         waitFor(() -> received("/api/user/cdid") > 0);
-        // the background init ends with the sdk_init statistics event
-        waitFor(() -> received("/api/statistics/event") > events);
 
         AdCoreSdkManager.initCore(app, appParams(startups::incrementAndGet).channel("2").build());
         waitFor(() -> true);

@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /** Starts the server stand-in, resets the SDK's static state, builds params as AppLauncher does. */
-abstract class SdkTestSupport {
+public abstract class SdkTestSupport {
 
     static Application freshSdk() throws Exception {
         StubServer.start();
@@ -71,7 +71,7 @@ abstract class SdkTestSupport {
     }
 
     /** Idles the main looper until the condition holds, at most 5 s. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

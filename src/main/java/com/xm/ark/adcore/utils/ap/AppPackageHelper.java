@@ -1,26 +1,12 @@
 package com.xm.ark.adcore.utils.ap;
 
 import android.app.Application;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 
 /**
- * 宿主应用的包信息
+ * 宿主应用的包信息：SDK 初始化时调用；此构建没有读取包信息的地方
  */
 public class AppPackageHelper {
 
-    private static String packageName;
-    private static String versionName;
-    private static long firstInstallTime;
-
     public static void init(Application application) {
-        packageName = application.getPackageName();
-        try {
-            PackageInfo info = application.getPackageManager().getPackageInfo(packageName, 0);
-            versionName = info.versionName;
-            firstInstallTime = info.firstInstallTime;
-        } catch (PackageManager.NameNotFoundException e) {
-            versionName = "";
-        }
     }
 }

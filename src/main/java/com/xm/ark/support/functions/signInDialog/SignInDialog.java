@@ -351,7 +351,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
         if (view.getId() == R.id.sceneAdSd_double_btn) {
 
             reportAdEvent(ConfigDecoder.decode(""));
-            StatisticsManager.getIns(this).doClickStatistics(signInBean.getFromTitle(),
+            StatisticsManager.getInstance(this).doClickStatistics(signInBean.getFromTitle(),
                     ConfigDecoder.decode(""), "");
             // 点击双倍领取激励按钮
             if (doubleAdLoaded) {
@@ -369,7 +369,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
             // 上报专题点击的
             reportAdEvent(ConfigDecoder.decode(""));
 
-            StatisticsManager.getIns(this).doClickStatistics(signInBean.getFromTitle(),
+            StatisticsManager.getInstance(this).doClickStatistics(signInBean.getFromTitle(),
                     ConfigDecoder.decode(""), "");
             if (jddAdLoaded && jddAdWorker != null) {
                 jddAdWorker.showAd(this);
@@ -429,7 +429,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
         map.put(ConfigDecoder.decode(""), signInBean.getCoinFrom());
         map.put(ConfigDecoder.decode(""), signInBean.getFromTitle());
 
-        StatisticsManager.getIns(this).doStatistics(ConfigDecoder.decode(""), map);
+        StatisticsManager.getInstance(this).doStatistics(ConfigDecoder.decode(""), map);
     }
 
     /**
@@ -627,7 +627,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
         // 启动动画
         startRewardAnimation();
         if (!TextUtils.isEmpty(signInBean.getWindowName())) {
-            StatisticsManager.getIns(getApplicationContext()).trackWindowShow(signInBean.getWindowName());
+            StatisticsManager.getInstance(getApplicationContext()).trackWindowShow(signInBean.getWindowName());
         }
     }
 

@@ -1,12 +1,9 @@
 package com.quavafen.stepaward.module.dialog.newUser;
 
+import static com.xm.ark.adcore.core.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -17,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import unnamed.AppFlags;
@@ -37,13 +33,12 @@ public class NewUserRewardViewModelTest {
     @Test
     public void rewardSuccessAndFailureLandInTheLiveValues() throws Exception {
         viewModel.requestNewUserReward(30, "new_user", 1);
-        await(() -> viewModel.getRewardLive().getValue() != null);
-        assertNotNull(viewModel.getRewardLive().getValue());
+        waitFor(() -> viewModel.getRewardLive().getValue() != null);
         assertNull(viewModel.getMessageLive().getValue());
 
         AppFlags.token = "";
         viewModel.requestNewUserReward(30, "new_user", 1);
-        await(() -> viewModel.getMessageLive().getValue() != null);
+        waitFor(() -> viewModel.getMessageLive().getValue() != null);
         assertEquals("not signed in", viewModel.getMessageLive().getValue());
     }
 
@@ -51,19 +46,12 @@ public class NewUserRewardViewModelTest {
     public void postWithParamsReportsToTheAppApi() throws Exception {
         int before = StubServer.received().size();
         viewModel.postWithParams("new_user", "reward-7");
-        await(() -> StubServer.received().size() > before);
+        waitFor(() -> StubServer.received().size() > before);
         List<StubServer.Request> received = StubServer.received();
         StubServer.Request report = received.get(received.size() - 1);
         assertEquals("POST", report.method);
         assertEquals("/app/", report.path);
         assertTrue(report.body.contains("reward-7"));
         assertTrue(report.headers.get("head").get(0).contains(AppFlags.token));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

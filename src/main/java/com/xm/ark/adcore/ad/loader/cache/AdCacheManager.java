@@ -116,7 +116,6 @@ public class AdCacheManager {
     public static class LoaderPool {
         private final int cacheType;
         private final Map<String, List<AdLoader>> pool = new HashMap<>();
-        private final Map<String, ICacheOperate> operates = new HashMap<>();
 
         LoaderPool(int cacheType) {
             this.cacheType = cacheType;
@@ -138,12 +137,9 @@ public class AdCacheManager {
         }
 
         /**
-         * 记录为该 key 存放广告的 worker 缓存操作
+         * worker 为该 key 存放广告时调用；池子按 key 存取，无需记下其缓存操作
          */
-        public synchronized void bindOperate(String key, ICacheOperate operate) {
-            if (key != null) {
-                operates.put(key, operate);
-            }
+        public void bindOperate(String key, ICacheOperate operate) {
         }
 
         /**

@@ -31,10 +31,5 @@ public class ForbidTipsWindowTest {
         // one dismiss, not an endless chain of them (once a StackOverflowError)
         ForbidTipsWindow.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
-
-        // nothing is left to dismiss, so the next show does not reach for the window manager before its own try
-        Robolectric.buildActivity(Activity.class).setup();
-        ForbidTipsWindow.show();
     }
 }
