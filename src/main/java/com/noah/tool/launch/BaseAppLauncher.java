@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.ProcessUtils;
 import com.blankj.utilcode.util.Utils;
+import com.obraren.stepaward.push.HuaweiPushInitializer;
 import com.xm.ark.adcore.core.AdCoreSdkManager;
 import com.xm.ark.adcore.core.SceneAdParams;
 
@@ -37,8 +38,9 @@ public abstract class BaseAppLauncher {
 
     public abstract SceneAdParams buildAdParams(Application application);
 
-    /** Runs after the ad SDK's init. */
+    /** Runs after the ad SDK's init: connects the push channel. */
     public void initNotifications(Application application) {
+        HuaweiPushInitializer.initPush(application);
     }
 
     public abstract void onAppStart(Application application);

@@ -7,6 +7,7 @@ import com.huawei.hms.support.api.client.PendingResult;
 import com.huawei.hms.support.api.push.HuaweiPush;
 import com.huawei.hms.support.api.push.HuaweiPushApi;
 import com.huawei.hms.support.api.push.TokenResult;
+import com.obraren.step_obraren.application.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class HuaweiPushInitializerTest {
 
     @Test
-    public void initPushConnectsAndThenAsksForTheToken() throws Exception {
+    public void theLaunchersNotificationStepConnectsPushAndThenAsksForTheToken() throws Exception {
         List<Boolean> tokenCalls = new CopyOnWriteArrayList<>();
         HuaweiPushApi api = HuaweiPush.HuaweiPushApi;
         HuaweiPush.HuaweiPushApi = new HuaweiPushApi() {
@@ -36,7 +37,7 @@ public class HuaweiPushInitializerTest {
             }
         };
         try {
-            HuaweiPushInitializer.initPush(RuntimeEnvironment.getApplication());
+            new AppLauncher().initNotifications(RuntimeEnvironment.getApplication());
             // the token is asked for on a thread of its own once the client is connected
             waitFor(() -> tokenCalls.contains(true));
         } finally {
