@@ -44,14 +44,14 @@ class AdStatsTracker {
     }
 
     private void finishReport(AdWorker worker) {
-        // A 500 result whose record is not yet marked as reported is only marked, not sent
+        // A 500 result that comes before its request's fill report is held back and sent after it
         boolean shouldReport = true;
         if (statsBean.getStatusCode() == 500) {
             String requestId = statsBean.getRequestId();
             if (!TextUtils.isEmpty(requestId)) {
                 StatsPrefs prefs = worker.getPositionState(requestId);
                 if (!prefs.isReported()) {
-                    prefs.setReported(true);
+                    prefs.setNeedsFlush(true);
                     shouldReport = false;
                 }
             }

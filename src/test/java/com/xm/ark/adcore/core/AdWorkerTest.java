@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.xm.ark.adcore.ad.listener.AdLoadListener;
 import com.xm.ark.adcore.ad.loader.HighEcpmPositionLoader;
 import com.xm.ark.adcore.ad.loader.PreLoadLoaderGroup;
@@ -276,6 +277,30 @@ public class AdWorkerTest extends SdkTestSupport {
         waitFor(() -> statistics("st-1").containsAll(List.of("ad_session_start", "ad_fill", "ad_load_end", "ad_result")));
         assertTrue(worker.getStatisticsState().success);
         assertEquals(40.0, worker.getStatisticsState().adEcpm, 0);
+    }
+
+    @Test
+    public void aResultThatComesBeforeItsRequestsFillIsSentWithTheFill() throws Exception {
+        AdApi.registerPosition("hb-1", position(item(2, "hb-a", 40), item(1, "hb-b", 20)));
+        CSJSource.setNoAnswer("hb-a", true);
+        Events events = new Events();
+        AdWorker worker = new AdWorker(app, new SceneAdRequest("hb-1"), new AdWorkerParams(), events);
+        worker.trackMPrepare();
+        worker.requestInitialAd();
+        waitFor(() -> CSJSource.getLoadCount("hb-a") == 1);
+
+        // taken while the request still loads: a 500 result, held back until the fill is reported
+        worker.trackMGet();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+
+        waitFor(() -> statistics("hb-1").containsAll(List.of("ad_fill", "ad_result")));
+        JSONObject result = StubServer.received().stream()
+                .filter(r -> r.path.equals("/api/statistics/ad") && r.body.contains("\"hb-1\""))
+                .map(r -> JSON.parseObject(r.body)).filter(b -> b.getString("event").equals("ad_result"))
+                .findFirst().get().getJSONObject("data");
+        assertEquals(500, result.getIntValue("error_code"));
+        // it carries the fill's take: the first group's 10 s timeout
+        assertTrue(result.getLongValue("load_cost") >= 10000);
     }
 
     /** The statistics events the server received for the position. */

@@ -10,10 +10,6 @@ public class AdStatsBean extends StatBean {
     public String adPosId;
     @JSONField(name = "loaded_position")
     public int loadedPosition;
-    @JSONField(name = "status_code")
-    public int statusCode;
-    @JSONField(name = "request_id")
-    public String requestId;
     @JSONField(name = "loader_index")
     public int loaderIndex;
     @JSONField(name = "start_time")
@@ -79,12 +75,18 @@ public class AdStatsBean extends StatBean {
         this.loadedPosition = loadedPosition;
     }
 
+    /**
+     * 结果的状态码即错误码
+     */
     public int getStatusCode() {
-        return statusCode;
+        return errorCode;
     }
 
+    /**
+     * 本次请求的 sessionId（fillPositionInfo 记入 authCode）
+     */
     public String getRequestId() {
-        return requestId;
+        return authCode;
     }
 
     public void setLoaderIndex(int loaderIndex) {
