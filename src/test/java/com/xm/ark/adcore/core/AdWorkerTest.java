@@ -303,6 +303,35 @@ public class AdWorkerTest extends SdkTestSupport {
         assertTrue(result.getLongValue("load_cost") >= 10000);
     }
 
+    @Test
+    public void aShowTakesACachedAdOfTheSamePositionWhenItsEcpmIsHigher() throws Exception {
+        String shared = "{\"vAdPosId\":\"sc-v\",";
+        AdApi.registerPosition("sc-1", shared + position(item(1, "sc-a", 30)).substring(1));
+        AdApi.registerPosition("sc-2", shared + position(item(1, "sc-b", 70)).substring(1));
+        AdApi.registerPosition("sc-3", shared + position(item(1, "sc-c", 90), item(1, "sc-d", 50)).substring(1));
+        AdWorker low = preload("sc-1");
+        AdWorker high = preload("sc-2");
+        preload("sc-3");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        high.showAd(activity);
+        low.showAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("sc-b", high.getCurrentLoader().getPositionId());
+        assertEquals("sc-d", low.getCurrentLoader().getPositionId());
+        // the cached ad left its pool, the request's own went into it
+        assertEquals("sc-a", AdCacheManager.getNormalCache().getLoader("sc-v").getPositionId());
+    }
+
+    private AdWorker preload(String positionId) throws Exception {
+        Events events = new Events();
+        AdWorker worker = new AdWorker(app, new SceneAdRequest(positionId), new AdWorkerParams(), events);
+        worker.preloadAd();
+        waitFor(() -> !events.list.isEmpty());
+        return worker;
+    }
+
     /** The statistics events the server received for the position. */
     private static List<String> statistics(String positionId) {
         return StubServer.received().stream()

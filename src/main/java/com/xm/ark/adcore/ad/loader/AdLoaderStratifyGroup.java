@@ -758,10 +758,20 @@ public abstract class AdLoaderStratifyGroup {
     }
 
     /**
-     * 展示最优的广告，没有时回调展示失败
+     * 展示最优的广告（缓存池中有ecpm更高的广告时展示它），没有时回调展示失败
      */
     protected void showBestLoader(Activity activity) {
         AdLoader best = getLoader(false);
+        AdLoader cachedLoader = selectLoader(best, false);
+        if (cachedLoader != null) {
+            // 缓存池中的广告ecpm更高，把当前loader放回缓存池
+            if (best != null) {
+                releaseLoader(best);
+                putLoader(workerName, best);
+            }
+            resetLoaders(cachedLoader);
+            best = cachedLoader;
+        }
         if (best == null) {
             notifyShowFailed(new ErrorInfo(-1, "no ad to show: " + positionKey));
             return;
