@@ -550,7 +550,7 @@ public class AppConfig {
 
 
         public AppConfigBuilder setConfigName(String str) {
-            secret = str;
+            configName = str;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {
@@ -777,26 +777,26 @@ public class AppConfig {
             appconfig.enableDebug = enableDebug;
             appconfig.priority = level;
             appconfig.notificationConfig = notification;
-            appconfig.enableLog = enableAutoTrack;
+            appconfig.enableLog = enableLog;
             appconfig.bucketName = configName;
-            appconfig.title = routeName;
-            appconfig.enableAutoTrack = enableTrackOpt;
+            appconfig.title = fallbackUrl;
+            appconfig.enableAutoTrack = enableAutoTrack;
             appconfig.sensorsConfig = sensorsConfig;
             appconfig.homeClass = homeClass;
             appconfig.launchClass = launchClass;
-            appconfig.extraData = appKey;
+            appconfig.extraData = extraData;
             appconfig.pageSize = sourceCode;
             appconfig.extra = extraObject;
             appconfig.excludedClasses = excludedList;
             appconfig.sourceName = versionName;
-            appconfig.appKey = extraData;
-            appconfig.enableCache = enableLog;
+            appconfig.appKey = appKey;
+            appconfig.enableCache = enableCache;
             appconfig.enableCrash = enableCache;
             appconfig.deviceInfo = deviceInfo;
-            appconfig.routeName = fallbackUrl;
+            appconfig.routeName = routeName;
             appconfig.appVersion = notice;
             appconfig.channel = channel;
-            appconfig.enableTrack = enableSensors;
+            appconfig.enableTrack = enableTrackOpt;
             // Each build() overwrites the process-wide override flags of HostChecker and
             // TrackingToggle with this builder's enableDebug, so the last config built decides
             // them for the whole app.
