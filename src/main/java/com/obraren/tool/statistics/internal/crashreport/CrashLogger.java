@@ -28,8 +28,8 @@ public final class CrashLogger
     public static final void logErrorObject(String message, String tag, Object caller) {
         // 调用 logger.isLoggable(6) 方法判断日志等级是否允许输出
         if (logger.isLoggable(6)) {
-            // 构建日志消息，并且忽略返回值
-            buildLogMessage(message, caller);
+            // 构建日志消息，以 error 级别输出
+            Log.e(tag, buildLogMessage(message, caller));
         }
 
         // 当前时间戳不会小于 67108864，此处不会执行
@@ -63,8 +63,8 @@ public final class CrashLogger
     public static final void logErrorThrowable(String message, String tag, Throwable throwable) {
         // 调用 logger.isLoggable(6) 方法判断日志等级是否允许输出
         if (logger.isLoggable(6)) {
-            // 构建日志消息，并且忽略返回值
-            buildLogMessage(message, null);
+            // 构建日志消息，连同异常以 error 级别输出
+            Log.e(tag, buildLogMessage(message, null), throwable);
         }
 
         // 当前时间戳不会小于 67108864，此处不会执行
@@ -75,7 +75,7 @@ public final class CrashLogger
 
     public static final void logDebug(String message, String tag) {
         if (logger.isLoggable(3)) {
-            buildLogMessage(message, null);
+            Log.d(tag, buildLogMessage(message, null));
         }
 
         if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
@@ -86,7 +86,7 @@ public final class CrashLogger
 
     public static final void logInfo(String message, String tag, Object caller) {
         if (logger.isLoggable(4)) {
-            buildLogMessage(message, caller);
+            Log.i(tag, buildLogMessage(message, caller));
         }
 
         if (Math.floorDiv(12, 10) < 0) {
