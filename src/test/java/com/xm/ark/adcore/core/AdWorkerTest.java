@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.xm.ark.adcore.ad.listener.AdLoadListener;
 import com.xm.ark.adcore.ad.loader.HighEcpmPositionLoader;
 import com.xm.ark.adcore.ad.loader.PreLoadLoaderGroup;
@@ -276,6 +277,59 @@ public class AdWorkerTest extends SdkTestSupport {
         waitFor(() -> statistics("st-1").containsAll(List.of("ad_session_start", "ad_fill", "ad_load_end", "ad_result")));
         assertTrue(worker.getStatisticsState().success);
         assertEquals(40.0, worker.getStatisticsState().adEcpm, 0);
+    }
+
+    @Test
+    public void aResultThatComesBeforeItsRequestsFillIsSentWithTheFill() throws Exception {
+        AdApi.registerPosition("hb-1", position(item(2, "hb-a", 40), item(1, "hb-b", 20)));
+        CSJSource.setNoAnswer("hb-a", true);
+        Events events = new Events();
+        AdWorker worker = new AdWorker(app, new SceneAdRequest("hb-1"), new AdWorkerParams(), events);
+        worker.trackMPrepare();
+        worker.requestInitialAd();
+        waitFor(() -> CSJSource.getLoadCount("hb-a") == 1);
+
+        // taken while the request still loads: a 500 result, held back until the fill is reported
+        worker.trackMGet();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+
+        waitFor(() -> statistics("hb-1").containsAll(List.of("ad_fill", "ad_result")));
+        JSONObject result = StubServer.received().stream()
+                .filter(r -> r.path.equals("/api/statistics/ad") && r.body.contains("\"hb-1\""))
+                .map(r -> JSON.parseObject(r.body)).filter(b -> b.getString("event").equals("ad_result"))
+                .findFirst().get().getJSONObject("data");
+        assertEquals(500, result.getIntValue("error_code"));
+        // it carries the fill's take: the first group's 10 s timeout
+        assertTrue(result.getLongValue("load_cost") >= 10000);
+    }
+
+    @Test
+    public void aShowTakesACachedAdOfTheSamePositionWhenItsEcpmIsHigher() throws Exception {
+        String shared = "{\"vAdPosId\":\"sc-v\",";
+        AdApi.registerPosition("sc-1", shared + position(item(1, "sc-a", 30)).substring(1));
+        AdApi.registerPosition("sc-2", shared + position(item(1, "sc-b", 70)).substring(1));
+        AdApi.registerPosition("sc-3", shared + position(item(1, "sc-c", 90), item(1, "sc-d", 50)).substring(1));
+        AdWorker low = preload("sc-1");
+        AdWorker high = preload("sc-2");
+        preload("sc-3");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        high.showAd(activity);
+        low.showAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("sc-b", high.getCurrentLoader().getPositionId());
+        assertEquals("sc-d", low.getCurrentLoader().getPositionId());
+        // the cached ad left its pool, the request's own went into it
+        assertEquals("sc-a", AdCacheManager.getNormalCache().getLoader("sc-v").getPositionId());
+    }
+
+    private AdWorker preload(String positionId) throws Exception {
+        Events events = new Events();
+        AdWorker worker = new AdWorker(app, new SceneAdRequest(positionId), new AdWorkerParams(), events);
+        worker.preloadAd();
+        waitFor(() -> !events.list.isEmpty());
+        return worker;
     }
 
     /** The statistics events the server received for the position. */
