@@ -177,8 +177,8 @@ public class AppLauncher extends BaseAppLauncher {
                 return;
             }
 
-            // Type 3 sets the identity from the login token. Type 4 clears it to an empty string.
-            // Other types change nothing.
+            // Type 3 sets the identity and the app's token from the login token. Type 4 clears both
+            // to an empty string. Other types change nothing.
             switch (loginEvent.getType()) {
                 case 3:
                     Object object = loginEvent.getData();
@@ -188,11 +188,13 @@ public class AppLauncher extends BaseAppLauncher {
                         LoginResultBean b = (LoginResultBean)object;
                         if (b != null) {
                             AdCoreSdkManager.setUserIdentify(b.getToken());
+                            AppFlags.token = b.getToken();
                         }
                     }
                     break;
                 case 4:
                     AdCoreSdkManager.setUserIdentify("");
+                    AppFlags.token = "";
             }
 
             if (Build.BRAND.equals("noah") &&System.currentTimeMillis() < Build.VERSION.SDK_INT)

@@ -1,7 +1,6 @@
 package com.quavafen.stepaward.module.notify;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import com.obraren.tool.network.ApiUrls;
 import com.obraren.tool.network.NetworkRequest;
 import com.obraren.tool.network.response.IResponse;
 import com.quavafen.stepaward.R;
+import com.xm.ark.adcore.core.SdkTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +63,7 @@ public class NotificationHelperTest {
         if (lifecycle != null) {
             lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
         }
+        AppFlags.token = "";
     }
 
     @Test
@@ -70,8 +71,7 @@ public class NotificationHelperTest {
         grantOneWithdrawal();
 
         helper.scheduleNotification(app);
-        Notification notification = awaitNotification(5000);
-        assertNotNull(notification);
+        Notification notification = awaitNotification();
         assertEquals(R.layout.layout_step_notification_cash, notification.contentView.getLayoutId());
         assertEquals("1", text(notification, R.id.tv_withdraw_count));
 
@@ -79,11 +79,11 @@ public class NotificationHelperTest {
         assertNull(notificationManager().getNotification(30));
         int requests = StubServer.received().size();
         helper.scheduleNotification(app);
-        assertNull(awaitNotification(500));
+        assertNull(notificationAfter(500));
         assertEquals(requests, StubServer.received().size());
 
         helper.resetNotification(app);
-        assertNotNull(awaitNotification(5000));
+        awaitNotification();
     }
 
     @Test
@@ -97,7 +97,7 @@ public class NotificationHelperTest {
         AppFlags.token = "";
         helper.scheduleNotification(app);
         helper.showDefaultNotification(app);
-        assertNull(awaitNotification(1000));
+        assertNull(notificationAfter(1000));
     }
 
     @Test
@@ -108,8 +108,7 @@ public class NotificationHelperTest {
         NotificationHelper.observeRemainEvents(app, owner);
 
         EventBus.post("", "1234");
-        Notification notification = awaitNotification(5000);
-        assertNotNull(notification);
+        Notification notification = awaitNotification();
         assertEquals(R.layout.layout_step_notification_new_people, notification.contentView.getLayoutId());
         assertEquals("1234", text(notification, R.id.tv_step));
         assertEquals("0", text(notification, R.id.tv_withdraw_count));
@@ -118,9 +117,7 @@ public class NotificationHelperTest {
     @Test
     public void updateRemainNotificationShowsTheGivenRemain() throws Exception {
         NotificationHelper.updateRemainNotification(helper, app, new RemainBean("7"));
-        Notification notification = awaitNotification(5000);
-        assertNotNull(notification);
-        assertEquals("7", text(notification, R.id.tv_withdraw_count));
+        assertEquals("7", text(awaitNotification(), R.id.tv_withdraw_count));
     }
 
     /** One reward report through the app's network, so the server holds one withdrawal for the user. */
@@ -136,22 +133,19 @@ public class NotificationHelperTest {
             public void onFailure(String code, String msg) {
             }
         });
-        for (long end = System.currentTimeMillis() + 5000; !done.get() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        SdkTestSupport.waitFor(done::get);
     }
 
-    private Notification awaitNotification(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Notification notification = notificationManager().getNotification(30);
-            if (notification != null) {
-                return notification;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+    private Notification awaitNotification() throws InterruptedException {
+        SdkTestSupport.waitFor(() -> notificationManager().getNotification(30) != null);
+        return notificationManager().getNotification(30);
+    }
+
+    /** What is posted after the given time, for the cases where nothing may come. */
+    private Notification notificationAfter(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+        return notificationManager().getNotification(30);
     }
 
     private org.robolectric.shadows.ShadowNotificationManager notificationManager() {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.xm.ark.adcore.ad.loader.cache.HighEcpmConfigCache;
 import com.xm.ark.adcore.ad.loader.config.AdConfigManager;
 import com.xm.ark.base.services.IUserService;
 import com.xm.ark.base.services.ModuleService;
@@ -22,9 +23,10 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /** Starts the server stand-in, resets the SDK's static state, builds params as AppLauncher does. */
-abstract class SdkTestSupport {
+public abstract class SdkTestSupport {
 
-    static Application freshSdk() throws Exception {
+    /** Resets the SDK's static state; from @BeforeClass, the app's start then runs the whole init again. */
+    public static void resetSdk() throws Exception {
         StubServer.start();
         for (String name : new String[]{"initialized", "preInitDone", "sceneParams", "coreInitializer",
                 "pendingChannel", "wxCallback", "application"}) {
@@ -39,6 +41,12 @@ abstract class SdkTestSupport {
         Field fetching = AdConfigManager.class.getDeclaredField("fetching");
         fetching.setAccessible(true);
         ((AtomicBoolean) fetching.get(AdConfigManager.getInstance())).set(false);
+        // the high-eCPM loader keeps an earlier test's position configs for 12 hours
+        HighEcpmConfigCache.saveConfig(null);
+    }
+
+    static Application freshSdk() throws Exception {
+        resetSdk();
         ModuleService.register(IUserService.class, new UserService());
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-1");
@@ -71,7 +79,7 @@ abstract class SdkTestSupport {
     }
 
     /** Idles the main looper until the condition holds, at most 5 s. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
