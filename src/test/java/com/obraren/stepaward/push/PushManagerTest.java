@@ -12,9 +12,9 @@ import android.os.Looper;
 
 import com.obraren.stepaward.push.data.PushMessageInfo;
 import com.quavafen.stepaward.module.lauch.LaunchActivity;
-import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.xm.ark.adcore.core.AdCoreSdkManager;
+import com.xm.ark.adcore.core.SdkTestSupport;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,10 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.stream.Collectors;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -94,21 +93,16 @@ public class PushManagerTest {
 
     @Test
     public void pushEventIsTrackedWithItsPairsAndPushState() throws Exception {
-        // The statistics SDK the ad SDK tracks into; the app's start does not enable inner tracking.
-        Application sdkApp = AdCoreSdkManager.getApplication();
-        SensorsDataAPI.startWithConfigOptions(sdkApp, new SAConfigOptions(StubServer.start() + "/api/sensors"));
+        // Sensors, started by the SDK's init (the app's start; inner tracking is on by default).
         Map<String, JSONObject> tracked = new ConcurrentHashMap<>();
-        SensorsDataAPI.sharedInstance(sdkApp).setTrackEventCallBack((event, properties) -> {
+        SensorsDataAPI.sharedInstance(AdCoreSdkManager.getApplication()).setTrackEventCallBack((event, properties) -> {
             tracked.put(event, properties);
             return false;
         });
 
         // Pass-through (1): no navigation, only the statistics step.
         pushManager.handleMessage(message(1, 0, "app://push/main/page?pushEvent=push_open&task=sign&bare"));
-        for (int i = 0; i < 50 && !tracked.containsKey("push_open"); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SdkTestSupport.waitFor(() -> tracked.containsKey("push_open"));
         JSONObject properties = tracked.get("push_open");
         assertEquals("推送点击", properties.getString("push_state"));
         assertEquals("sign", properties.getString("task"));
@@ -120,19 +114,8 @@ public class PushManagerTest {
     public void updateClientIdReachesTheAppApiAndHandlesSuccessAndFailure() throws Exception {
         pushManager.updateClientId(2, "client-7");
         pushManager.updateClientId(2, "");
-        List<StubServer.Request> sent = List.of();
-        for (int i = 0; i < 50 && sent.size() < 2; i++) {
-            Thread.sleep(100);
-            sent = StubServer.received().stream().filter(r -> r.path.startsWith("/app/push/")
-                    && r.body.contains("type=2")).collect(Collectors.toList());
-        }
-        assertEquals(2, sent.size());
-        assertTrue(sent.stream().anyMatch(r -> r.body.contains("clientId=client-7")));
-        // The success (code 0) and the refusal (no client id) reach PushManager's callbacks on the
-        // main thread, which keep nothing.
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Predicate<StubServer.Request> sent = r -> r.path.startsWith("/app/push/") && r.body.contains("type=2");
+        SdkTestSupport.waitFor(() -> StubServer.received().stream().filter(sent).count() == 2);
+        assertTrue(StubServer.received().stream().filter(sent).anyMatch(r -> r.body.contains("clientId=client-7")));
     }
 }

@@ -80,7 +80,7 @@ public class SceneAdParams {
     // 运行期可变的值
     private String userIdentify;
     private LogConfigE[] logConfig;
-    private boolean enableInnerTrack;
+    private boolean enableInnerTrack = true;
     private int flags;
     private int privacyCategory;
     private boolean needRequestIMEI;
@@ -444,6 +444,11 @@ public class SceneAdParams {
 
         public Builder enableAidRiskManagement(boolean enableAidRiskManagement) {
             p.enableAidRiskManagement = enableAidRiskManagement;
+            return this;
+        }
+
+        public Builder enableInnerTrack(boolean enableInnerTrack) {
+            p.enableInnerTrack = enableInnerTrack;
             return this;
         }
 
