@@ -9,24 +9,26 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the ad server's routes: the global ad config (closed positions), the config of one
- * ad position (chosen by the position id the request carries), the high-eCPM position config and
- * the ad statistics. The position configs are what the operators would have set up for each
- * position; tests set them up with {@link #registerPosition}, {@link #closePosition} and
- * {@link #registerHighEcpmPosition}.
+ * Stand-in for the ad server's routes: the global ad config (closed positions, the cache monitor's
+ * adFrequencyConfig), the config of one ad position (chosen by the position id the request
+ * carries), the high-eCPM position config and the ad statistics. The configs are what the
+ * operators would have set up; tests set them up with {@link #registerPosition},
+ * {@link #closePosition}, {@link #setAdFrequencyConfig} and {@link #registerHighEcpmPosition}.
  */
 public final class AdApi {
 
     private static final Map<String, JSONObject> positions = new ConcurrentHashMap<>();
     private static final Set<String> closedPositions = ConcurrentHashMap.newKeySet();
     private static final Map<String, JSONObject> highEcpmPositions = new ConcurrentHashMap<>();
+    private static volatile JSONObject adFrequencyConfig;
 
     private AdApi() {
     }
 
     public static void register() {
         StubServer.route("/api/ad/global-config", request -> ok(new JSONObject()
-                .put("closePositionList", new JSONArray(closedPositions))));
+                .put("closePositionList", new JSONArray(closedPositions))
+                .putOpt("adFrequencyConfig", adFrequencyConfig)));
         StubServer.route("/api/ad/position-config", request -> {
             String adPosId = request.query.get("adPosId");
             if (adPosId == null) {
@@ -58,6 +60,11 @@ public final class AdApi {
 
     public static void closePosition(String adPosId) {
         closedPositions.add(adPosId);
+    }
+
+    /** Sets up the global config's adFrequencyConfig (cacheMonitorEnable, keepInBackground). */
+    public static void setAdFrequencyConfig(String configJson) {
+        adFrequencyConfig = parse(configJson);
     }
 
     /** Sets up a high-eCPM position; the item carries its adPositionType, adPoolId and ad config. */

@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.Utils;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
+import com.xm.ark.adcore.ad.cacheNoty.AdCacheMonitor;
 import com.xm.ark.adcore.ad.controller.AdControllerManager;
 import com.xm.ark.adcore.ad.loader.AdLoader;
 import com.xm.ark.adcore.ad.loader.config.AdConfigManager;
@@ -525,6 +526,8 @@ public class AdCoreSdkManager {
             StatisticsManager.getInstance(application).start();
             //注册Lifecycle监听类
             ProcessLifecycleObserver.register();
+            //高价缓存监听：前台时轮询高价缓存池，通知页面
+            new AdCacheMonitor().activate();
             //开启后台任务
             runBackgroundInit(AdCoreSdkManager.application);
 
