@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,10 @@ import android.widget.TextView;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
+
+import com.xm.ark.base.beans.wx.WxUserLoginResult;
+import com.xm.ark.base.services.IUserService;
+import com.xm.ark.base.services.ModuleService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,9 +45,9 @@ import stubserver.StubServer;
 
 /**
  * The app's start (README, Start): `mvn -B -q test -Dtest=AppStartRun`. Robolectric creates the
- * Application the manifest names; this run starts the stand-in server first, launches the LAUNCHER
- * activity as a phone would (following every activity the app starts, closing the ones that
- * finish), prints the resumed activity and the texts on screen and saves the screen to
+ * Application the manifest names; this run starts the stand-in server and gives the device an
+ * ANDROID_ID first, launches the LAUNCHER activity as a phone would (following every activity the
+ * app starts, closing the ones that finish), prints the SDK's user id, the resumed activity and the texts on screen and saves the screen to
  * target/app-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,8 @@ public class AppStartRun {
     @BeforeClass
     public static void startStandIns() throws Exception {
         System.out.println("server stand-in: " + StubServer.start());
+        // the device's ANDROID_ID, which a phone always has and Robolectric leaves empty
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5f3c9a1e27b4d860");
     }
 
     @Test
@@ -83,6 +90,8 @@ public class AppStartRun {
             intent = shadowOf(app).getNextStartedActivity();
         }
 
+        WxUserLoginResult user = ModuleService.getService(IUserService.class).getWxUserInfo();
+        System.out.println("SDK user id: " + (user == null ? "" : user.getUserId()));
         Collection<Activity> resumed =
                 ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED);
         assertFalse("no activity resumed", resumed.isEmpty());
