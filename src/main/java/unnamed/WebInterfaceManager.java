@@ -29,9 +29,20 @@ public class WebInterfaceManager {
     }
 
     /**
-     * 网页注入时按名字取 JS 接口类
+     * 网页打开时取走登记的 JS 接口类
      */
-    public synchronized Class<?> getInterface(String name) {
-        return interfaces.get(name);
+    public synchronized Map<String, Class<?>> takeInterfaces() {
+        Map<String, Class<?>> taken = new HashMap<>(interfaces);
+        interfaces.clear();
+        return taken;
+    }
+
+    /**
+     * 网页打开时取走关闭回调
+     */
+    public synchronized OnCloseListener takeOnCloseListener() {
+        OnCloseListener listener = onCloseListener;
+        onCloseListener = null;
+        return listener;
     }
 }

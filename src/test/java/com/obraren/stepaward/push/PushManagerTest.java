@@ -15,6 +15,7 @@ import com.quavafen.stepaward.module.lauch.LaunchActivity;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.xm.ark.adcore.core.AdCoreSdkManager;
+import com.xm.ark.adcore.web.CommonWebViewActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -88,7 +89,7 @@ public class PushManagerTest {
     public void h5UrlOpensThroughTheSdkLaunch() {
         pushManager.handleMessage(message(0, 1, "{\"type\":1,\"param\":{\"htmlUrl\":\"https://h5.test/page\"}}"));
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(CommonWebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://h5.test/page", intent.getDataString());
     }
 

@@ -7,8 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 各功能模块服务的注册表：按接口取实现。宿主可注册自己的实现；未注册的接口先找可选模块的实现类，
- * 模块不在时用 SDK 自带的默认实现。
+ * 各功能模块服务的注册表：按接口取实现。先找可选模块的实现类，模块不在时用 SDK 自带的默认实现。
  */
 public class ModuleService {
 
@@ -21,14 +20,11 @@ public class ModuleService {
         moduleClasses.put(IWeChatService.class, "com.xm.ark.wx.WeChatLoginService");
         moduleClasses.put(IAliLoginService.class, "com.xm.ark.alilogin.AliLoginService");
         moduleClasses.put(IInnerBuyService.class, "com.xm.ark.innerbuy.InnerBuyService");
+        moduleClasses.put(ISupportService.class, "com.xm.ark.support.SupportService");
     }
 
     public static void init(Application application) {
         ModuleService.application = application;
-    }
-
-    public static <T> void register(Class<T> service, T implementation) {
-        services.put(service, implementation);
     }
 
     public static <T> T getService(Class<T> service) {

@@ -12,22 +12,24 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.xm.ark.adcore.web.CommonWebViewActivity;
 import com.xm.ark.base.beans.GeneralWinningDialogBean;
 import com.xm.ark.base.common.ad.SceneAdPath;
-import com.xm.ark.base.services.ISupportService;
-import com.xm.ark.base.services.ModuleService;
 import com.xm.ark.debug.AccountDialog;
 import com.xm.ark.deviceActivate.PrejudgeManager;
 import com.xm.ark.deviceActivate.PrejudgeNatureBean;
 import com.xm.ark.privacyAgreement.PrivacyAgreementState;
+import com.xm.ark.support.R;
+import com.xm.ark.support.functions.winningDialog.GeneralWinningDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,11 +49,6 @@ public class AdCoreSdkManagerDialogsTest extends SdkTestSupport {
     public void setUp() throws Exception {
         app = freshSdk();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        ModuleService.register(ISupportService.class, new ISupportService.EmptyService());
     }
 
     @Test
@@ -100,28 +97,31 @@ public class AdCoreSdkManagerDialogsTest extends SdkTestSupport {
     }
 
     @Test
-    public void winningDialogsGoToTheSupportService() {
-        ModuleService.register(ISupportService.class, new ISupportService() {
-            @Override
-            public void showGeneralWinningDialog(GeneralWinningDialogBean bean, SceneAdPath adPath) {
-                calls.add("bean");
-            }
+    public void winningDialogsShowThePassedRewardAndCloseOnTheirButton() throws Exception {
+        AdCoreSdkManager.initCore(app, appParams(null).build());
+        GeneralWinningDialogBean bean = new GeneralWinningDialogBean();
+        bean.setReward(66);
+        AdCoreSdkManager.showGeneralWinningDialog2(bean, new SceneAdPath());
+        assertEquals("66", winningDialog().get().<TextView>findViewById(R.id.general_winning_reward).getText().toString());
 
-            @Override
-            public void showGeneralWinningDialog(String params, SceneAdPath adPath) {
-                calls.add(params);
-            }
-        });
-        AdCoreSdkManager.showGeneralWinningDialog2(new GeneralWinningDialogBean(), new SceneAdPath());
-        AdCoreSdkManager.showWinningDialog("{\"coin\":5}", new SceneAdPath());
-        assertEquals(List.of("bean", "{\"coin\":5}"), calls);
+        AdCoreSdkManager.showWinningDialog("", new SceneAdPath());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        AdCoreSdkManager.showWinningDialog("{\"reward\":5}", new SceneAdPath());
+        GeneralWinningDialog dialog = winningDialog().get();
+        assertEquals("5", dialog.<TextView>findViewById(R.id.general_winning_reward).getText().toString());
+        dialog.findViewById(R.id.general_winning_close_btn).performClick();
+        assertTrue(dialog.isFinishing());
+    }
+
+    private ActivityController<GeneralWinningDialog> winningDialog() {
+        return Robolectric.buildActivity(GeneralWinningDialog.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
     @Test
     public void pagesAndOperation() throws Exception {
         AdCoreSdkManager.openLaunchUrl(activity, "{\"type\":\"web\",\"param\":{\"htmlUrl\":\"http://127.0.0.1/page\"}}");
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1/page", started.getDataString());
 
         AdCoreSdkManager.openWebPage(activity);

@@ -8,23 +8,22 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.xm.ark.adcore.ad.loader.config.AdConfigManager;
-import com.xm.ark.base.services.IUserService;
 import com.xm.ark.base.services.ModuleService;
-import com.xm.ark.base.services.UserService;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /** Starts the server stand-in, resets the SDK's static state, builds params as AppLauncher does. */
-abstract class SdkTestSupport {
+public abstract class SdkTestSupport {
 
-    static Application freshSdk() throws Exception {
+    public static Application freshSdk() throws Exception {
         StubServer.start();
         for (String name : new String[]{"initialized", "preInitDone", "sceneParams", "coreInitializer",
                 "pendingChannel", "wxCallback", "application"}) {
@@ -39,7 +38,9 @@ abstract class SdkTestSupport {
         Field fetching = AdConfigManager.class.getDeclaredField("fetching");
         fetching.setAccessible(true);
         ((AtomicBoolean) fetching.get(AdConfigManager.getInstance())).set(false);
-        ModuleService.register(IUserService.class, new UserService());
+        Field services = ModuleService.class.getDeclaredField("services");
+        services.setAccessible(true);
+        ((Map<?, ?>) services.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-1");
         return app;
@@ -71,7 +72,7 @@ abstract class SdkTestSupport {
     }
 
     /** Idles the main looper until the condition holds, at most 5 s. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

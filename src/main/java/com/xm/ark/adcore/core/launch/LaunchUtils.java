@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.xm.ark.adcore.web.CommonWebViewActivity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 跳转协议：{"type":..,"param":{"htmlUrl":..}} 或直接是网址，用浏览器类页面打开
+ * 跳转协议：{"type":..,"param":{"htmlUrl":..}} 或直接是网址，用 SDK 自带的网页打开
  */
 public class LaunchUtils {
 
@@ -44,7 +46,7 @@ public class LaunchUtils {
     }
 
     private static void openWeb(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent intent = new Intent(context, CommonWebViewActivity.class).setData(Uri.parse(url));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

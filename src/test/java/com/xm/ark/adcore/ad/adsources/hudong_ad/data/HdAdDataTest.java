@@ -5,33 +5,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.xm.ark.adcore.ad.loader.tuia.TuiAHdWebInterface;
+import com.xm.ark.adcore.core.SdkTestSupport;
+import com.xm.ark.adcore.web.CommonWebViewActivity;
 import com.xm.ark.common.HdAdBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 import unnamed.HdAdListener;
-import unnamed.WebInterfaceManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HdAdDataTest {
 
     @Test
-    public void aClickRegistersTheWebInterfaceLaunchesTellsTheListenerAndReportsTheClick() throws Exception {
+    public void aClickOpensTheAdPageTellsTheListenerAndReportsTheClickAndClosingThePageReachesOnClose() throws Exception {
         String server = StubServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HdAdBean bean = new HdAdBean();
         bean.setJumpProtocol("https://hd.example/activity?id=7");
         bean.setClickCallbackUrl(server + "/hd-ad/click?id=7");
         AtomicInteger clicks = new AtomicInteger();
+        AtomicInteger closes = new AtomicInteger();
         HdAdData data = new HdAdData(bean, new HdAdListener() {
             @Override
             public void onAdClick() {
@@ -40,6 +46,7 @@ public class HdAdDataTest {
 
             @Override
             public void onClose() {
+                closes.incrementAndGet();
             }
         });
         View view = new View(activity);
@@ -47,14 +54,18 @@ public class HdAdDataTest {
 
         view.performClick();
 
-        assertEquals(TuiAHdWebInterface.class, WebInterfaceManager.getInstance().getInterface(""));
         assertEquals(1, clicks.get());
-        assertEquals("https://hd.example/activity?id=7", shadowOf(activity).getNextStartedActivity().getDataString());
-        long end = System.currentTimeMillis() + 5000;
-        while (StubServer.received().stream().noneMatch(r -> r.path.equals("/hd-ad/click")
-                && "7".equals(r.query.get("id"))) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertTrue(StubServer.received().stream().anyMatch(r -> r.path.equals("/hd-ad/click")));
+        SdkTestSupport.waitFor(() -> StubServer.received().stream().anyMatch(r -> r.path.equals("/hd-ad/click")
+                && "7".equals(r.query.get("id"))));
+
+        // the ad's page: the SDK's web page with the ad's address and its JS interface; closing it reaches onClose
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<CommonWebViewActivity> page = Robolectric.buildActivity(CommonWebViewActivity.class, started).setup();
+        WebView webView = (WebView) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://hd.example/activity?id=7", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(shadowOf(webView).getJavascriptInterface("") instanceof TuiAHdWebInterface);
+        page.pause().stop().destroy();
+        assertEquals(1, closes.get());
     }
 }
