@@ -12,10 +12,14 @@ import com.xm.ark.adcore.core.IAdListener;
 /**
  * Stand-in for the CSJ ad network's loader. "Loading" asks CSJSource whether the ad unit fills
  * (the eCPM is the configured one; a unit that never answers calls nothing back); "showing"
- * succeeds on a live activity and fails otherwise.
+ * succeeds on a live activity and fails otherwise. A shown rewarded-video ad (position type
+ * {@link #REWARD_VIDEO}) reports its reward at once, as if the video had been watched to its end.
  * {@link #performClick()} and {@link #performClose()} stand for the user's taps on the shown ad.
  */
 public class CSJLoader extends AdLoader {
+
+    /** The position type of a rewarded-video ad in the ad server's position config. */
+    public static final int REWARD_VIDEO = 2;
 
     public CSJLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem item, IAdListener listener, AdWorkerParams params, String productId) {
         super(context, source, item, listener, params, productId);
@@ -41,6 +45,9 @@ public class CSJLoader extends AdLoader {
             return;
         }
         getAdListener().onAdShowed();
+        if (getPositionType() == REWARD_VIDEO) {
+            getAdListener().onRewardFinish();
+        }
     }
 
     @Override

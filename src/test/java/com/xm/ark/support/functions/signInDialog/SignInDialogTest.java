@@ -15,6 +15,7 @@ import com.xm.ark.adcore.ad.loader.cache.HighEcpmConfigCache;
 import com.xm.ark.adcore.core.AdCoreSdkManager;
 import com.xm.ark.adcore.core.AdWorker;
 import com.xm.ark.adcore.core.SceneAdParams;
+import com.xm.ark.adcore.core.SdkTestSupport;
 import com.xm.ark.base.beans.sign.SignInDialogBean;
 import com.xm.ark.support.R;
 import com.xm.ark.support.functions.signInDialog.controller.SignInDialogController;
@@ -41,9 +42,9 @@ public class SignInDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        // the dialog's four ad positions are hidden strings, all "": the ad server serves one CSJ unit there
-        AdApi.registerPosition("", "{\"adPosName\":\"sign-in\",\"adPositionType\":1,\"stgId\":\"stg\","
+        SdkTestSupport.freshSdk();
+        // the dialog's four ad positions are hidden strings, all "": the ad server serves one rewarded-video CSJ unit there
+        AdApi.registerPosition("", "{\"adPosName\":\"sign-in\",\"adPositionType\":" + CSJLoader.REWARD_VIDEO + ",\"stgId\":\"stg\","
                 + "\"adConfig\":[{\"priorityS\":1,\"adPlatform\":\"CSJ\",\"adId\":\"sign-in-unit\",\"thirdEcpm\":10}]}");
         AdCoreSdkManager.initCore(RuntimeEnvironment.getApplication(), SceneAdParams.builder().channel("1").build());
         waitFor(HighEcpmConfigCache::isConfigLoaded);
@@ -90,8 +91,17 @@ public class SignInDialogTest {
         // the banner ad loads and shows
         waitFor(() -> dialog.findViewById(R.id.sceneAdSd_ad_bg).getVisibility() == View.VISIBLE);
 
-        // what the topic ad's reward callback does
-        SignInDialogController.getIns(dialog).postJddSignInThreeTimesAward();
+        // the topic ad, once loaded and shown, reports its reward: the award is requested and added
+        Field jddAdLoaded = SignInDialog.class.getDeclaredField("jddAdLoaded");
+        jddAdLoaded.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return jddAdLoaded.getBoolean(dialog);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        dialog.findViewById(R.id.sceneAdSd_video_ad_btn).performClick();
         waitFor(() -> "188".equals(ticker(dialog)));
 
         // a click on close once the close ad has loaded: the server says show it, the dialog closes with it
