@@ -9,14 +9,13 @@ import android.provider.Settings;
 
 import com.xm.ark.adcore.ad.loader.cache.HighEcpmConfigCache;
 import com.xm.ark.adcore.ad.loader.config.AdConfigManager;
-import com.xm.ark.base.services.IUserService;
 import com.xm.ark.base.services.ModuleService;
-import com.xm.ark.base.services.UserService;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -41,13 +40,15 @@ public abstract class SdkTestSupport {
         Field fetching = AdConfigManager.class.getDeclaredField("fetching");
         fetching.setAccessible(true);
         ((AtomicBoolean) fetching.get(AdConfigManager.getInstance())).set(false);
+        Field services = ModuleService.class.getDeclaredField("services");
+        services.setAccessible(true);
+        ((Map<?, ?>) services.get(null)).clear();
         // the high-eCPM loader keeps an earlier test's position configs for 12 hours
         HighEcpmConfigCache.saveConfig(null);
     }
 
-    static Application freshSdk() throws Exception {
+    public static Application freshSdk() throws Exception {
         resetSdk();
-        ModuleService.register(IUserService.class, new UserService());
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-1");
         return app;
