@@ -207,7 +207,7 @@ public class PushManager {
                 }
 
                 // 统计处理：url 参数携带 pushEvent= 和事件参数
-                if (responseParams.contains("pushEvent")) {
+                if (!TextUtils.isEmpty(responseParams) && responseParams.contains("pushEvent")) {
                     try {
                         // Parses the text after the first "?"; with no "?" it parses the whole
                         // string. For example, "x?pushEvent=open&a=1" tracks event "open" with a=1

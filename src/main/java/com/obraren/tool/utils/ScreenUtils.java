@@ -95,7 +95,7 @@ public class ScreenUtils {
 
 
     public static int getOrientation() {
-        if (realWidth > screenWidth) {
+        if (screenWidth > screenHeight) {
             // 检查设备的品牌是否为 "noah"，并且当前系统时间是否小于 Build.VERSION.SDK_INT
             if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("code to eat roast chicken");

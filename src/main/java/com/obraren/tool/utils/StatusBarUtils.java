@@ -193,7 +193,10 @@ public class StatusBarUtils {
      */
     public static void setWindowLightStatusBar(Window window, boolean lightMode) {
         if (Build.VERSION.SDK_INT < 23) {
-            setLayoutFlagByReflection(window.getAttributes(), ConfigDecoder.decode(""), lightMode);
+            WindowManager.LayoutParams params = window.getAttributes();
+            if (setLayoutFlagByReflection(params, ConfigDecoder.decode(""), lightMode)) {
+                window.setAttributes(params);
+            }
         } else {
             View decorView = window.getDecorView();
             if (decorView != null) {

@@ -101,7 +101,8 @@ public class PushManagerTest {
             return false;
         });
 
-        // Pass-through (1): no navigation, only the statistics step.
+        // Pass-through (1): no navigation, only the statistics step; without params there is nothing to track.
+        pushManager.handleMessage(message(1, 0, null));
         pushManager.handleMessage(message(1, 0, "app://push/main/page?pushEvent=push_open&task=sign&bare"));
         SdkTestSupport.waitFor(() -> tracked.containsKey("push_open"));
         JSONObject properties = tracked.get("push_open");

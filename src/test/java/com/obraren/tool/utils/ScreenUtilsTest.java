@@ -14,4 +14,14 @@ public class ScreenUtilsTest {
         ScreenUtils.density = 2.0f;
         assertEquals(50, ScreenUtils.px2dp(100f));
     }
+
+    @Test
+    public void orientationFollowsWidthAgainstHeight() {
+        ScreenUtils.screenWidth = 1280;
+        ScreenUtils.screenHeight = 720;
+        assertEquals(1, ScreenUtils.getOrientation());
+        ScreenUtils.screenWidth = 720;
+        ScreenUtils.screenHeight = 1280;
+        assertEquals(2, ScreenUtils.getOrientation());
+    }
 }
