@@ -836,7 +836,7 @@ public class AdCoreSdkManager {
     public static void showOperation(Activity activity, OperationListener operationListener) {
         if (!(isPreInitDone() || isInitialized())) {
             String desc = ConfigDecoder.decode("");
-
+            return;
         }
         StandardConfig.setMode(0);
         OperationManager.getInstance().addListener(operationListener);

@@ -290,7 +290,7 @@ public class AdWorker {
                 AdStatisticsReporter.fillStatistics(statisticsAdBean, cfgBean);
                 statisticsAdBean.setSessionId(sessionId);
                 statisticsAdBean.setAdPosId(worker.adProductId);
-                statisticsAdBean.setStartRequestTime(SystemClock.uptimeMillis());
+                statisticsAdBean.setStartRequestTime(requestTime);
                 if (worker.isCachePlacementHit()) {
                     statisticsAdBean.setStgType(ConfigDecoder.decode(""));
                 } else if (worker.isHighEcpmMode()) {
@@ -308,7 +308,6 @@ public class AdWorker {
                 } else {
                     statisticsAdBean.setFinishRequestTime(SystemClock.uptimeMillis());
                 }
-                statisticsAdBean.setFinishRequestTime(SystemClock.uptimeMillis());
                 statisticsAdBean.setConfigResultCode(0);
                 statisticsAdBean.setStratifyBestWaiting(waitingTime);
                 statisticsAdBean.setLoadMode(worker.getLoadMode());

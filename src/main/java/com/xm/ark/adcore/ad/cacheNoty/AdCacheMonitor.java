@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,7 +28,7 @@ import unnamed.AdStatisticsReporter;
 import unnamed.CacheConfigListener;
 
 public class AdCacheMonitor implements CacheConfigListener, CacheUpdateListener {
-    private static final List<AdCacheCallback> listeners = new ArrayList<>();
+    private static final List<AdCacheCallback> listeners = new CopyOnWriteArrayList<>();
     private static volatile boolean ready = false;
     private static volatile boolean started = false;
 
@@ -96,7 +97,7 @@ public class AdCacheMonitor implements CacheConfigListener, CacheUpdateListener 
         }
     }
 
-    private synchronized void flushPending() {
+    private static synchronized void flushPending() {
         if (pendingEntries.size() == 0) {
             return;
         }

@@ -167,6 +167,7 @@ public abstract class AdLoaderStratifyGroup {
                     logBuffer.append(ConfigDecoder.decode(""));
 
                     resetLoaders(fallbackLoader);
+                    hasTransferred = true;
                     return true;
 
                 }
@@ -296,7 +297,7 @@ public abstract class AdLoaderStratifyGroup {
         logBuffer.append(ConfigDecoder.decode(""));
         firstLoader = readyMove;
         lastLoader = readyMove;
-        if (readyMove.getParentAdLoaderStratifyGroup() == null) {
+        if (readyMove.getParentAdLoaderStratifyGroup() != this) {
             logBuffer.append(ConfigDecoder.decode(""));
             releaseLoader(readyMove);
             firstLoader = readyMove;

@@ -238,7 +238,7 @@ public class DraggableTouchListener implements View.OnTouchListener, ValueAnimat
                     // Goes left when left of the halfway point and not flung right at 300 dp/s or
                     // more, or when flung left faster than 300 dp/s; otherwise right. Vertical
                     // position is kept.
-                    if (startX < this.minX / 2 && velocityX < flingVelocityThreshold || velocityX < -flingVelocityThreshold) {
+                    if (startX < (this.minX + this.maxX) / 2 && velocityX < flingVelocityThreshold || velocityX < -flingVelocityThreshold) {
                         endX = this.minX;
                     } else {
                         endX = this.maxX;

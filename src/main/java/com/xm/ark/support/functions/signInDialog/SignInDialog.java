@@ -310,6 +310,10 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
             jddAdWorker.destroyAsync();
             jddAdWorker = null;
         }
+        if (closeAdWorker != null) {
+            closeAdWorker.destroyAsync();
+            closeAdWorker = null;
+        }
 
         if (countdownTimer != null) {
             countdownTimer.cancel();

@@ -89,6 +89,24 @@ public class AdLoaderRulesTest {
     }
 
     @Test
+    public void aCachedLoaderFromAnotherChainLeavesItWhenItHeadsThisOne() {
+        AdLoaderGroup other = group();
+        AdLoader cached = loaded("other-1", 30, 1, 0);
+        AdLoader stays = loaded("other-2", 20, 1, 0);
+        other.addLoader(cached);
+        other.addLoader(stays);
+        AdLoaderGroup group = group();
+
+        group.resetLoaders(cached);
+
+        assertSame(group, cached.getParentAdLoaderStratifyGroup());
+        assertNull(cached.getNextLoader());
+        assertNull(cached.getPreLoader());
+        assertEquals(1, group.getLoaderCount());
+        assertEquals(1, other.getLoaderCount());
+    }
+
+    @Test
     public void cachedAdsExpireAfterTheMaxCacheMinutes() {
         AdLoader loader = loaded("exp", 10, 1, 0);
         AdCacheManager.getNormalCache().putLoader("expiry-pos", loader);

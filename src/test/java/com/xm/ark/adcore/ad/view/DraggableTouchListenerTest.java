@@ -64,9 +64,16 @@ public class DraggableTouchListenerTest {
         settle();
         assertEquals(-440f, view.getTranslationX(), 0f);
 
+        // released at -140, left of the parent's centre: back to the left edge
         touch(MotionEvent.ACTION_DOWN, 3000, 500, 500);
         touch(MotionEvent.ACTION_MOVE, 4000, 800, 500);
         touch(MotionEvent.ACTION_UP, 5000, 800, 500);
+        settle();
+        assertEquals(-440f, view.getTranslationX(), 0f);
+
+        touch(MotionEvent.ACTION_DOWN, 6000, 500, 500);
+        touch(MotionEvent.ACTION_MOVE, 7000, 1000, 500);
+        touch(MotionEvent.ACTION_UP, 8000, 1000, 500);
         settle();
         assertEquals(440f, view.getTranslationX(), 0f);
         assertEquals(0, clicks.get());

@@ -65,7 +65,10 @@ public class HdAdData implements HdAdView {
                 }
 
                 private void onCloseAd() {
-                    HdAdData.this.listener.onClose();
+                    final HdAdListener listener = HdAdData.this.listener;
+                    if (listener != null) {
+                        listener.onClose();
+                    }
                 }
             });
         }

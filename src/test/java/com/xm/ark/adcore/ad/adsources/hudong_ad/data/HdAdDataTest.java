@@ -68,4 +68,18 @@ public class HdAdDataTest {
         page.pause().stop().destroy();
         assertEquals(1, closes.get());
     }
+
+    @Test
+    public void anAdWithoutListenerOpensAndClosesItsPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HdAdBean bean = new HdAdBean();
+        bean.setJumpProtocol("https://hd.example/activity?id=8");
+        View view = new View(activity);
+        new HdAdData(bean, null).bindClickListener(view);
+
+        view.performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(CommonWebViewActivity.class, started).setup().pause().stop().destroy();
+    }
 }
