@@ -239,7 +239,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
             return;
         }
         switch (eventType.getWhat()) {
-            case 1:
+            case SignInDataEvent.DOUBLE_SUCCESS:
                 if (isThreeDaySign()) {
                     // 签到3天，不允许双倍领取
                     return;
@@ -249,7 +249,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
                 tickerView.setText(String.valueOf(signInBean.getReward() * 2));
                 moreButton.setText(ConfigDecoder.decode(""));
                 break;
-            case 2:
+            case SignInDataEvent.DOUBLE_FAIL:
                 ((BaseActivity) context).hideDialog();
                 break;
             default:
@@ -509,7 +509,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
             return;
         }
         switch (eventType.getWhat()) {
-            case 1:
+            case SignInShowAdEvent.CLOSE_AD_RESULT:
                 if (eventType.getData().getIsShow() == 1) {
                     if (closeAdLoaded && closeAdWorker != null) {
                         closeAdWorker.showAd(SignInDialog.this);
@@ -534,7 +534,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
             return;
         }
         switch (eventType.getWhat()) {
-            case 2:
+            case SignInJddDataEvent.AWARD_SUCCESS:
                 SignInJddAwardBean data = eventType.getData();
                 if (data == null) {
                     ToastUtils.showSingleToast(this, ConfigDecoder.decode(""));
@@ -548,7 +548,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
                     tickerView.setText(String.valueOf(signInBean.getReward() + coinCount));
                 }
                 break;
-            case 3:
+            case SignInJddDataEvent.AWARD_FAIL:
                 Toast.makeText(getApplicationContext(), ConfigDecoder.decode(""), Toast.LENGTH_SHORT).show();
                 break;
         }
