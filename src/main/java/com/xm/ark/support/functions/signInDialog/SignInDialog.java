@@ -234,11 +234,11 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEvent(SignInDataEvent eventType) {
-        if (eventType == null) {
+    public void handleEvent(SignInDataEvent event) {
+        if (event == null) {
             return;
         }
-        switch (eventType.getWhat()) {
+        switch (event.getWhat()) {
             case SignInDataEvent.DOUBLE_SUCCESS:
                 if (isThreeDaySign()) {
                     // 签到3天，不允许双倍领取
@@ -504,13 +504,13 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showCloseAdEvent(SignInShowAdEvent eventType) {
-        if (eventType == null) {
+    public void showCloseAdEvent(SignInShowAdEvent event) {
+        if (event == null) {
             return;
         }
-        switch (eventType.getWhat()) {
+        switch (event.getWhat()) {
             case SignInShowAdEvent.CLOSE_AD_RESULT:
-                if (eventType.getData().getIsShow() == 1) {
+                if (event.getData().getIsShow() == 1) {
                     if (closeAdLoaded && closeAdWorker != null) {
                         closeAdWorker.showAd(SignInDialog.this);
                         contentLayout.setVisibility(View.INVISIBLE);
@@ -529,13 +529,13 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showJddAward(SignInJddDataEvent eventType) {
-        if (eventType == null) {
+    public void showJddAward(SignInJddDataEvent event) {
+        if (event == null) {
             return;
         }
-        switch (eventType.getWhat()) {
+        switch (event.getWhat()) {
             case SignInJddDataEvent.AWARD_SUCCESS:
-                SignInJddAwardBean data = eventType.getData();
+                SignInJddAwardBean data = event.getData();
                 if (data == null) {
                     ToastUtils.showSingleToast(this, ConfigDecoder.decode(""));
                     return;
