@@ -698,8 +698,8 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
         redPacketIv.setAnimation(scaleAnimation);
     }
 
-    private SceneAdRequest buildAdRequest(String doubleAdKey) {
-        SceneAdRequest sceneAdRequest = new SceneAdRequest(doubleAdKey);
+    private SceneAdRequest buildAdRequest(String adProductId) {
+        SceneAdRequest sceneAdRequest = new SceneAdRequest(adProductId);
         sceneAdRequest.setAdPath(adPath);
         return sceneAdRequest;
     }
