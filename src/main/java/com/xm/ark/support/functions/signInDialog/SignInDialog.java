@@ -174,7 +174,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
         }
 
         try {
-            signCount = Integer.valueOf(signInBean.getSign3WithCount());
+            signCount = signInBean.getSign3WithCount();
         } catch (Exception e) {
         }
 
