@@ -496,10 +496,10 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
 
 
     public void openFlowAdAnimation() {
-        View viewById = findViewById(R.id.sceneAdSd_ad_bg);
-        viewById.setVisibility(View.VISIBLE);
+        View adBackground = findViewById(R.id.sceneAdSd_ad_bg);
+        adBackground.setVisibility(View.VISIBLE);
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.sceneadsdk_ad_bg_anim);
-        viewById.startAnimation(loadAnimation);
+        adBackground.startAnimation(loadAnimation);
     }
 
 
