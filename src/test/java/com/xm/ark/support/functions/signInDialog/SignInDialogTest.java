@@ -123,7 +123,7 @@ public class SignInDialogTest {
             controller.create();
             fail("Color.parseColor(\"\") in showSevenDayView");
         } catch (StringIndexOutOfBoundsException expected) {
-            // SignInDialog:716, the colour of the sign-in text is a hidden string
+            // SignInDialog.showSevenDayView: the colour of the sign-in text is a hidden string
         }
         SignInDialog dialog = controller.get();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.sceneadsdk_signIn).getVisibility());
