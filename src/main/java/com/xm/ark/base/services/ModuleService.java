@@ -29,7 +29,7 @@ public class ModuleService {
     public static <T> T getService(Class<T> service) {
         Object implementation = services.get(service);
         if (implementation == null) {
-            implementation = createDefault(service);
+            implementation = createService(service);
             if (implementation != null) {
                 Object previous = services.putIfAbsent(service, implementation);
                 if (previous != null) {
@@ -40,7 +40,7 @@ public class ModuleService {
         return service.cast(implementation);
     }
 
-    private static Object createDefault(Class<?> service) {
+    private static Object createService(Class<?> service) {
         String className = moduleClasses.get(service);
         if (className != null) {
             try {
