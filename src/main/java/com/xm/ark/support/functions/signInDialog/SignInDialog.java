@@ -660,9 +660,9 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
             iv_close.setVisibility(View.VISIBLE);
             iv_close.setOnClickListener(this);
         } else {
-            String string = String.format(ConfigDecoder.decode(""), signCount);
+            String signInText = String.format(ConfigDecoder.decode(""), signCount);
             textView.setTextSize(13);
-            textView.setText(Html.fromHtml(string));
+            textView.setText(Html.fromHtml(signInText));
         }
 
         for (int i = 0; i < threeCountPointIds.length; i++) {
