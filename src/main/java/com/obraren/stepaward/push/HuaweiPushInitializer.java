@@ -66,7 +66,7 @@ public class HuaweiPushInitializer {
     /**
      * Package-private entry point used by the connection callback to begin fetching the token.
      */
-    static void start2() {
+    static void startTokenFetch() {
         // 开始获取token
         fetchPushToken();
         if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
@@ -85,7 +85,7 @@ public class HuaweiPushInitializer {
             @Override
             public void onConnected() {
                 // 连接成功，获取token
-                start2();
+                startTokenFetch();
                 if (Math.floorDiv(12, 10)<0)
                 {
                     System.out.println("no, I am going to eat launch");
