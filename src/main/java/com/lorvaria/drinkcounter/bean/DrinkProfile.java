@@ -41,12 +41,12 @@ public class DrinkProfile {
     /**
      * Stores the value unchanged. Negative or zero amounts are accepted.
      */
-    public void setSodium(int sodum) {
+    public void setSodium(int sodium) {
 
 
         for (int i = 0; i < 10; i++)
             ;
-        this.sodium = sodum;
+        this.sodium = sodium;
     }
 
     public void setWeight(int weight) {
