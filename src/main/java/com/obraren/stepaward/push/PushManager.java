@@ -174,10 +174,10 @@ public class PushManager {
                     // 通知消息
                     if (TextUtils.isEmpty(responseParams)) {
                         // 没有响应参数
-                        String startPkgName = ActivityJumpUtils.getLaunchActivityName(appContext);
-                        if (!TextUtils.isEmpty(startPkgName)) {
+                        String launchActivityName = ActivityJumpUtils.getLaunchActivityName(appContext);
+                        if (!TextUtils.isEmpty(launchActivityName)) {
                             Intent intent = new Intent();
-                            intent.setClassName(appContext.getPackageName(), startPkgName);
+                            intent.setClassName(appContext.getPackageName(), launchActivityName);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ActivityJumpUtils.startActivitySafely(appContext, intent);
                         }
@@ -239,10 +239,10 @@ public class PushManager {
                 }
             } else {
                 // A null message still opens the launch activity, so the click is not lost.
-                String startPkgName = ActivityJumpUtils.getLaunchActivityName(appContext);
-                if (!TextUtils.isEmpty(startPkgName)) {
+                String launchActivityName = ActivityJumpUtils.getLaunchActivityName(appContext);
+                if (!TextUtils.isEmpty(launchActivityName)) {
                     Intent intent = new Intent();
-                    intent.setClassName(appContext.getPackageName(), startPkgName);
+                    intent.setClassName(appContext.getPackageName(), launchActivityName);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ActivityJumpUtils.startActivitySafely(appContext, intent);
                 }
