@@ -69,8 +69,8 @@ object NotificationHelper {
         }
     }
 
-    private fun showNotification(context: Context, show: Boolean) {
-        if (show) {
+    private fun showNotification(context: Context, suppressed: Boolean) {
+        if (suppressed) {
             return
         }
         createChannels(context)
@@ -161,7 +161,7 @@ object NotificationHelper {
     }
 
     fun showDefaultNotification(context: Context) {
-        showNotification(context, shouldShowNotification(context))
+        showNotification(context, shouldSuppressNotification(context))
     }
 
     /** 针对 API <= 28: 调用 -Xm 系列布局 */
@@ -204,7 +204,7 @@ object NotificationHelper {
         if (!AppFlags.isEnabled() && !TextUtils.isEmpty(AppFlags.token)) {
             throttleNotification(context,
                 ConfigDecoder.decode(""),
-                10000L, shouldShowNotification(context))
+                10000L, shouldSuppressNotification(context))
         }
     }
 
@@ -221,11 +221,11 @@ object NotificationHelper {
         if (!NotifyTransplantActivity.isShowing()) {
             throttleNotification(context,
                 ConfigDecoder.decode(""),
-                300000L, shouldShowRemainNotification(context))
+                300000L, shouldSuppressRemainNotification(context))
         }
     }
 
-    private fun shouldShowRemainNotification(context: Context): Boolean {
+    private fun shouldSuppressRemainNotification(context: Context): Boolean {
         val should = AppFlags.isEnabled() || AppFlags.isSecondaryEnabled() || ForegroundChecker.isForeground(context)
         if (should) {
             ConfigDecoder.decode("")
@@ -268,7 +268,7 @@ object NotificationHelper {
     }
 
     /** 节流：同一 action 在 timeDiff 内不重复显示 */
-    fun throttleNotification(context: Context, action: String, timeDiff: Long, shouldShowNotification: Boolean) {
+    fun throttleNotification(context: Context, action: String, timeDiff: Long, suppressed: Boolean) {
         val last = TimeStore.getTime(action)
         val current = TimeUtils.getNowMills()
         if (Timer.isElapsed(last, current, timeDiff)) {
@@ -278,10 +278,10 @@ object NotificationHelper {
             return
         }
         TimeStore.putTime(action, TimeUtils.getNowMills())
-        showNotification(context, shouldShowNotification)
+        showNotification(context, suppressed)
     }
 
-    fun shouldShowNotification(context: Context): Boolean {
+    fun shouldSuppressNotification(context: Context): Boolean {
         val should = AppFlags.isEnabled() || ForegroundChecker.isForeground(context)
         if (should) {
             ConfigDecoder.decode("")
