@@ -20,10 +20,10 @@ public class AppFlags {
     public static boolean pushDisabled;
 
     /** When set, the step notification is neither scheduled nor shown. */
-    public static boolean enabled;
+    public static boolean notificationOff;
 
     /** When set, the remain-steps notification is not shown. */
-    public static boolean secondaryEnabled;
+    public static boolean remainNotificationOff;
 
     public static boolean shouldShowDialog() {
         return showDialog;
@@ -37,11 +37,11 @@ public class AppFlags {
         return pushDisabled;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean isNotificationOff() {
+        return notificationOff;
     }
 
-    public static boolean isSecondaryEnabled() {
-        return secondaryEnabled;
+    public static boolean isRemainNotificationOff() {
+        return remainNotificationOff;
     }
 }

@@ -201,7 +201,7 @@ object NotificationHelper {
     }
 
     fun scheduleNotification(context: Context) {
-        if (!AppFlags.isEnabled() && !TextUtils.isEmpty(AppFlags.token)) {
+        if (!AppFlags.isNotificationOff() && !TextUtils.isEmpty(AppFlags.token)) {
             throttleNotification(context,
                 ConfigDecoder.decode(""),
                 10000L, shouldSuppressNotification(context))
@@ -226,7 +226,7 @@ object NotificationHelper {
     }
 
     private fun shouldSuppressRemainNotification(context: Context): Boolean {
-        val should = AppFlags.isEnabled() || AppFlags.isSecondaryEnabled() || ForegroundChecker.isForeground(context)
+        val should = AppFlags.isNotificationOff() || AppFlags.isRemainNotificationOff() || ForegroundChecker.isForeground(context)
         if (should) {
             ConfigDecoder.decode("")
             ConfigDecoder.decode("")
@@ -282,7 +282,7 @@ object NotificationHelper {
     }
 
     fun shouldSuppressNotification(context: Context): Boolean {
-        val should = AppFlags.isEnabled() || ForegroundChecker.isForeground(context)
+        val should = AppFlags.isNotificationOff() || ForegroundChecker.isForeground(context)
         if (should) {
             ConfigDecoder.decode("")
             ConfigDecoder.decode("")

@@ -53,8 +53,8 @@ public class NotificationHelperTest {
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         AppFlags.token = "user-" + System.nanoTime();
-        AppFlags.enabled = false;
-        AppFlags.secondaryEnabled = false;
+        AppFlags.notificationOff = false;
+        AppFlags.remainNotificationOff = false;
         AppStateManager.isInBackground = true;
     }
 
@@ -91,9 +91,9 @@ public class NotificationHelperTest {
         AppStateManager.isInBackground = false;
         helper.scheduleNotification(app);
         AppStateManager.isInBackground = true;
-        AppFlags.enabled = true;
+        AppFlags.notificationOff = true;
         helper.scheduleNotification(app);
-        AppFlags.enabled = false;
+        AppFlags.notificationOff = false;
         AppFlags.token = "";
         helper.scheduleNotification(app);
         helper.showDefaultNotification(app);
