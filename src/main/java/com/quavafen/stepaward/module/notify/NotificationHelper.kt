@@ -271,7 +271,7 @@ object NotificationHelper {
     fun throttleNotification(context: Context, action: String, timeDiff: Long, suppressed: Boolean) {
         val last = TimeStore.getTime(action)
         val current = TimeUtils.getNowMills()
-        if (Timer.isElapsed(last, current, timeDiff)) {
+        if (Timer.isTooSoon(last, current, timeDiff)) {
             ConfigDecoder.decode("")
             ConfigDecoder.decode("") + timeDiff +
                     ConfigDecoder.decode("")
