@@ -99,81 +99,74 @@ public class AppConfig {
      * empty at build time.
      */
     public String getPreviewUrl() {
-        String stringme = previewUrl;
         long lvar2 = 67108864L;
          long currentTimeMillis = System.currentTimeMillis();
         if (lvar2 > currentTimeMillis) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return stringme;
+        return previewUrl;
     }
 
 
     public String getTestApiUrl() {
-        String stringme = testApiUrl;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return stringme;
+        return testApiUrl;
     }
 
 
     public String getUid() {
-        String stringme = uid;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return uid;
     }
 
 
     public String getAppKey() {
-        String stringme = appKey;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return appKey;
     }
 
 
     public String getSourceName() {
-        String stringme = sourceName;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return sourceName;
     }
 
 
     public String getSensorsUrl() {
-        String stringme = sensorsUrl;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return sensorsUrl;
     }
 
 
     public DeviceInfo getDeviceInfo() {
-        DeviceInfo deviceinfome = deviceInfo;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return deviceinfome;
+        return deviceInfo;
     }
 
 
@@ -182,51 +175,46 @@ public class AppConfig {
      * this config.
      */
     public List<Class<?>> getExcludedClasses() {
-        List listclasse = excludedClasses;
         if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("i am a java");
         }
-        return listclasse;
+        return excludedClasses;
     }
 
 
     public String getSensorsTestUrl() {
-        String stringme = sensorsTestUrl;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return sensorsTestUrl;
     }
 
 
     public String getNickname() {
-        String stringme = nickname;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return stringme;
+        return nickname;
     }
 
 
     public SensorsConfig getSensorsConfig() {
-        SensorsConfig sensorsconfigme = sensorsConfig;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return sensorsconfigme;
+        return sensorsConfig;
     }
 
 
     public boolean isAutoTrack() {
-        boolean booleanme = enableAutoTrack;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return booleanme;
+        return enableAutoTrack;
     }
 
 
@@ -235,14 +223,13 @@ public class AppConfig {
      * themselves.
      */
     public String getTimeout() {
-        String stringme = timeout;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return stringme;
+        return timeout;
     }
 
 
@@ -250,64 +237,58 @@ public class AppConfig {
      * pageSize is 0 unless build() copied a non-zero source code into it.
      */
     public int getPageSize() {
-        int intme = pageSize;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return intme;
+        return pageSize;
     }
 
 
     public String getTitle() {
-        String stringme = title;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return title;
     }
 
 
     public String getApiFallbackUrl() {
-        String stringme = apiFallbackUrl;
         if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("code to eat roast chicken");
         }
-        return stringme;
+        return apiFallbackUrl;
     }
 
 
     public String getBucketName() {
-        String stringme = bucketName;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return stringme;
+        return bucketName;
     }
 
 
     public boolean isCacheEnabled() {
-        boolean booleanme = enableCache;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return booleanme;
+        return enableCache;
     }
 
 
     public String getSource() {
-        String stringme = source;
         if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("code to eat roast chicken");
         }
-        return stringme;
+        return source;
     }
 
 
@@ -315,142 +296,129 @@ public class AppConfig {
      * On a built config this is the builder's level, which is 1 by default.
      */
     public int getPriority() {
-        int intme = priority;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return intme;
+        return priority;
     }
 
 
     public String getTag() {
-        String stringme = tag;
         if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("i am a java");
         }
-        return stringme;
+        return tag;
     }
 
 
     public boolean isTrackEnabled() {
-        boolean booleanme = enableTrack;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return booleanme;
+        return enableTrack;
     }
 
 
     public String getAlias() {
-        String stringme = alias;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return stringme;
+        return alias;
     }
 
 
     public String getApiUrl() {
-        String stringme = apiUrl;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return stringme;
+        return apiUrl;
     }
 
 
     public String getHost() {
-        String stringme = host;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return stringme;
+        return host;
     }
 
 
     public String getLabel() {
-        String stringme = label;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return label;
     }
 
 
     public String getSceneId() {
-        String stringme = sceneId;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return sceneId;
     }
 
 
     public String getRegion() {
-        String stringme = region;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return region;
     }
 
 
     public boolean isLogEnabled() {
-        boolean booleanme = enableLog;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return booleanme;
+        return enableLog;
     }
 
 
     public String getTestApiFallbackUrl() {
-        String stringme = testApiFallbackUrl;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return stringme;
+        return testApiFallbackUrl;
     }
 
 
     public String getSecret() {
-        String stringme = secret;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return stringme;
+        return secret;
     }
 
 
     public String getKeyword() {
-        String stringme = keyword;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return stringme;
+        return keyword;
     }
 
 
@@ -458,11 +426,10 @@ public class AppConfig {
      * Returns the token as stored. It may be "" when the builder never set one.
      */
     public String getToken() {
-        String stringme = token;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return stringme;
+        return token;
     }
 
 
