@@ -516,8 +516,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setConfigName(String str) {
-            configName = str;
+        public AppConfigBuilder setConfigName(String configName) {
+            this.configName = configName;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {
@@ -527,8 +527,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setTimeout(String str) {
-            timeout = str;
+        public AppConfigBuilder setTimeout(String timeout) {
+            this.timeout = timeout;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -539,8 +539,8 @@ public class AppConfig {
         /**
          * label also serves as the preview URL whenever previewUrl is left empty.
          */
-        public AppConfigBuilder setLabel(String str) {
-            label = str;
+        public AppConfigBuilder setLabel(String label) {
+            this.label = label;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -548,8 +548,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setEnableAutoTrack(boolean z) {
-            enableAutoTrack = z;
+        public AppConfigBuilder setEnableAutoTrack(boolean enableAutoTrack) {
+            this.enableAutoTrack = enableAutoTrack;
             int int1 =12;
              int int2 = 10;
              int i = Math.floorDiv(int1, int2);
@@ -560,8 +560,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setEnableTrack(boolean z) {
-            enableTrackOpt = z;
+        public AppConfigBuilder setEnableTrack(boolean enableTrack) {
+            enableTrackOpt = enableTrack;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -578,8 +578,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setTag(String str) {
-            tag = str;
+        public AppConfigBuilder setTag(String tag) {
+            this.tag = tag;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -587,8 +587,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setEnableLog(boolean z) {
-            enableLog = z;
+        public AppConfigBuilder setEnableLog(boolean enableLog) {
+            this.enableLog = enableLog;
             if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("i am a java");
             }
@@ -596,8 +596,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setHost(String str) {
-            host = str;
+        public AppConfigBuilder setHost(String host) {
+            this.host = host;
             if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("code to eat roast chicken");
             }
@@ -608,8 +608,8 @@ public class AppConfig {
         /**
          * Sets channel, which build() copies directly into AppConfig.channel.
          */
-        public AppConfigBuilder setGroupName(String str) {
-            channel = str;
+        public AppConfigBuilder setGroupName(String channel) {
+            this.channel = channel;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -617,8 +617,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setKeyword(String str) {
-            keyword = str;
+        public AppConfigBuilder setKeyword(String keyword) {
+            this.keyword = keyword;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {
@@ -628,8 +628,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setNickname(String str) {
-            nickname = str;
+        public AppConfigBuilder setNickname(String nickname) {
+            this.nickname = nickname;
             if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("code to eat roast chicken");
             }
@@ -648,8 +648,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setUid(String str) {
-            uid = str;
+        public AppConfigBuilder setUid(String uid) {
+            this.uid = uid;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {
@@ -659,8 +659,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setSensorsTestUrl(String str) {
-            sensorsTestUrl = str;
+        public AppConfigBuilder setSensorsTestUrl(String sensorsTestUrl) {
+            this.sensorsTestUrl = sensorsTestUrl;
             if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("code to eat roast chicken");
             }
@@ -668,8 +668,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setEnableSensors(boolean z) {
-            enableSensors = z;
+        public AppConfigBuilder setEnableSensors(boolean enableSensors) {
+            this.enableSensors = enableSensors;
             if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("i am a java");
             }
@@ -677,8 +677,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setDataClass( @NonNull Class<?> cls) {
-            launchClass = cls;
+        public AppConfigBuilder setDataClass( @NonNull Class<?> launchClass) {
+            this.launchClass = launchClass;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {
@@ -688,8 +688,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setRouteName(String str) {
-            routeName = str;
+        public AppConfigBuilder setRouteName(String routeName) {
+            this.routeName = routeName;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -697,8 +697,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setEnableDebug(boolean z) {
-            enableDebug = z;
+        public AppConfigBuilder setEnableDebug(boolean enableDebug) {
+            this.enableDebug = enableDebug;
             if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("i am a java");
             }
@@ -706,8 +706,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setSourceCode(int i) {
-            sourceCode = i;
+        public AppConfigBuilder setSourceCode(int sourceCode) {
+            this.sourceCode = sourceCode;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -784,8 +784,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setSceneId(String str) {
-            sceneId = str;
+        public AppConfigBuilder setSceneId(String sceneId) {
+            this.sceneId = sceneId;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {
@@ -795,8 +795,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setToken(String str) {
-            token = str;
+        public AppConfigBuilder setToken(String token) {
+            this.token = token;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {
@@ -806,8 +806,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setRegion(String str) {
-            region = str;
+        public AppConfigBuilder setRegion(String region) {
+            this.region = region;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -815,8 +815,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setLevel(int i) {
-            level = i;
+        public AppConfigBuilder setLevel(int level) {
+            this.level = level;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -824,8 +824,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setRetryCount(int i) {
-            retryCount = i;
+        public AppConfigBuilder setRetryCount(int retryCount) {
+            this.retryCount = retryCount;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -833,8 +833,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setSource(String str) {
-            source = str;
+        public AppConfigBuilder setSource(String source) {
+            this.source = source;
             if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("code to eat roast chicken");
             }
@@ -842,8 +842,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setCityCode(String str) {
-            cityCode = str;
+        public AppConfigBuilder setCityCode(String cityCode) {
+            this.cityCode = cityCode;
             if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("i am a java");
             }
@@ -854,8 +854,8 @@ public class AppConfig {
         /**
          * A null or empty value here makes build() use label as the preview URL.
          */
-        public AppConfigBuilder setPreviewUrl(String str) {
-            previewUrl = str;
+        public AppConfigBuilder setPreviewUrl(String previewUrl) {
+            this.previewUrl = previewUrl;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -867,8 +867,8 @@ public class AppConfig {
          * Stores homeClass, with the same null caveat as launchClass when this setter is not
          * called.
          */
-        public AppConfigBuilder setPageClass( @NonNull Class<?> cls) {
-            homeClass = cls;
+        public AppConfigBuilder setPageClass( @NonNull Class<?> homeClass) {
+            this.homeClass = homeClass;
             if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("i am a java");
             }
@@ -876,8 +876,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setSensorsUrl(String str) {
-            sensorsUrl = str;
+        public AppConfigBuilder setSensorsUrl(String sensorsUrl) {
+            this.sensorsUrl = sensorsUrl;
             int int1 =12;
              int int2 = 10;
              int i = Math.floorDiv(int1, int2);
@@ -888,8 +888,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setProductPrefix(String str) {
-            productPrefix = str;
+        public AppConfigBuilder setProductPrefix(String productPrefix) {
+            this.productPrefix = productPrefix;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {
