@@ -26,8 +26,8 @@ public final class CrashLogger
     }
 
     public static final void logErrorObject(String message, String tag, Object caller) {
-        // 调用 logger.isLoggable(6) 方法判断日志等级是否允许输出
-        if (logger.isLoggable(6)) {
+        // 调用 logger.isLoggable(Log.ERROR) 方法判断日志等级是否允许输出
+        if (logger.isLoggable(Log.ERROR)) {
             // 构建日志消息，以 error 级别输出
             Log.e(tag, buildLogMessage(message, caller));
         }
@@ -61,8 +61,8 @@ public final class CrashLogger
     }
 
     public static final void logErrorThrowable(String message, String tag, Throwable throwable) {
-        // 调用 logger.isLoggable(6) 方法判断日志等级是否允许输出
-        if (logger.isLoggable(6)) {
+        // 调用 logger.isLoggable(Log.ERROR) 方法判断日志等级是否允许输出
+        if (logger.isLoggable(Log.ERROR)) {
             // 构建日志消息，连同异常以 error 级别输出
             Log.e(tag, buildLogMessage(message, null), throwable);
         }
@@ -74,7 +74,7 @@ public final class CrashLogger
     }
 
     public static final void logDebug(String message, String tag) {
-        if (logger.isLoggable(3)) {
+        if (logger.isLoggable(Log.DEBUG)) {
             Log.d(tag, buildLogMessage(message, null));
         }
 
@@ -85,7 +85,7 @@ public final class CrashLogger
     }
 
     public static final void logInfo(String message, String tag, Object caller) {
-        if (logger.isLoggable(4)) {
+        if (logger.isLoggable(Log.INFO)) {
             Log.i(tag, buildLogMessage(message, caller));
         }
 

@@ -1,5 +1,7 @@
 package com.obraren.tool.statistics.internal.crashreport;
 
+import android.util.Log;
+
 import com.obraren.step_obraren.ConfigDecoder;
 
 class LogLevelConfig
@@ -21,17 +23,17 @@ class LogLevelConfig
         if (levelStr != null) {
             // 判断日志等级字符串，设置对应的日志等级
             if (levelStr.equals(ConfigDecoder.decode("")))
-                this.level = 7;
+                this.level = Log.ASSERT;
             else if (levelStr.equals(ConfigDecoder.decode("")))
-                this.level = 6;
+                this.level = Log.ERROR;
             else if (levelStr.equals(ConfigDecoder.decode("")))
-                this.level = 5;
+                this.level = Log.WARN;
             else if (levelStr.equals(ConfigDecoder.decode("")))
-                this.level = 4;
+                this.level = Log.INFO;
             else if (levelStr.equals(ConfigDecoder.decode("")))
-                this.level = 3;
+                this.level = Log.DEBUG;
             else if (levelStr.equals(ConfigDecoder.decode("")))
-                this.level = 2;
+                this.level = Log.VERBOSE;
         }
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
