@@ -166,7 +166,7 @@ public class ShakeDetector {
             }
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //弱振 75ms，强振 150ms，再弱振 75ms
             long[] pattern = {75L, 150L, 75L};
 

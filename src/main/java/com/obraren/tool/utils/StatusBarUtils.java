@@ -192,7 +192,7 @@ public class StatusBarUtils {
      * @param lightMode boolean：设置或清除对应的标志位
      */
     public static void setWindowLightStatusBar(Window window, boolean lightMode) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             WindowManager.LayoutParams params = window.getAttributes();
             if (setLayoutFlagByReflection(params, ConfigDecoder.decode(""), lightMode)) {
                 window.setAttributes(params);

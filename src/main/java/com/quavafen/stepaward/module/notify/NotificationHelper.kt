@@ -52,7 +52,7 @@ object NotificationHelper {
         // Register the channel with the system.
         // You can't change the importance
         // or other notification behaviors after this.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = NotificationManagerCompat.from(context)
 
             val channelGroup = NotificationChannelGroup(
@@ -166,7 +166,7 @@ object NotificationHelper {
 
     /** 针对 API <= 28: 调用 -Xm 系列布局 */
     fun getLayoutRes(specType: Int): Int {
-        val xm = Build.VERSION.SDK_INT <= 28
+        val xm = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
         return when (specType) {
             13 -> {
                 layoutName = ConfigDecoder.decode("")
