@@ -131,33 +131,33 @@ object NotificationHelper {
     }
 
     fun buildIntent(type: Int, context: Context): Intent {
-        val down = Intent()
+        val intent = Intent()
         when (type) {
             1 -> {
-                down.setFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK)
-                down.action = ConfigDecoder.decode("")
-                down.setClass(context, LaunchActivity::class.java)
-                down.putExtra(extraKey, 30)
-                down.putExtra(ConfigDecoder.decode(""),true)
+                intent.setFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK)
+                intent.action = ConfigDecoder.decode("")
+                intent.setClass(context, LaunchActivity::class.java)
+                intent.putExtra(extraKey, 30)
+                intent.putExtra(ConfigDecoder.decode(""),true)
             }
             2 -> {
-                down.setFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK)
-                down.action = ConfigDecoder.decode("")
-                down.setClass(context, LaunchAdActivity::class.java)
-                down.putExtra(ConfigDecoder.decode(""), ConfigDecoder.decode(""))
-                down.putExtra(ConfigDecoder.decode(""),
+                intent.setFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK)
+                intent.action = ConfigDecoder.decode("")
+                intent.setClass(context, LaunchAdActivity::class.java)
+                intent.putExtra(ConfigDecoder.decode(""), ConfigDecoder.decode(""))
+                intent.putExtra(ConfigDecoder.decode(""),
                     ConfigDecoder.decode(""))
             }
-            14 -> down.setClass(context, NotifyTransplantActivity::class.java)
+            14 -> intent.setClass(context, NotifyTransplantActivity::class.java)
             0 -> {
-                down.setFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK)
-                down.action = ConfigDecoder.decode("")
-                down.setClass(context, LaunchActivity::class.java)
-                down.putExtra(extraKey, 30)
+                intent.setFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK)
+                intent.action = ConfigDecoder.decode("")
+                intent.setClass(context, LaunchActivity::class.java)
+                intent.putExtra(extraKey, 30)
             }
-            else -> down.setClass(context, NotifyTransplantActivity::class.java)
+            else -> intent.setClass(context, NotifyTransplantActivity::class.java)
         }
-        return down
+        return intent
     }
 
     fun showDefaultNotification(context: Context) {
