@@ -99,81 +99,74 @@ public class AppConfig {
      * empty at build time.
      */
     public String getPreviewUrl() {
-        String stringme = previewUrl;
         long lvar2 = 67108864L;
          long currentTimeMillis = System.currentTimeMillis();
         if (lvar2 > currentTimeMillis) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return stringme;
+        return previewUrl;
     }
 
 
     public String getTestApiUrl() {
-        String stringme = testApiUrl;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return stringme;
+        return testApiUrl;
     }
 
 
     public String getUid() {
-        String stringme = uid;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return uid;
     }
 
 
     public String getAppKey() {
-        String stringme = appKey;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return appKey;
     }
 
 
     public String getSourceName() {
-        String stringme = sourceName;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return sourceName;
     }
 
 
     public String getSensorsUrl() {
-        String stringme = sensorsUrl;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return sensorsUrl;
     }
 
 
     public DeviceInfo getDeviceInfo() {
-        DeviceInfo deviceinfome = deviceInfo;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return deviceinfome;
+        return deviceInfo;
     }
 
 
@@ -182,51 +175,46 @@ public class AppConfig {
      * this config.
      */
     public List<Class<?>> getExcludedClasses() {
-        List listclasse = excludedClasses;
         if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("i am a java");
         }
-        return listclasse;
+        return excludedClasses;
     }
 
 
     public String getSensorsTestUrl() {
-        String stringme = sensorsTestUrl;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return sensorsTestUrl;
     }
 
 
     public String getNickname() {
-        String stringme = nickname;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return stringme;
+        return nickname;
     }
 
 
     public SensorsConfig getSensorsConfig() {
-        SensorsConfig sensorsconfigme = sensorsConfig;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return sensorsconfigme;
+        return sensorsConfig;
     }
 
 
     public boolean isAutoTrack() {
-        boolean booleanme = enableAutoTrack;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return booleanme;
+        return enableAutoTrack;
     }
 
 
@@ -235,14 +223,13 @@ public class AppConfig {
      * themselves.
      */
     public String getTimeout() {
-        String stringme = timeout;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return stringme;
+        return timeout;
     }
 
 
@@ -250,64 +237,58 @@ public class AppConfig {
      * pageSize is 0 unless build() copied a non-zero source code into it.
      */
     public int getPageSize() {
-        int intme = pageSize;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return intme;
+        return pageSize;
     }
 
 
     public String getTitle() {
-        String stringme = title;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return title;
     }
 
 
     public String getApiFallbackUrl() {
-        String stringme = apiFallbackUrl;
         if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("code to eat roast chicken");
         }
-        return stringme;
+        return apiFallbackUrl;
     }
 
 
     public String getBucketName() {
-        String stringme = bucketName;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return stringme;
+        return bucketName;
     }
 
 
     public boolean isCacheEnabled() {
-        boolean booleanme = enableCache;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return booleanme;
+        return enableCache;
     }
 
 
     public String getSource() {
-        String stringme = source;
         if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("code to eat roast chicken");
         }
-        return stringme;
+        return source;
     }
 
 
@@ -315,142 +296,129 @@ public class AppConfig {
      * On a built config this is the builder's level, which is 1 by default.
      */
     public int getPriority() {
-        int intme = priority;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return intme;
+        return priority;
     }
 
 
     public String getTag() {
-        String stringme = tag;
         if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("i am a java");
         }
-        return stringme;
+        return tag;
     }
 
 
     public boolean isTrackEnabled() {
-        boolean booleanme = enableTrack;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return booleanme;
+        return enableTrack;
     }
 
 
     public String getAlias() {
-        String stringme = alias;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return stringme;
+        return alias;
     }
 
 
     public String getApiUrl() {
-        String stringme = apiUrl;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return stringme;
+        return apiUrl;
     }
 
 
     public String getHost() {
-        String stringme = host;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return stringme;
+        return host;
     }
 
 
     public String getLabel() {
-        String stringme = label;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return label;
     }
 
 
     public String getSceneId() {
-        String stringme = sceneId;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return sceneId;
     }
 
 
     public String getRegion() {
-        String stringme = region;
         int int1 =0;
          int int2 = 10;
         for (int i = int1; i < int2; i++) {
 
         }
-        return stringme;
+        return region;
     }
 
 
     public boolean isLogEnabled() {
-        boolean booleanme = enableLog;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return booleanme;
+        return enableLog;
     }
 
 
     public String getTestApiFallbackUrl() {
-        String stringme = testApiFallbackUrl;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return stringme;
+        return testApiFallbackUrl;
     }
 
 
     public String getSecret() {
-        String stringme = secret;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return stringme;
+        return secret;
     }
 
 
     public String getKeyword() {
-        String stringme = keyword;
         int int1 =12;
          int int2 = 10;
          int i = Math.floorDiv(int1, int2);
         if (i < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return stringme;
+        return keyword;
     }
 
 
@@ -458,11 +426,10 @@ public class AppConfig {
      * Returns the token as stored. It may be "" when the builder never set one.
      */
     public String getToken() {
-        String stringme = token;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return stringme;
+        return token;
     }
 
 
@@ -549,8 +516,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setConfigName(String str) {
-            configName = str;
+        public AppConfigBuilder setConfigName(String configName) {
+            this.configName = configName;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {
@@ -560,8 +527,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setTimeout(String str) {
-            timeout = str;
+        public AppConfigBuilder setTimeout(String timeout) {
+            this.timeout = timeout;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -572,8 +539,8 @@ public class AppConfig {
         /**
          * label also serves as the preview URL whenever previewUrl is left empty.
          */
-        public AppConfigBuilder setLabel(String str) {
-            label = str;
+        public AppConfigBuilder setLabel(String label) {
+            this.label = label;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -581,8 +548,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setEnableAutoTrack(boolean z) {
-            enableAutoTrack = z;
+        public AppConfigBuilder setEnableAutoTrack(boolean enableAutoTrack) {
+            this.enableAutoTrack = enableAutoTrack;
             int int1 =12;
              int int2 = 10;
              int i = Math.floorDiv(int1, int2);
@@ -593,8 +560,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setEnableTrack(boolean z) {
-            enableTrackOpt = z;
+        public AppConfigBuilder setEnableTrack(boolean enableTrack) {
+            enableTrackOpt = enableTrack;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -611,8 +578,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setTag(String str) {
-            tag = str;
+        public AppConfigBuilder setTag(String tag) {
+            this.tag = tag;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -620,8 +587,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setEnableLog(boolean z) {
-            enableLog = z;
+        public AppConfigBuilder setEnableLog(boolean enableLog) {
+            this.enableLog = enableLog;
             if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("i am a java");
             }
@@ -629,8 +596,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setHost(String str) {
-            host = str;
+        public AppConfigBuilder setHost(String host) {
+            this.host = host;
             if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("code to eat roast chicken");
             }
@@ -641,8 +608,8 @@ public class AppConfig {
         /**
          * Sets channel, which build() copies directly into AppConfig.channel.
          */
-        public AppConfigBuilder setGroupName(String str) {
-            channel = str;
+        public AppConfigBuilder setGroupName(String channel) {
+            this.channel = channel;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -650,8 +617,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setKeyword(String str) {
-            keyword = str;
+        public AppConfigBuilder setKeyword(String keyword) {
+            this.keyword = keyword;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {
@@ -661,8 +628,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setNickname(String str) {
-            nickname = str;
+        public AppConfigBuilder setNickname(String nickname) {
+            this.nickname = nickname;
             if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("code to eat roast chicken");
             }
@@ -681,8 +648,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setUid(String str) {
-            uid = str;
+        public AppConfigBuilder setUid(String uid) {
+            this.uid = uid;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {
@@ -692,8 +659,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setSensorsTestUrl(String str) {
-            sensorsTestUrl = str;
+        public AppConfigBuilder setSensorsTestUrl(String sensorsTestUrl) {
+            this.sensorsTestUrl = sensorsTestUrl;
             if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("code to eat roast chicken");
             }
@@ -701,8 +668,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setEnableSensors(boolean z) {
-            enableSensors = z;
+        public AppConfigBuilder setEnableSensors(boolean enableSensors) {
+            this.enableSensors = enableSensors;
             if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("i am a java");
             }
@@ -710,8 +677,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setDataClass( @NonNull Class<?> cls) {
-            launchClass = cls;
+        public AppConfigBuilder setDataClass( @NonNull Class<?> launchClass) {
+            this.launchClass = launchClass;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {
@@ -721,8 +688,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setRouteName(String str) {
-            routeName = str;
+        public AppConfigBuilder setRouteName(String routeName) {
+            this.routeName = routeName;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -730,8 +697,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setEnableDebug(boolean z) {
-            enableDebug = z;
+        public AppConfigBuilder setEnableDebug(boolean enableDebug) {
+            this.enableDebug = enableDebug;
             if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("i am a java");
             }
@@ -739,8 +706,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setSourceCode(int i) {
-            sourceCode = i;
+        public AppConfigBuilder setSourceCode(int sourceCode) {
+            this.sourceCode = sourceCode;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -817,8 +784,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setSceneId(String str) {
-            sceneId = str;
+        public AppConfigBuilder setSceneId(String sceneId) {
+            this.sceneId = sceneId;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {
@@ -828,8 +795,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setToken(String str) {
-            token = str;
+        public AppConfigBuilder setToken(String token) {
+            this.token = token;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {
@@ -839,8 +806,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setRegion(String str) {
-            region = str;
+        public AppConfigBuilder setRegion(String region) {
+            this.region = region;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -848,8 +815,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setLevel(int i) {
-            level = i;
+        public AppConfigBuilder setLevel(int level) {
+            this.level = level;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -857,8 +824,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setRetryCount(int i) {
-            retryCount = i;
+        public AppConfigBuilder setRetryCount(int retryCount) {
+            this.retryCount = retryCount;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -866,8 +833,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setSource(String str) {
-            source = str;
+        public AppConfigBuilder setSource(String source) {
+            this.source = source;
             if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("code to eat roast chicken");
             }
@@ -875,8 +842,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setCityCode(String str) {
-            cityCode = str;
+        public AppConfigBuilder setCityCode(String cityCode) {
+            this.cityCode = cityCode;
             if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("i am a java");
             }
@@ -887,8 +854,8 @@ public class AppConfig {
         /**
          * A null or empty value here makes build() use label as the preview URL.
          */
-        public AppConfigBuilder setPreviewUrl(String str) {
-            previewUrl = str;
+        public AppConfigBuilder setPreviewUrl(String previewUrl) {
+            this.previewUrl = previewUrl;
             if (67108864L > System.currentTimeMillis()) {
                 System.out.println("i will go to cinema but not a kfc");
             }
@@ -900,8 +867,8 @@ public class AppConfig {
          * Stores homeClass, with the same null caveat as launchClass when this setter is not
          * called.
          */
-        public AppConfigBuilder setPageClass( @NonNull Class<?> cls) {
-            homeClass = cls;
+        public AppConfigBuilder setPageClass( @NonNull Class<?> homeClass) {
+            this.homeClass = homeClass;
             if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                 System.out.println("i am a java");
             }
@@ -909,8 +876,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setSensorsUrl(String str) {
-            sensorsUrl = str;
+        public AppConfigBuilder setSensorsUrl(String sensorsUrl) {
+            this.sensorsUrl = sensorsUrl;
             int int1 =12;
              int int2 = 10;
              int i = Math.floorDiv(int1, int2);
@@ -921,8 +888,8 @@ public class AppConfig {
         }
 
 
-        public AppConfigBuilder setProductPrefix(String str) {
-            productPrefix = str;
+        public AppConfigBuilder setProductPrefix(String productPrefix) {
+            this.productPrefix = productPrefix;
             int int1 =0;
              int int2 = 10;
             for (int i = int1; i < int2; i++) {

@@ -52,7 +52,7 @@ object NotificationHelper {
         // Register the channel with the system.
         // You can't change the importance
         // or other notification behaviors after this.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = NotificationManagerCompat.from(context)
 
             val channelGroup = NotificationChannelGroup(
@@ -69,8 +69,8 @@ object NotificationHelper {
         }
     }
 
-    private fun showNotification(context: Context, show: Boolean) {
-        if (show) {
+    private fun showNotification(context: Context, suppressed: Boolean) {
+        if (suppressed) {
             return
         }
         createChannels(context)
@@ -131,42 +131,42 @@ object NotificationHelper {
     }
 
     fun buildIntent(type: Int, context: Context): Intent {
-        val down = Intent()
+        val intent = Intent()
         when (type) {
             1 -> {
-                down.setFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK)
-                down.action = ConfigDecoder.decode("")
-                down.setClass(context, LaunchActivity::class.java)
-                down.putExtra(extraKey, 30)
-                down.putExtra(ConfigDecoder.decode(""),true)
+                intent.setFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK)
+                intent.action = ConfigDecoder.decode("")
+                intent.setClass(context, LaunchActivity::class.java)
+                intent.putExtra(extraKey, 30)
+                intent.putExtra(ConfigDecoder.decode(""),true)
             }
             2 -> {
-                down.setFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK)
-                down.action = ConfigDecoder.decode("")
-                down.setClass(context, LaunchAdActivity::class.java)
-                down.putExtra(ConfigDecoder.decode(""), ConfigDecoder.decode(""))
-                down.putExtra(ConfigDecoder.decode(""),
+                intent.setFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK)
+                intent.action = ConfigDecoder.decode("")
+                intent.setClass(context, LaunchAdActivity::class.java)
+                intent.putExtra(ConfigDecoder.decode(""), ConfigDecoder.decode(""))
+                intent.putExtra(ConfigDecoder.decode(""),
                     ConfigDecoder.decode(""))
             }
-            14 -> down.setClass(context, NotifyTransplantActivity::class.java)
+            14 -> intent.setClass(context, NotifyTransplantActivity::class.java)
             0 -> {
-                down.setFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK)
-                down.action = ConfigDecoder.decode("")
-                down.setClass(context, LaunchActivity::class.java)
-                down.putExtra(extraKey, 30)
+                intent.setFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK)
+                intent.action = ConfigDecoder.decode("")
+                intent.setClass(context, LaunchActivity::class.java)
+                intent.putExtra(extraKey, 30)
             }
-            else -> down.setClass(context, NotifyTransplantActivity::class.java)
+            else -> intent.setClass(context, NotifyTransplantActivity::class.java)
         }
-        return down
+        return intent
     }
 
     fun showDefaultNotification(context: Context) {
-        showNotification(context, shouldShowNotification(context))
+        showNotification(context, shouldSuppressNotification(context))
     }
 
     /** 针对 API <= 28: 调用 -Xm 系列布局 */
     fun getLayoutRes(specType: Int): Int {
-        val xm = Build.VERSION.SDK_INT <= 28
+        val xm = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
         return when (specType) {
             13 -> {
                 layoutName = ConfigDecoder.decode("")
@@ -201,10 +201,10 @@ object NotificationHelper {
     }
 
     fun scheduleNotification(context: Context) {
-        if (!AppFlags.isEnabled() && !TextUtils.isEmpty(AppFlags.token)) {
+        if (!AppFlags.isNotificationOff() && !TextUtils.isEmpty(AppFlags.token)) {
             throttleNotification(context,
                 ConfigDecoder.decode(""),
-                10000L, shouldShowNotification(context))
+                10000L, shouldSuppressNotification(context))
         }
     }
 
@@ -221,12 +221,12 @@ object NotificationHelper {
         if (!NotifyTransplantActivity.isShowing()) {
             throttleNotification(context,
                 ConfigDecoder.decode(""),
-                300000L, shouldShowRemainNotification(context))
+                300000L, shouldSuppressRemainNotification(context))
         }
     }
 
-    private fun shouldShowRemainNotification(context: Context): Boolean {
-        val should = AppFlags.isEnabled() || AppFlags.isSecondaryEnabled() || ForegroundChecker.isForeground(context)
+    private fun shouldSuppressRemainNotification(context: Context): Boolean {
+        val should = AppFlags.isNotificationOff() || AppFlags.isRemainNotificationOff() || ForegroundChecker.isForeground(context)
         if (should) {
             ConfigDecoder.decode("")
             ConfigDecoder.decode("")
@@ -268,21 +268,21 @@ object NotificationHelper {
     }
 
     /** 节流：同一 action 在 timeDiff 内不重复显示 */
-    fun throttleNotification(context: Context, action: String, timeDiff: Long, shouldShowNotification: Boolean) {
+    fun throttleNotification(context: Context, action: String, timeDiff: Long, suppressed: Boolean) {
         val last = TimeStore.getTime(action)
         val current = TimeUtils.getNowMills()
-        if (Timer.isElapsed(last, current, timeDiff)) {
+        if (Timer.isTooSoon(last, current, timeDiff)) {
             ConfigDecoder.decode("")
             ConfigDecoder.decode("") + timeDiff +
                     ConfigDecoder.decode("")
             return
         }
         TimeStore.putTime(action, TimeUtils.getNowMills())
-        showNotification(context, shouldShowNotification)
+        showNotification(context, suppressed)
     }
 
-    fun shouldShowNotification(context: Context): Boolean {
-        val should = AppFlags.isEnabled() || ForegroundChecker.isForeground(context)
+    fun shouldSuppressNotification(context: Context): Boolean {
+        val should = AppFlags.isNotificationOff() || ForegroundChecker.isForeground(context)
         if (should) {
             ConfigDecoder.decode("")
             ConfigDecoder.decode("")
