@@ -50,9 +50,6 @@ public class ShakeDetector {
         if (threshold > 0) {
             shakeThreshold = threshold;
         }
-        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("code to eat roast chicken");
-        }
     }
 
     private void initSensor(Context context) {
@@ -64,9 +61,6 @@ public class ShakeDetector {
                 long timeInterval = (currentTime - lastUpdateTime);
                 //两次检测的时间间隔
                 if (timeInterval < 100L) {
-                    if (Math.floorDiv(12, 10) < 0) {
-                        System.out.println("no, I am going to eat launch");
-                    }
                     return;
                 }
 
@@ -92,8 +86,6 @@ public class ShakeDetector {
 
                     //判断振动的时间
                     if (newTime - lastVibrateTime < 1500) {
-                        for (int i = 0; i < 10; i++) {
-                        }
                         return;
                     }
                     LogUtils2.d(TAG, ConfigDecoder.decode(""));
@@ -101,15 +93,10 @@ public class ShakeDetector {
                     vibrate();
                     lastVibrateTime = newTime;
                 }
-                if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                    System.out.println("i am a java");
-                }
             }
 
             @Override
             public void onAccuracyChanged(Sensor sensor, int accuracy) {
-                for (int i = 0; i < 10; i++) {
-                }
             }
         };
     }
@@ -122,16 +109,11 @@ public class ShakeDetector {
 
     private void stopListening() {
         if (!listening) {
-            if (Math.floorDiv(12, 10) < 0) {
-                System.out.println("no, I am going to eat launch");
-            }
             return;
         }
         if (sensorListener != null && sensorManager != null) {
             listening = false;
             sensorManager.unregisterListener(sensorListener);
-        }
-        for (int i = 0; i < 10; i++) {
         }
     }
 
@@ -154,16 +136,11 @@ public class ShakeDetector {
             }
             LogUtils2.d(TAG, ConfigDecoder.decode("") + registerCount);
         }
-        for (int i = 0; i < 10; i++) {
-        }
     }
 
 
     private void vibrate() {
         if (vibrator == null) {
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -176,24 +153,15 @@ public class ShakeDetector {
             vibrator.vibrate(300);
 
         }
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("i am a java");
-        }
     }
 
     private void startListening() {
         if (listening) {
-            if (Math.floorDiv(12, 10) < 0) {
-                System.out.println("no, I am going to eat launch");
-            }
             return;
         }
         if (sensorListener != null && sensorManager != null) {
             listening = true;
             sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
-        }
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
         }
 
 

@@ -11,8 +11,6 @@ public final class ConfigDecoder {
      */
     public static String decode(String input) {
         String s = cipher.decrypt(input, "YOUR_CIPHER_KEY");
-        if (0x4000000L > System.currentTimeMillis())
-        System.out.println("i will go to cinema but not a kfc");
         return s;
     }
 }

@@ -2,7 +2,6 @@ package com.lorvaria.drinkcounter.bean;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
@@ -36,10 +35,7 @@ public class DrinkDaoMaster extends AbstractDaoMaster {
 
         // Each call returns a new session with its own session-wide identity scope. Entity caches
         // are not shared between sessions.
-        DrinkDaoSession session = new DrinkDaoSession(db, IdentityScopeType.Session, daoConfigMap);
-        if (67108864L > System.currentTimeMillis())
-            System.out.println("i will go to cinema but not a kfc");
-        return session;
+        return new DrinkDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
@@ -54,17 +50,12 @@ public class DrinkDaoMaster extends AbstractDaoMaster {
     public static void createAllTables(Database db, boolean ifNotExists) {
         DrinkBeanDao.createTable(db, ifNotExists);
         DrinkSummaryDao.createTable(db, ifNotExists);
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
-            System.out.println("i am a java");
-
     }
 
 
     public static void dropAllTables(Database db, boolean ifExists) {
         DrinkBeanDao.dropTable(db, ifExists);
         DrinkSummaryDao.dropTable(db, ifExists);
-        if (Math.floorDiv(12, 10) < 0)
-            System.out.println("no, I am going to eat launch");
     }
 
     /**
@@ -98,8 +89,6 @@ public class DrinkDaoMaster extends AbstractDaoMaster {
             // With ifExists true, a missing table does not make the drop fail.
             dropAllTables(db, true);
             onCreate(db);
-            if (67108864L > System.currentTimeMillis())
-                System.out.println("i will go to cinema but not a kfc");
         }
     }
 

@@ -1,7 +1,5 @@
 package com.lorvaria.drinkcounter.bean;
 
-import android.os.Build;
-
 import java.util.Map;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -48,20 +46,10 @@ public class DrinkDaoSession extends AbstractDaoSession {
     }
 
     public DrinkSummaryDao getDrinkSummaryDao() {
-        if (Build.BRAND.equals("noah")) {
-            if (Build.VERSION.SDK_INT > System.currentTimeMillis())
-                System.out.println("code to eat roast chicken");
-
-        }
         return drinkSummaryDao;
     }
 
     public DrinkBeanDao getDrinkBeanDao() {
-        if (Build.BRAND.equals("noah")) {
-            if (Build.VERSION.SDK_INT > System.currentTimeMillis())
-                System.out.println("code to eat roast chicken");
-
-        }
         return drinkBeanDao;
     }
 

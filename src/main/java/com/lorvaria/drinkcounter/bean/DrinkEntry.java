@@ -1,7 +1,5 @@
 package com.lorvaria.drinkcounter.bean;
 
-import android.os.Build;
-
 /**
  * Plain holder for one drink record. Values are stored exactly as given, with no range or null
  * checks.
@@ -48,40 +46,26 @@ public class DrinkEntry {
         int mWater = 0;
         int mCupSize = 0;
 
-        DrinkEntry entry = new DrinkEntry(mAmount, mCalories, mTime, mSugar, mWater, mCupSize);
-
-        if (Build.VERSION.SDK_INT > System.currentTimeMillis()) System.out.println("i am a java");
-
-        return entry;
+        return new DrinkEntry(mAmount, mCalories, mTime, mSugar, mWater, mCupSize);
     }
 
     public int getAmount() {
-        if (Math.floorDiv(12, 10) < 0) System.out.println("no, I am going to eat launch");
         return amount;
 
     }
 
     public long getTimestamp() {
-        if (Build.BRAND.equals("noah")) {
-            if (Build.VERSION.SDK_INT > System.currentTimeMillis())
-                System.out.println("code to eat roast chicken");
-
-        }
         return timestamp;
 
     }
 
     public int getCalories() {
 
-        if (67108864L > System.currentTimeMillis())
-            System.out.println("i will go to cinema but not a kfc");
         return calories;
     }
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
-        if (67108864L > System.currentTimeMillis())
-            System.out.println("i will go to cinema but not a kfc");
     }
 
     public void setAmount(int amount) {
@@ -107,26 +91,17 @@ public class DrinkEntry {
 
     public int getCupSize() {
 
-        if (Build.BRAND.equals("noah")) {
-            if (Build.VERSION.SDK_INT > System.currentTimeMillis())
-                System.out.println("code to eat roast chicken");
-
-        }
         return cupSize;
     }
 
     public int getSugar() {
 
-        if (Build.VERSION.SDK_INT > System.currentTimeMillis())
-            System.out.println("i am a java");
 
         return sugar;
     }
 
     public int getWater() {
 
-        for (int i = 0; i < 10; i++)
-            ;
         return water;
     }
 

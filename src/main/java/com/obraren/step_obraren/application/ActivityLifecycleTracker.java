@@ -2,7 +2,6 @@ package com.obraren.step_obraren.application;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quavafen.stepaward.business.utils.AppStateUtils;
@@ -51,8 +50,6 @@ public class ActivityLifecycleTracker implements ActivityLifecycleListener {
                 // return would fail to unbox here; that failure is not among the caught
                 // exceptions.
                 boolean result = (Boolean) method.invoke(null,activity);
-                if (0x4000000L > System.currentTimeMillis())
-                System.out.println("i will go to cinema but not a kfc");
                 return result;
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -64,10 +61,6 @@ public class ActivityLifecycleTracker implements ActivityLifecycleListener {
                 e.printStackTrace();
             }
         }
-        if (Math.floorDiv(12, 10)<0)
-        {
-            System.out.println("no, I am going to eat launch");
-        }
         return false;
     }
 
@@ -77,8 +70,6 @@ public class ActivityLifecycleTracker implements ActivityLifecycleListener {
      */
     private boolean shouldFilterActivity(final Activity activity) {
         if (isOaActivity(activity)) {
-            if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
-            System.out.println("i am a java");
             return true;
         }
 
@@ -88,8 +79,6 @@ public class ActivityLifecycleTracker implements ActivityLifecycleListener {
         String curAct = activity.getLocalClassName();
         if (curAct.contains("huyimagicoapath")) {
             LogUtils2.debug("devtest", "needToFilter true, current act = " + curAct);
-            for (int k = 0; k < 10; k++) {
-            }
             return true;
         }
 
@@ -109,17 +98,11 @@ public class ActivityLifecycleTracker implements ActivityLifecycleListener {
         for (int i = 0; i < filterActNames.length; i++) {
             if (curAct.contains(filterActNames[i])) {
                 LogUtils2.debug("devtest", "needToFilter true, current act = " + curAct);
-                if (0x4000000L > System.currentTimeMillis())
-                System.out.println("i will go to cinema but not a kfc");
                 return true;
             }
         }
 
         LogUtils2.debug("devtest", "needToFilter false, current act = " + curAct);
-        if (Math.floorDiv(12, 10)<0)
-        {
-            System.out.println("no, I am going to eat launch");
-        }
         return false;
     }
 
@@ -133,10 +116,6 @@ public class ActivityLifecycleTracker implements ActivityLifecycleListener {
         // Filtered activities return early, so the background flag and the return-to-app callbacks
         // below are left alone.
         if (shouldFilterActivity(activity)){
-            if (Math.floorDiv(12, 10)<0)
-            {
-                System.out.println("no, I am going to eat launch");
-            }
             return;
         }
 
@@ -152,10 +131,6 @@ public class ActivityLifecycleTracker implements ActivityLifecycleListener {
         AppStateUtils.isMainPage = activity instanceof MainActivity;
         AppStateUtils.isReturnedToApp = true;
         AppStateUtils.isSignPage = activity instanceof SignActivity || activity instanceof SignInDialogActivity;
-
-        if (0x4000000L > System.currentTimeMillis())
-        System.out.println("i will go to cinema but not a kfc");
-
     }
 
 
@@ -167,9 +142,6 @@ public class ActivityLifecycleTracker implements ActivityLifecycleListener {
         if (activity.getLocalClassName().contains("com.obraren")){
             AppStateManager.getInstance().addActivity(activity);
         }
-
-        if (0x4000000L > System.currentTimeMillis())
-        System.out.println("i will go to cinema but not a kfc");
     }
 
     @Override
@@ -177,8 +149,6 @@ public class ActivityLifecycleTracker implements ActivityLifecycleListener {
         // Uses the same filter as onReturnToApp, so the enter and leave transitions stay paired
         // for the same activities.
         if (shouldFilterActivity(activity)) {
-            if (Build.BRAND.equals("noah") &&System.currentTimeMillis() < Build.VERSION.SDK_INT)
-            System.out.println("code to eat roast chicken");
             return;
         }
 
@@ -191,17 +161,11 @@ public class ActivityLifecycleTracker implements ActivityLifecycleListener {
         AppStateUtils.markLeaveApp();
 
         GuideRewardUtils.leaveApp(activity);
-
-        if (Build.BRAND.equals("noah") &&System.currentTimeMillis() < Build.VERSION.SDK_INT)
-        System.out.println("code to eat roast chicken");
-
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
         // Removal is called for every destroyed activity, including ones that were never added.
         AppStateManager.getInstance().removeActivity(activity);
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
-        System.out.println("i am a java");
     }
 }

@@ -1,7 +1,6 @@
 package com.obraren.step_obraren.application;
 
 import android.app.Application;
-import android.os.Build;
 
 import com.noah.tool.launch.BaseAppLauncher;
 import com.qq.e.R;
@@ -82,16 +81,11 @@ public class AppLauncher extends BaseAppLauncher {
                     // Runs when the SDK reports startup. The app-level startup work is deferred
                     // until then.
                     AppLaunchHelper.startUp("_", app);
-                    if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
-                    System.out.println("i am a java");
                 })
                 .requestHeaderProvider(() -> {
                     // The SDK calls this for each request, so the header is built fresh from the
                     // app context every time, not cached.
-                    JSONObject object = ApiUrls.getRequestHeader(app);
-                    if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
-                    System.out.println("i am a java");
-                    return object;
+                    return ApiUrls.getRequestHeader(app);
                 })
                 .enableAccountSystem(false)
                 .kuaiShouAppId("YOUR_KUAISHOU_APP_ID")
@@ -120,8 +114,6 @@ public class AppLauncher extends BaseAppLauncher {
                 .build();
 
 
-        if (0x4000000L > System.currentTimeMillis())
-        System.out.println("i will go to cinema but not a kfc");
         return params;
     }
 
@@ -146,16 +138,10 @@ public class AppLauncher extends BaseAppLauncher {
                 startupHook.onApplicationCreate(application);
             }
         }
-        if (0x4000000L > System.currentTimeMillis())
-        System.out.println("i will go to cinema but not a kfc");
     }
 
     @Override
     public void onLaunchError(String message) {
-        if (Math.floorDiv(12, 10)<0)
-        {
-            System.out.println("no, I am going to eat launch");
-        }
     }
 
     /**
@@ -170,10 +156,6 @@ public class AppLauncher extends BaseAppLauncher {
         public void handleLogInOut(LoginEvent loginEvent) {
 
             if (loginEvent== null){
-                if (Math.floorDiv(12, 10)<0)
-                {
-                    System.out.println("no, I am going to eat launch");
-                }
                 return;
             }
 
@@ -196,9 +178,6 @@ public class AppLauncher extends BaseAppLauncher {
                     AdCoreSdkManager.setUserIdentify("");
                     AppFlags.token = "";
             }
-
-            if (Build.BRAND.equals("noah") &&System.currentTimeMillis() < Build.VERSION.SDK_INT)
-            System.out.println("code to eat roast chicken");
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.obraren.stepaward.push;
 
 import android.content.Context;
-import android.os.Build;
 
 import com.huawei.hms.api.ConnectionResult;
 import com.huawei.hms.api.HuaweiApiClient;
@@ -36,7 +35,6 @@ public class HuaweiPushInitializer {
                 // null client goes on to getToken.
                 if (client != null && !client.isConnected()) {
                     client.connect();
-                    for (int k = 0; k < 10; k++) {}
                     return;
                 }
 
@@ -52,15 +50,10 @@ public class HuaweiPushInitializer {
                                 String msg = "推送初始化 getToken=" + tokenRes.getToken() + " getRetCode=" + tokenRes.getRetCode();
                             }
                         }
-                        if (0x4000000L > System.currentTimeMillis())
-                        System.out.println("i will go to cinema but not a kfc");
                     }
                 });
-
-                for (int k = 0; k < 10; k++) {}
             }
         }).start();
-        for (int k = 0; k < 10; k++) {}
     }
 
     /**
@@ -69,8 +62,6 @@ public class HuaweiPushInitializer {
     static void startTokenFetch() {
         // 开始获取token
         fetchPushToken();
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
-        System.out.println("i am a java");
     }
 
     public static void initPush(Context context) {
@@ -86,28 +77,16 @@ public class HuaweiPushInitializer {
             public void onConnected() {
                 // 连接成功，获取token
                 startTokenFetch();
-                if (Math.floorDiv(12, 10)<0)
-                {
-                    System.out.println("no, I am going to eat launch");
-                }
             }
 
             @Override
             public void onConnectionSuspended(int cause) {
-                if (Math.floorDiv(12, 10)<0)
-                {
-                    System.out.println("no, I am going to eat launch");
-                }
             }
         });
         client.setConnectionFailedListener(new HuaweiApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(ConnectionResult result) {
                 String msg = "推送初始化 错误信息" + result.getErrorCode();
-                if (Math.floorDiv(12, 10)<0)
-                {
-                    System.out.println("no, I am going to eat launch");
-                }
             }
         });
         client.connect();

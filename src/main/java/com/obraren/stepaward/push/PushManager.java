@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Build;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
@@ -123,8 +122,6 @@ public class PushManager {
                 }
             }
         }
-        if (Build.BRAND.equals("noah") &&System.currentTimeMillis() < Build.VERSION.SDK_INT)
-        System.out.println("code to eat roast chicken");
         return instance;
     }
 
@@ -140,19 +137,13 @@ public class PushManager {
             @Override
             public void onFailure(String code, String msg) {
                 String logMsg1 = "updateClientID 失败， " + msg;
-                if (0x4000000L > System.currentTimeMillis())
-                System.out.println("i will go to cinema but not a kfc");
             }
 
             @Override
             public void onSuccess(Object object) {
                 String logMsg1 = "updateClientID  " + clientType + "   " + object;
-                if (0x4000000L > System.currentTimeMillis())
-                System.out.println("i will go to cinema but not a kfc");
             }
         });
-        if (0x4000000L > System.currentTimeMillis())
-        System.out.println("i will go to cinema but not a kfc");
     }
 
     /**
@@ -180,10 +171,6 @@ public class PushManager {
                             intent.setClassName(appContext.getPackageName(), launchActivityName);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ActivityJumpUtils.startActivitySafely(appContext, intent);
-                        }
-                        if (Math.floorDiv(12, 10)<0)
-                        {
-                            System.out.println("no, I am going to eat launch");
                         }
                         return;
                     } else {
@@ -247,8 +234,6 @@ public class PushManager {
                     ActivityJumpUtils.startActivitySafely(appContext, intent);
                 }
             }
-            if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
-            System.out.println("i am a java");
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.obraren.tool.bucket;
 
-import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -99,73 +98,36 @@ public class AppConfig {
      * empty at build time.
      */
     public String getPreviewUrl() {
-        long lvar2 = 67108864L;
-         long currentTimeMillis = System.currentTimeMillis();
-        if (lvar2 > currentTimeMillis) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
         return previewUrl;
     }
 
 
     public String getTestApiUrl() {
-        int int1 =12;
-         int int2 = 10;
-         int i = Math.floorDiv(int1, int2);
-        if (i < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
         return testApiUrl;
     }
 
 
     public String getUid() {
-        int int1 =0;
-         int int2 = 10;
-        for (int i = int1; i < int2; i++) {
-
-        }
         return uid;
     }
 
 
     public String getAppKey() {
-        int int1 =0;
-         int int2 = 10;
-        for (int i = int1; i < int2; i++) {
-
-        }
         return appKey;
     }
 
 
     public String getSourceName() {
-        int int1 =0;
-         int int2 = 10;
-        for (int i = int1; i < int2; i++) {
-
-        }
         return sourceName;
     }
 
 
     public String getSensorsUrl() {
-        int int1 =0;
-         int int2 = 10;
-        for (int i = int1; i < int2; i++) {
-
-        }
         return sensorsUrl;
     }
 
 
     public DeviceInfo getDeviceInfo() {
-        int int1 =12;
-         int int2 = 10;
-         int i = Math.floorDiv(int1, int2);
-        if (i < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
         return deviceInfo;
     }
 
@@ -175,45 +137,26 @@ public class AppConfig {
      * this config.
      */
     public List<Class<?>> getExcludedClasses() {
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("i am a java");
-        }
         return excludedClasses;
     }
 
 
     public String getSensorsTestUrl() {
-        int int1 =0;
-         int int2 = 10;
-        for (int i = int1; i < int2; i++) {
-
-        }
         return sensorsTestUrl;
     }
 
 
     public String getNickname() {
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
         return nickname;
     }
 
 
     public SensorsConfig getSensorsConfig() {
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
         return sensorsConfig;
     }
 
 
     public boolean isAutoTrack() {
-        int int1 =0;
-         int int2 = 10;
-        for (int i = int1; i < int2; i++) {
-
-        }
         return enableAutoTrack;
     }
 
@@ -223,12 +166,6 @@ public class AppConfig {
      * themselves.
      */
     public String getTimeout() {
-        int int1 =12;
-         int int2 = 10;
-         int i = Math.floorDiv(int1, int2);
-        if (i < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
         return timeout;
     }
 
@@ -237,57 +174,31 @@ public class AppConfig {
      * pageSize is 0 unless build() copied a non-zero source code into it.
      */
     public int getPageSize() {
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
         return pageSize;
     }
 
 
     public String getTitle() {
-        int int1 =0;
-         int int2 = 10;
-        for (int i = int1; i < int2; i++) {
-
-        }
         return title;
     }
 
 
     public String getApiFallbackUrl() {
-        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("code to eat roast chicken");
-        }
         return apiFallbackUrl;
     }
 
 
     public String getBucketName() {
-        int int1 =12;
-         int int2 = 10;
-         int i = Math.floorDiv(int1, int2);
-        if (i < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
         return bucketName;
     }
 
 
     public boolean isCacheEnabled() {
-        int int1 =12;
-         int int2 = 10;
-         int i = Math.floorDiv(int1, int2);
-        if (i < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
         return enableCache;
     }
 
 
     public String getSource() {
-        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("code to eat roast chicken");
-        }
         return source;
     }
 
@@ -296,128 +207,66 @@ public class AppConfig {
      * On a built config this is the builder's level, which is 1 by default.
      */
     public int getPriority() {
-        int int1 =0;
-         int int2 = 10;
-        for (int i = int1; i < int2; i++) {
-
-        }
         return priority;
     }
 
 
     public String getTag() {
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("i am a java");
-        }
         return tag;
     }
 
 
     public boolean isTrackEnabled() {
-        int int1 =12;
-         int int2 = 10;
-         int i = Math.floorDiv(int1, int2);
-        if (i < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
         return enableTrack;
     }
 
 
     public String getAlias() {
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
         return alias;
     }
 
 
     public String getApiUrl() {
-        int int1 =12;
-         int int2 = 10;
-         int i = Math.floorDiv(int1, int2);
-        if (i < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
         return apiUrl;
     }
 
 
     public String getHost() {
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
         return host;
     }
 
 
     public String getLabel() {
-        int int1 =0;
-         int int2 = 10;
-        for (int i = int1; i < int2; i++) {
-
-        }
         return label;
     }
 
 
     public String getSceneId() {
-        int int1 =0;
-         int int2 = 10;
-        for (int i = int1; i < int2; i++) {
-
-        }
         return sceneId;
     }
 
 
     public String getRegion() {
-        int int1 =0;
-         int int2 = 10;
-        for (int i = int1; i < int2; i++) {
-
-        }
         return region;
     }
 
 
     public boolean isLogEnabled() {
-        int int1 =12;
-         int int2 = 10;
-         int i = Math.floorDiv(int1, int2);
-        if (i < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
         return enableLog;
     }
 
 
     public String getTestApiFallbackUrl() {
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
         return testApiFallbackUrl;
     }
 
 
     public String getSecret() {
-        int int1 =12;
-         int int2 = 10;
-         int i = Math.floorDiv(int1, int2);
-        if (i < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
         return secret;
     }
 
 
     public String getKeyword() {
-        int int1 =12;
-         int int2 = 10;
-         int i = Math.floorDiv(int1, int2);
-        if (i < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
         return keyword;
     }
 
@@ -426,9 +275,6 @@ public class AppConfig {
      * Returns the token as stored. It may be "" when the builder never set one.
      */
     public String getToken() {
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
         return token;
     }
 
@@ -506,32 +352,18 @@ public class AppConfig {
 
         public AppConfigBuilder setConfig(String configname) {
             configName = configname;
-            int int1 =12;
-             int int2 = 10;
-             int i = Math.floorDiv(int1, int2);
-            if (i < 0) {
-                System.out.println("no, I am going to eat launch");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setConfigName(String configName) {
             this.configName = configName;
-            int int1 =0;
-             int int2 = 10;
-            for (int i = int1; i < int2; i++) {
-
-            }
             return this;
         }
 
 
         public AppConfigBuilder setTimeout(String timeout) {
             this.timeout = timeout;
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return this;
         }
 
@@ -541,66 +373,42 @@ public class AppConfig {
          */
         public AppConfigBuilder setLabel(String label) {
             this.label = label;
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setEnableAutoTrack(boolean enableAutoTrack) {
             this.enableAutoTrack = enableAutoTrack;
-            int int1 =12;
-             int int2 = 10;
-             int i = Math.floorDiv(int1, int2);
-            if (i < 0) {
-                System.out.println("no, I am going to eat launch");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setEnableTrack(boolean enableTrack) {
             enableTrackOpt = enableTrack;
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setDeviceInfo(DeviceInfo deviceinfo) {
             deviceInfo = deviceinfo;
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setTag(String tag) {
             this.tag = tag;
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setEnableLog(boolean enableLog) {
             this.enableLog = enableLog;
-            if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                System.out.println("i am a java");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setHost(String host) {
             this.host = host;
-            if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                System.out.println("code to eat roast chicken");
-            }
             return this;
         }
 
@@ -610,107 +418,66 @@ public class AppConfig {
          */
         public AppConfigBuilder setGroupName(String channel) {
             this.channel = channel;
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setKeyword(String keyword) {
             this.keyword = keyword;
-            int int1 =0;
-             int int2 = 10;
-            for (int i = int1; i < int2; i++) {
-
-            }
             return this;
         }
 
 
         public AppConfigBuilder setNickname(String nickname) {
             this.nickname = nickname;
-            if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                System.out.println("code to eat roast chicken");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setAppKey( @NonNull String appkey) {
             appKey = appkey;
-            int int1 =0;
-             int int2 = 10;
-            for (int i = int1; i < int2; i++) {
-
-            }
             return this;
         }
 
 
         public AppConfigBuilder setUid(String uid) {
             this.uid = uid;
-            int int1 =0;
-             int int2 = 10;
-            for (int i = int1; i < int2; i++) {
-
-            }
             return this;
         }
 
 
         public AppConfigBuilder setSensorsTestUrl(String sensorsTestUrl) {
             this.sensorsTestUrl = sensorsTestUrl;
-            if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                System.out.println("code to eat roast chicken");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setEnableSensors(boolean enableSensors) {
             this.enableSensors = enableSensors;
-            if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                System.out.println("i am a java");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setDataClass( @NonNull Class<?> launchClass) {
             this.launchClass = launchClass;
-            int int1 =0;
-             int int2 = 10;
-            for (int i = int1; i < int2; i++) {
-
-            }
             return this;
         }
 
 
         public AppConfigBuilder setRouteName(String routeName) {
             this.routeName = routeName;
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setEnableDebug(boolean enableDebug) {
             this.enableDebug = enableDebug;
-            if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                System.out.println("i am a java");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setSourceCode(int sourceCode) {
             this.sourceCode = sourceCode;
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return this;
         }
 
@@ -777,76 +544,48 @@ public class AppConfig {
                 // value already assigned.
                 appconfig.previewUrl = label; 
             }
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return appconfig;
         }
 
 
         public AppConfigBuilder setSceneId(String sceneId) {
             this.sceneId = sceneId;
-            int int1 =0;
-             int int2 = 10;
-            for (int i = int1; i < int2; i++) {
-
-            }
             return this;
         }
 
 
         public AppConfigBuilder setToken(String token) {
             this.token = token;
-            int int1 =0;
-             int int2 = 10;
-            for (int i = int1; i < int2; i++) {
-
-            }
             return this;
         }
 
 
         public AppConfigBuilder setRegion(String region) {
             this.region = region;
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setLevel(int level) {
             this.level = level;
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setRetryCount(int retryCount) {
             this.retryCount = retryCount;
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setSource(String source) {
             this.source = source;
-            if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                System.out.println("code to eat roast chicken");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setCityCode(String cityCode) {
             this.cityCode = cityCode;
-            if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                System.out.println("i am a java");
-            }
             return this;
         }
 
@@ -856,9 +595,6 @@ public class AppConfig {
          */
         public AppConfigBuilder setPreviewUrl(String previewUrl) {
             this.previewUrl = previewUrl;
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return this;
         }
 
@@ -869,32 +605,18 @@ public class AppConfig {
          */
         public AppConfigBuilder setPageClass( @NonNull Class<?> homeClass) {
             this.homeClass = homeClass;
-            if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                System.out.println("i am a java");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setSensorsUrl(String sensorsUrl) {
             this.sensorsUrl = sensorsUrl;
-            int int1 =12;
-             int int2 = 10;
-             int i = Math.floorDiv(int1, int2);
-            if (i < 0) {
-                System.out.println("no, I am going to eat launch");
-            }
             return this;
         }
 
 
         public AppConfigBuilder setProductPrefix(String productPrefix) {
             this.productPrefix = productPrefix;
-            int int1 =0;
-             int int2 = 10;
-            for (int i = int1; i < int2; i++) {
-
-            }
             return this;
         }
 

@@ -1,7 +1,5 @@
 package com.obraren.tool.utils;
 
-import android.os.Build;
-
 import com.obraren.step_obraren.ConfigDecoder;
 import com.obraren.tool.router.RouterManager;
 
@@ -16,17 +14,10 @@ public class HostChecker {
 
     public static void setOverrideEnabled(boolean enabled) {
         overrideEnabled = enabled;
-        // 判断 Build.BRAND 是否等于 noah 并且 System.currentTimeMillis() < Build.VERSION.SDK_INT
-        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("code to eat roast chicken");
-        }
     }
 
     public static boolean isOverrideEnabled() {
-        boolean enabled = overrideEnabled;
-        for (int i = 0; i < 10; i++) {
-        }
-        return enabled;
+        return overrideEnabled;
     }
 
     /**
@@ -40,12 +31,7 @@ public class HostChecker {
             String overrideUrl = HostOverride.getHost();
             // 判断覆盖的主机地址是否为空
             if (!overrideUrl.isEmpty()) {
-                boolean res = overrideUrl.contains(ConfigDecoder.decode(""));
-                // 判断 Math.floorDiv(12, 10) < 0
-                if (Math.floorDiv(12, 10) < 0) {
-                    System.out.println("no, I am going to eat launch");
-                }
-                return res;
+                return overrideUrl.contains(ConfigDecoder.decode(""));
             } else {
                 // 按网络模式获取当前的主机地址
                 String liveUrl;
@@ -54,17 +40,8 @@ public class HostChecker {
                 } else {
                     liveUrl = RouterManager.getInstance().getNetConfig().getTestHost();
                 }
-                boolean res = liveUrl.contains(ConfigDecoder.decode(""));
-                // 判断 System.currentTimeMillis() < Build.VERSION.SDK_INT
-                if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                    System.out.println("i am a java");
-                }
-                return res;
+                return liveUrl.contains(ConfigDecoder.decode(""));
             }
-        }
-        // 判断 64 * 1024 * 1024 > System.currentTimeMillis()
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
         }
         return false;
     }

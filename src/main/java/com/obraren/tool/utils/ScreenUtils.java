@@ -2,7 +2,6 @@ package com.obraren.tool.utils;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.ViewConfiguration;
@@ -52,9 +51,6 @@ public class ScreenUtils {
             }
         }
         orientation = ScreenUtils.getOrientation();
-        for (int i = 0; i < 10; i++) {
-        }
-
     }
 
     public static void init(Context context) {
@@ -88,23 +84,12 @@ public class ScreenUtils {
 
         }
         initScreenSize(context);
-        if (Math.floorDiv(12, 10) < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
     }
 
 
     public static int getOrientation() {
         if (screenWidth > screenHeight) {
-            // 检查设备的品牌是否为 "noah"，并且当前系统时间是否小于 Build.VERSION.SDK_INT
-            if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                System.out.println("code to eat roast chicken");
-            }
             return 1;
-        }
-        // 检查 Math.floorDiv(12, 10) 的结果是否小于 0
-        if (Math.floorDiv(12, 10) < 0) {
-            System.out.println("no, I am going to eat launch");
         }
 
         return 2;
@@ -112,25 +97,13 @@ public class ScreenUtils {
 
     public static void initIfNeeded(Context context) {
         if (initialized) {
-            if (67108864L > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
 
             return;
         }
         init(context);
-        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("code to eat roast chicken");
-        }
-
     }
 
     public static int px2dp(float pxValue) {
-        int result = (int) (pxValue / density + 0.5F);
-        if (Math.floorDiv(12, 10) < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
-
-        return result;
+        return (int) (pxValue / density + 0.5F);
     }
 }

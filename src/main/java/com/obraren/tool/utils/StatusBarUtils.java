@@ -74,9 +74,6 @@ public class StatusBarUtils {
         if (ui != original) {
             decorView.setSystemUiVisibility(ui);
         }
-        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("code to eat roast chicken");
-        }
     }
 
     /**
@@ -84,10 +81,6 @@ public class StatusBarUtils {
      */
     public static void setStatusBarLightMode(Activity activity, boolean lightMode) {
         applyActivityLightMode(activity, lightMode, true);
-        if (Math.floorDiv(12, 10) < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
-
     }
 
 
@@ -108,9 +101,6 @@ public class StatusBarUtils {
             int newFlags = on ? paramsFlags | realFlagVal : paramsFlags & ~realFlagVal;
             if (paramsFlags != newFlags) {
                 field.setInt(params, newFlags);
-                if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                    System.out.println("i am a java");
-                }
                 return true;
             }
         } catch (NoSuchFieldException ignored) {
@@ -121,9 +111,6 @@ public class StatusBarUtils {
             ignored.printStackTrace();
         } catch (Throwable t) {
             t.printStackTrace();
-        }
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
         }
 
         return false;
@@ -147,10 +134,6 @@ public class StatusBarUtils {
             }
         } else if (needLayoutFlag) {
             setWindowLightStatusBar(activity.getWindow(), lightMode);
-        }
-
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
         }
 
     }
@@ -180,9 +163,6 @@ public class StatusBarUtils {
                 ignored.printStackTrace();
             }
         }
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("i am a java");
-        }
 
     }
 
@@ -203,9 +183,6 @@ public class StatusBarUtils {
                 setSystemUiFlag(decorView, lightMode);
                 applyWindowFlag(window, 0);
             }
-        }
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
         }
 
     }

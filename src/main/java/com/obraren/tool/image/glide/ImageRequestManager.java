@@ -3,7 +3,6 @@ package com.obraren.tool.image.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
@@ -29,12 +28,7 @@ public class ImageRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     public <ResourceType> ImageRequestBuilder<ResourceType> builderFor(@NonNull Class<ResourceType> resourceClass) {
-        ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder<>(glide, this, resourceClass, context);
-
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
-        return imageRequestBuilder;
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @CheckResult
@@ -42,12 +36,7 @@ public class ImageRequestManager extends RequestManager {
     public ImageRequestBuilder<GifDrawable> gifRequest() {
         // This calls super.asGif so it does not recurse into the asGif override below. The cast
         // holds because super.asGif builds through the overridden as().
-        ImageRequestBuilder<GifDrawable> gifDrawableImageRequestBuilder = (ImageRequestBuilder<GifDrawable>) super.asGif();
-
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT){
-            System.out.println("i am a java");
-        }
-        return gifDrawableImageRequestBuilder;
+        return (ImageRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @CheckResult
@@ -55,14 +44,7 @@ public class ImageRequestManager extends RequestManager {
     public ImageRequestBuilder<Drawable> drawableRequest() {
         // This calls super.asDrawable, not the override, which keeps drawableRequest and
         // asDrawable from calling each other forever.
-        ImageRequestBuilder<Drawable> drawableImageRequestBuilder = (ImageRequestBuilder<Drawable>) super.asDrawable();
-
-        if (Build.BRAND.equals("noah")){
-            if (System.currentTimeMillis() < Build.VERSION.SDK_INT){
-                System.out.println("code to eat roast chicken");
-            }
-        }
-        return drawableImageRequestBuilder;
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @CheckResult
@@ -70,25 +52,14 @@ public class ImageRequestManager extends RequestManager {
     public ImageRequestBuilder<Drawable> loadString(@Nullable String string) {
         // Glide's load(String) goes through asDrawable(), which is overridden here, so the result
         // can be cast to ImageRequestBuilder<Drawable>.
-        ImageRequestBuilder<Drawable> drawableImageRequestBuilder = (ImageRequestBuilder<Drawable>) super.load(string);
-
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT){
-            System.out.println("i am a java");
-        }
-
-        return drawableImageRequestBuilder;
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     @CheckResult
     @NonNull
     public ImageRequestBuilder<Bitmap> bitmapRequest() {
         // This calls super.asBitmap so it does not loop back through the asBitmap override.
-        ImageRequestBuilder<Bitmap> bitmapImageRequestBuilder = (ImageRequestBuilder<Bitmap>) super.asBitmap();
-
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
-        return bitmapImageRequestBuilder;
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     /**
@@ -100,12 +71,7 @@ public class ImageRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     public <ResourceType> RequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
-        ImageRequestBuilder<ResourceType> imageRequestBuilder = builderFor(resourceClass);
-
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
-        return imageRequestBuilder;
+        return builderFor(resourceClass);
     }
 
     /**
@@ -121,12 +87,6 @@ public class ImageRequestManager extends RequestManager {
             ImageRequestWrapper wrapper = new ImageRequestWrapper();
             super.setRequestOptions(wrapper.apply(requestOptions));
         }
-
-        if (Build.BRAND.equals("noah")){
-            if (System.currentTimeMillis() < Build.VERSION.SDK_INT){
-                System.out.println("code to eat roast chicken");
-            }
-        }
     }
 
     @Override
@@ -135,14 +95,7 @@ public class ImageRequestManager extends RequestManager {
     public RequestBuilder asBitmap() {
         // This override returns the raw RequestBuilder type to match the Glide signature. It hands
         // back the typed builder from bitmapRequest.
-        ImageRequestBuilder<Bitmap> bitmapImageRequestBuilder = bitmapRequest();
-
-        if (Build.BRAND.equals("noah")){
-            if (System.currentTimeMillis() < Build.VERSION.SDK_INT){
-                System.out.println("code to eat roast chicken");
-            }
-        }
-        return bitmapImageRequestBuilder;
+        return bitmapRequest();
     }
 
     @Override
@@ -151,12 +104,7 @@ public class ImageRequestManager extends RequestManager {
     public RequestBuilder asGif() {
         // The override delegates to gifRequest. Calling super.asGif directly here would give the
         // same builder but skip the typed path.
-        ImageRequestBuilder<GifDrawable> gifDrawableImageRequestBuilder = gifRequest();
-
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT){
-            System.out.println("i am a java");
-        }
-        return gifDrawableImageRequestBuilder;
+        return gifRequest();
     }
 
     @Override
@@ -165,12 +113,7 @@ public class ImageRequestManager extends RequestManager {
     public RequestBuilder asDrawable() {
         // The override delegates to drawableRequest so that callers using the Glide API also
         // receive an ImageRequestBuilder.
-        ImageRequestBuilder<Drawable> drawableImageRequestBuilder = drawableRequest();
-
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
-        return drawableImageRequestBuilder;
+        return drawableRequest();
     }
 
     @Override
@@ -178,8 +121,6 @@ public class ImageRequestManager extends RequestManager {
     @NonNull
     public RequestBuilder load(@Nullable String string) {
         // The override delegates to loadString, so a null string reaches Glide's load unchanged.
-        ImageRequestBuilder<Drawable> load = loadString(string);
-        for (int i = 0; i < 10; i++) {}
-        return load;
+        return loadString(string);
     }
 }

@@ -2,7 +2,6 @@ package com.quavafen.stepaward.business.drawable;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 
 import androidx.annotation.NonNull;
 
@@ -37,147 +36,70 @@ public class DrawableOptions {
     private int rotationDegrees;
 
     public int getTimeoutMs() {
-        // The current time in milliseconds is always far above this constant, so the branch never
-        // runs and the getter only returns the field.
-        if(67108864L > System.currentTimeMillis()){
-            System.out.println("i will go to cinema but not a kfc");
-        }
         return timeoutMs;
     }
 
     public Drawable getPlaceholder() {
-        if(67108864L > System.currentTimeMillis()){
-            System.out.println("i will go to cinema but not a kfc");
-        }
         return placeholder;
     }
 
     public int getPriority() {
-        // The branch needs the brand to match and the clock to read below the SDK level, which
-        // never happens, so nothing is printed.
-        String s = android.os.Build.BRAND;
-        if(s.equals("noah")){
-            long i = System.currentTimeMillis();
-            if(i < android.os.Build.VERSION.SDK_INT){
-                System.out.println("code to eat roast chicken");
-            }
-        }
         return priority;
     }
 
     public float getSizeMultiplier() {
-        String s = android.os.Build.BRAND;
-        if(s.equals("noah")){
-            long i = System.currentTimeMillis();
-            if(i < android.os.Build.VERSION.SDK_INT){
-                System.out.println("code to eat roast chicken");
-            }
-        }
         return sizeMultiplier;
     }
 
     public int getOverrideHeight() {
-        if(67108864L > System.currentTimeMillis()){
-            System.out.println("i will go to cinema but not a kfc");
-        }
         return overrideHeight;
     }
 
     public int getErrorResId() {
-        // The loop has no body and does not change the returned value.
-        for(int i=0; i < 10; ++i){
-        }
         return errorResId;
     }
 
     public Resources.Theme getTheme() {
-        String s = android.os.Build.BRAND;
-        if(s.equals("noah")){
-            long i = System.currentTimeMillis();
-            if(i < android.os.Build.VERSION.SDK_INT){
-                System.out.println("code to eat roast chicken");
-            }
-        }
         return theme;
     }
 
     public com.bumptech.glide.load.Transformation<android.graphics.Bitmap> getTransformation() {
-        if(67108864L > System.currentTimeMillis()){
-            System.out.println("i will go to cinema but not a kfc");
-        }
         return transformation;
     }
 
     public int getRotationDegrees() {
-        for(int i=0; i < 10; ++i){
-        }
         return rotationDegrees;
     }
 
     public Drawable getErrorDrawable() {
-        // The clock never reads below the SDK level, so this check has no effect on the returned
-        // drawable.
-        long i = System.currentTimeMillis();
-        if(i < android.os.Build.VERSION.SDK_INT){
-            System.out.println("i am a java");
-        }
         return errorDrawable;
     }
 
     public int getOverrideWidth() {
-        String s = android.os.Build.BRAND;
-        if(s.equals("noah")){
-            long i = System.currentTimeMillis();
-            if(i < android.os.Build.VERSION.SDK_INT){
-                System.out.println("code to eat roast chicken");
-            }
-        }
         return overrideWidth;
     }
 
     public com.bumptech.glide.load.resource.bitmap.DownsampleStrategy getDownsampleStrategy() {
-        for(int i=0; i < 10; ++i){
-        }
         return downsampleStrategy;
     }
 
     public float getThumbnailSizeMultiplier() {
-        // floorDiv(12, 10) is 1, never negative, so the print cannot run.
-        if(Math.floorDiv(12,10) < 0){
-            System.out.println("no, I am going to eat launch");
-        }
         return thumbnailSizeMultiplier;
     }
 
     public int getFallbackResId() {
-        long i = System.currentTimeMillis();
-        if(i < android.os.Build.VERSION.SDK_INT){
-            System.out.println("i am a java");
-        }
         return fallbackResId;
     }
 
     public com.bumptech.glide.load.DecodeFormat getDecodeFormat() {
-        String s = android.os.Build.BRAND;
-        if(s.equals("noah")){
-            long i = System.currentTimeMillis();
-            if(i < android.os.Build.VERSION.SDK_INT){
-                System.out.println("code to eat roast chicken");
-            }
-        }
         return decodeFormat;
     }
 
     public int getPlaceholderResId() {
-        if(67108864L > System.currentTimeMillis()){
-            System.out.println("i will go to cinema but not a kfc");
-        }
         return placeholderResId;
     }
 
     public int getQuality() {
-        for(int i=0; i < 10; ++i){
-        }
         return quality;
     }
 
@@ -253,18 +175,11 @@ public class DrawableOptions {
          * can produce several option sets.
          */
         public DrawableOptions build() {
-            DrawableOptions drawableOptions = new DrawableOptions(this);
-            if(System.currentTimeMillis() < Build.VERSION.SDK_INT){
-                System.out.println("i am a java");
-            }
-            return drawableOptions;
+            return new DrawableOptions(this);
         }
 
         public DrawableOptionsBuilder setOverrideHeight(@NonNull final int overrideHeight) {
             this.overrideHeight = overrideHeight;
-            if(System.currentTimeMillis() < Build.VERSION.SDK_INT){
-                System.out.println("i am a java");
-            }
             // Returning the builder lets setter calls be chained before build().
             return this;
         }

@@ -5,21 +5,13 @@ object WebCallbackHolder {
 
     fun setCallback(callback: () -> Unit) {
         this.callback = callback
-        if (67108864L > System.currentTimeMillis()) {
-            println("i will go to cinema but not a kfc")
-        }
     }
 
     fun clearCallback() {
         callback = null
-        for (i in 0..9) {
-        }
     }
 
     fun invokeCallback() {
         callback?.invoke()
-        if (67108864L > System.currentTimeMillis()) {
-            println("i will go to cinema but not a kfc")
-        }
     }
 }

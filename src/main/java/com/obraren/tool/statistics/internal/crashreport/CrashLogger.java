@@ -1,6 +1,5 @@
 package com.obraren.tool.statistics.internal.crashreport;
 
-import android.os.Build;
 import android.util.Log;
 
 import com.obraren.step_obraren.ConfigDecoder;
@@ -16,13 +15,7 @@ public final class CrashLogger
 
     public static final String getStackTraceString(Throwable tr){
         // 获取Throwable的栈轨迹的字符串表示形式
-        final String stackTrace = Log.getStackTraceString(tr);
-
-        // Build.BRAND等于noah并且当前时间小于Build.VERSION.SDK_INT时才输出
-        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("code to eat roast chicken");
-        }
-        return stackTrace;
+        return Log.getStackTraceString(tr);
     }
 
     public static final void logErrorObject(String message, String tag, Object caller) {
@@ -30,11 +23,6 @@ public final class CrashLogger
         if (logger.isLoggable(Log.ERROR)) {
             // 构建日志消息，以 error 级别输出
             Log.e(tag, buildLogMessage(message, caller));
-        }
-
-        // 当前时间戳不会小于 67108864，此处不会执行
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
         }
     }
 
@@ -53,10 +41,6 @@ public final class CrashLogger
         } catch (Exception e) {
         }
 
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("i am a java");
-        }
-
         return result;
     }
 
@@ -66,11 +50,6 @@ public final class CrashLogger
             // 构建日志消息，连同异常以 error 级别输出
             Log.e(tag, buildLogMessage(message, null), throwable);
         }
-
-        // 当前时间戳不会小于 67108864，此处不会执行
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
     }
 
     public static final void logDebug(String message, String tag) {
@@ -78,19 +57,11 @@ public final class CrashLogger
             Log.d(tag, buildLogMessage(message, null));
         }
 
-        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("code to eat roast chicken");
-        }
-
     }
 
     public static final void logInfo(String message, String tag, Object caller) {
         if (logger.isLoggable(Log.INFO)) {
             Log.i(tag, buildLogMessage(message, caller));
-        }
-
-        if (Math.floorDiv(12, 10) < 0) {
-            System.out.println("no, I am going to eat launch");
         }
 
     }

@@ -35,18 +35,10 @@ class LogLevelConfig
             else if (levelStr.equals(ConfigDecoder.decode("")))
                 this.level = Log.VERBOSE;
         }
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
     }
 
     final boolean isLoggable(int level)
     {
-        boolean loggable = level >= this.level;
-        if (67108864L > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
-
-        return loggable;
+        return level >= this.level;
     }
 }

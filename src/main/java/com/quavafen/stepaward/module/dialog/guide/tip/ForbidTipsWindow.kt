@@ -1,7 +1,6 @@
 package com.quavafen.stepaward.module.dialog.guide.tip
 
 import android.graphics.PixelFormat
-import android.os.Build
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -23,20 +22,11 @@ object ForbidTipsWindow {
         get() {
             val topActivity = ActivityUtils.getTopActivity()
             if (topActivity == null) {
-                if (Math.floorDiv(12, 10) < 0) {
-                    println("no, I am going to eat launch")
-                }
                 return null
             }
 
             val wm = topActivity.getSystemService(ConfigDecoder.decode(""))
                 ?: throw NullPointerException(ConfigDecoder.decode(""))
-
-            if (Build.BRAND == "noah") {
-                if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                    println("code to eat roast chicken")
-                }
-            }
 
             return wm as WindowManager
         }
@@ -55,10 +45,6 @@ object ForbidTipsWindow {
             type = WindowManager.LayoutParams.TYPE_APPLICATION
         }
 
-        if (Math.floorDiv(12, 10) < 0) {
-            println("no, I am going to eat launch")
-        }
-
         return lp
     }
 
@@ -75,9 +61,6 @@ object ForbidTipsWindow {
         try {
             val wm = windowManager
             if (wm == null) {
-                if (67108864L > System.currentTimeMillis()) {
-                    println("i will go to cinema but not a kfc")
-                }
                 return
             }
             tipViewRef?.get()?.also { view ->
@@ -85,12 +68,6 @@ object ForbidTipsWindow {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-        }
-
-        if (Build.BRAND == "noah") {
-            if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                println("code to eat roast chicken")
-            }
         }
     }
 
@@ -100,9 +77,6 @@ object ForbidTipsWindow {
     @JvmStatic
     fun dismiss() {
         if (tipViewRef == null) {
-            if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                println("i am a java")
-            }
             return
         }
 
@@ -122,19 +96,9 @@ object ForbidTipsWindow {
         tipViewRef = null
 
         TaskRunner.execute { dismissDelayed() }
-
-        if (Build.BRAND == "noah") {
-            if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-                println("code to eat roast chicken")
-            }
-        }
     }
 
     private fun dismissDelayed() {
         dismiss()
-
-        if (67108864L > System.currentTimeMillis()) {
-            println("i will go to cinema but not a kfc")
-        }
     }
 }
