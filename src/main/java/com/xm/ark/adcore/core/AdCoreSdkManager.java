@@ -110,7 +110,7 @@ import unnamed.UserIdentifyEvent;
 public class AdCoreSdkManager {
 
     private static boolean initialized;
-    private static DeviceIdManager coreInitializer;
+    private static DeviceIdManager deviceIdManager;
     private static MdidInfo mdidInfo = new MdidInfo();
     private static String userToken;
     private static IWxLoginCallback wxLoginCallback;//微信登录Callback
@@ -126,7 +126,7 @@ public class AdCoreSdkManager {
         PrivacyManager.getInstance().showBackPrivacyDialog(activity);
     }
 
-    public static void showGeneralWinningDialog2(GeneralWinningDialogBean generalWinningDialogBean, @NonNull SceneAdPath sceneAdPath) {
+    public static void showGeneralWinningDialog(GeneralWinningDialogBean generalWinningDialogBean, @NonNull SceneAdPath sceneAdPath) {
         ModuleService.getService(ISupportService.class).showGeneralWinningDialog(generalWinningDialogBean, sceneAdPath);
     }
 
@@ -165,8 +165,8 @@ public class AdCoreSdkManager {
                 if (wxCallback != null) {
                     wxCallback.loginCallback(response);
                 }
-                if (coreInitializer != null) {
-                    coreInitializer.bindUuidToUser();
+                if (deviceIdManager != null) {
+                    deviceIdManager.bindUuidToUser();
                 }
                 initLatch.release(1);
 
@@ -510,11 +510,11 @@ public class AdCoreSdkManager {
         }
         AdConfigManager.getInstance().loadConfig();
 
-        if (coreInitializer == null) {
-            coreInitializer = new DeviceIdManager();
+        if (deviceIdManager == null) {
+            deviceIdManager = new DeviceIdManager();
         }
 
-        coreInitializer.checkAndFetchAid(AdCoreSdkManager.application, sceneParams);
+        deviceIdManager.checkAndFetchAid(AdCoreSdkManager.application, sceneParams);
         //初始化图片加载配置
         ImageOptionUtils.initImageLoaderConfig(AdCoreSdkManager.application);
         AdSourceManager.init(sceneParams);
@@ -682,7 +682,7 @@ public class AdCoreSdkManager {
         return getChannel(application);
     }
 
-    public static JSONObject getRequestHeader2() {
+    public static JSONObject getRequestHeader() {
         if (sceneParams != null && sceneParams.getRequestHeaderHandler() != null) {
             JSONObject result = sceneParams.getRequestHeaderHandler().getRequestHeader();
             String androidId = Machine.getAndroidId(application);
@@ -797,8 +797,8 @@ public class AdCoreSdkManager {
         OaidHelper.getInstance(application).init(application, new Runnable() {
             @Override
             public void run() {
-                if (coreInitializer != null) {
-                    coreInitializer.fetchAidWithLog(sceneParams);
+                if (deviceIdManager != null) {
+                    deviceIdManager.fetchAidWithLog(sceneParams);
                 }
             }
         });

@@ -100,7 +100,7 @@ public class AdCoreSdkManagerApiTest extends SdkTestSupport {
     public void headersAndSignatures() throws Exception {
         AdCoreSdkManager.initCore(app, appParams(null).build());
 
-        JSONObject header = AdCoreSdkManager.getRequestHeader2();
+        JSONObject header = AdCoreSdkManager.getRequestHeader();
         assertEquals("2.0.1", header.getString("appVersion"));
         // ACSM:687-700 put both ids under the hidden (empty) key: the first one stays
         assertEquals(Base64.encodeToString("android-id-1".getBytes(), Base64.NO_WRAP), header.getString(""));

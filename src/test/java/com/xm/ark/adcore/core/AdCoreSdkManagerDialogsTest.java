@@ -102,7 +102,7 @@ public class AdCoreSdkManagerDialogsTest extends SdkTestSupport {
         AdCoreSdkManager.initCore(app, appParams(null).build());
         GeneralWinningDialogBean bean = new GeneralWinningDialogBean();
         bean.setReward(66);
-        AdCoreSdkManager.showGeneralWinningDialog2(bean, new SceneAdPath());
+        AdCoreSdkManager.showGeneralWinningDialog(bean, new SceneAdPath());
         assertEquals("66", winningDialog().get().<TextView>findViewById(R.id.general_winning_reward).getText().toString());
 
         AdCoreSdkManager.showWinningDialog("", new SceneAdPath());

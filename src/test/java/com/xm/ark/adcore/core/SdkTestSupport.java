@@ -27,7 +27,7 @@ public abstract class SdkTestSupport {
     /** Resets the SDK's static state; from @BeforeClass, the app's start then runs the whole init again. */
     public static void resetSdk() throws Exception {
         StubServer.start();
-        for (String name : new String[]{"initialized", "preInitDone", "sceneParams", "coreInitializer",
+        for (String name : new String[]{"initialized", "preInitDone", "sceneParams", "deviceIdManager",
                 "pendingChannel", "wxCallback", "application"}) {
             Field field = AdCoreSdkManager.class.getDeclaredField(name);
             field.setAccessible(true);
