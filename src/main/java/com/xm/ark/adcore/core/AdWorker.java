@@ -439,8 +439,7 @@ public class AdWorker {
         if (worker.params != null) {
             worker.params.resetEventDataJsonObject();
         }
-        AdWorker adWorker = new AdWorker(ctx, worker.sceneRequest, worker.params);
-        return adWorker;
+        return new AdWorker(ctx, worker.sceneRequest, worker.params);
     }
 
     public void setListener(IAdListener listener) {
@@ -906,12 +905,12 @@ public class AdWorker {
         requestAd();
     }
 
-    public void setHighEcpmConfig(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, long highEcpmStartTime2, long finishRequestTime2) {
+    public void setHighEcpmConfig(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, long highEcpmStartTime, long finishRequestTime) {
         clearFlags();
         addFlag(FLAG_HIGH_ECPM);
         this.highEcpmConfigItem = item;
-        this.highEcpmStartTime = highEcpmStartTime2;
-        this.finishRequestTime = finishRequestTime2;
+        this.highEcpmStartTime = highEcpmStartTime;
+        this.finishRequestTime = finishRequestTime;
         requestAd();
     }
 
