@@ -48,8 +48,8 @@ public class StratifyGroupFactory {
         int requestSeqId=SceneUtil.newRandomIdInt();
         String startMessage = ConfigDecoder.decode("") + productId + ConfigDecoder.decode("")+requestSeqId;
 
-        int positionId = positionConfig.getAdPositionType();
-        GlobalConfigBean.PositionGlobalConfig globalConfig = AdConfigManager.getInstance().getPositionGlobalConfig(positionId);
+        int adPositionType = positionConfig.getAdPositionType();
+        GlobalConfigBean.PositionGlobalConfig globalConfig = AdConfigManager.getInstance().getPositionGlobalConfig(adPositionType);
         int cacheExpireTimeMinute = globalConfig.cacheExpireTime;
         int loadTimeOutInSec = globalConfig.loadTimeOut;//单层超时时长
 
@@ -58,13 +58,13 @@ public class StratifyGroupFactory {
         StratifyLoaderGroup waterfallGroup = null; //非预加载竞价分组
 
         //保存首个分组，通过首个分组一次性加载，可以形成完整的流程
-        AdLoaderGroup firstLoader = null;
+        AdLoaderGroup firstGroup = null;
 
         //竞价层级过滤
-        ArrayList<PositionConfigBean.PositionConfigItem> addConfigBid = positionConfig.getBidConfigs();
+        ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = positionConfig.getBidConfigs();
         //非竞价层级过滤
-        ArrayList<PositionConfigBean.PositionConfigItem> addConfig = positionConfig.getAdConfig();
-        for (PositionConfigBean.PositionConfigItem item : addConfigBid) {
+        ArrayList<PositionConfigBean.PositionConfigItem> adConfigs = positionConfig.getAdConfig();
+        for (PositionConfigBean.PositionConfigItem item : bidConfigs) {
             AdLoader loader = buildLoader(sessionId, context, item, adListener2, adWorkerParams, sceneAdRequest, requestTimeCost, productId, adWorker, cacheExpireTimeMinute);
             if (loader == null) {
                 String adPlatform = item.getAdPlatform();
@@ -123,16 +123,16 @@ public class StratifyGroupFactory {
                 params.setContext(context);
                 params.setAdWorkerParams(adWorkerParams);
                 params.setStgId(positionConfig.getStgId());
-                params.setAdPositionType(positionId);
+                params.setAdPositionType(adPositionType);
                 params.setSessionId(sessionId);
                 if (preLoad) {
                     if (loader.isSupportPreLoad()) {
                         if (bestGroup == null) {
                             bestGroup = new StratifyBestGroup(params);
-                            ((StratifyBestGroup) bestGroup).setLoadTimeOut(loadTimeOutInSec);
+                            bestGroup.setLoadTimeOut(loadTimeOutInSec);
                         }
-                        ((StratifyBestGroup) bestGroup).addLoader(loader);
-                        loader.getStatisticsAdBean().setStratifyBestWaiting(((StratifyBestGroup) bestGroup).getStratifyBestWaiting());
+                        bestGroup.addLoader(loader);
+                        loader.getStatisticsAdBean().setStratifyBestWaiting(bestGroup.getStratifyBestWaiting());
                     } else {
                         AdStatisticsReporter.reportLoaderError(loader.getStatisticsAdBean(), 508, ConfigDecoder.decode(""));
                         String preLoadMessage = ConfigDecoder.decode("") + item.getAdPlatform();
@@ -151,7 +151,7 @@ public class StratifyGroupFactory {
         int priority = -1;
         String targetCSJPrimeId = null;
         AdLoaderGroup currentGroup = null;
-        for (PositionConfigBean.PositionConfigItem item : addConfig) {
+        for (PositionConfigBean.PositionConfigItem item : adConfigs) {
             Double thirdEcpm = item.getThirdEcpm();
             if (adWorker.isCachePlacementHit() && adWorker.getCacheEcpm() != null && thirdEcpm != null && adWorker.getCacheEcpm() >= thirdEcpm) {
                 // 命中缓存且缓存的ecpm不低于该配置时，跳过该配置
@@ -289,7 +289,7 @@ public class StratifyGroupFactory {
                     params.setAdWorkerParams(adWorkerParams);
                     params.setStgId(positionConfig.getStgId());
                     params.setSessionId(sessionId);
-                    params.setAdPositionType(positionId);
+                    params.setAdPositionType(adPositionType);
 
 
                     if (preLoad) {
@@ -304,7 +304,7 @@ public class StratifyGroupFactory {
                         newGroup.setLoadTimeOut(loadTimeOutInSec);
 
                         if (currentGroup == null) {
-                            firstLoader = newGroup;
+                            firstGroup = newGroup;
                         } else {
                             currentGroup.setNextGroup(newGroup);
                         }
@@ -324,7 +324,7 @@ public class StratifyGroupFactory {
                         newGroup.setLoadTimeOut(loadTimeOutInSec);
 
                         if (currentGroup == null) {
-                            firstLoader = newGroup;
+                            firstGroup = newGroup;
                         } else {
                             currentGroup.setNextGroup(newGroup);
                         }
@@ -346,22 +346,22 @@ public class StratifyGroupFactory {
 
         if (preLoad) {
             if (bestGroup != null) {
-                if (firstLoader != null) {
-                    bestGroup.setNormalGroup(firstLoader);
+                if (firstGroup != null) {
+                    bestGroup.setNormalGroup(firstGroup);
                     return bestGroup;
                 }
                 return bestGroup;
             }
         } else {
             if (waterfallGroup != null) {
-                if (firstLoader != null) {
-                    waterfallGroup.setNormalGroup(firstLoader);
+                if (firstGroup != null) {
+                    waterfallGroup.setNormalGroup(firstGroup);
                     return waterfallGroup;
                 }
                 return waterfallGroup;
             }
         }
-        return firstLoader;
+        return firstGroup;
     }
 
     public static final class WaterfallParams {
@@ -374,7 +374,7 @@ public class StratifyGroupFactory {
         public String sessionId;
     }
 
-    private static AdLoader buildLoader(String traceId, Context context, PositionConfigBean.PositionConfigItem item, IAdListener2 adListener2, AdWorkerParams adWorkerParams, SceneAdRequest sceneAdRequest, long requestTimeCost, String productId, AdWorker adWorker, int cacheExpireTimeMinute) {
+    private static AdLoader buildLoader(String sessionId, Context context, PositionConfigBean.PositionConfigItem item, IAdListener2 adListener2, AdWorkerParams adWorkerParams, SceneAdRequest sceneAdRequest, long requestTimeCost, String productId, AdWorker adWorker, int cacheExpireTimeMinute) {
         String platName = item.getAdPlatform();
         AdSource source = AdSourceManager.getInstance().getAdSource(platName);
         if (source == null) {
@@ -386,10 +386,10 @@ public class StratifyGroupFactory {
         AdLoader loader = createLoader(context, source, item, adListener2, adWorkerParams, productId);
         loader.setSceneAdRequest(sceneAdRequest);
         loader.setRequestConfigTimeCost(requestTimeCost);
-        loader.setTargetWorker(adWorker, traceId);
-        loader.setSessionId(traceId);
+        loader.setTargetWorker(adWorker, sessionId);
+        loader.setSessionId(sessionId);
         loader.setCacheExpireTime(cacheExpireTimeMinute);
-        loader.getStatisticsAdBean().setSessionId(traceId);
+        loader.getStatisticsAdBean().setSessionId(sessionId);
         if (loader instanceof UnsupportedAdLoader) {
             AdStatisticsReporter.reportLoaderError(loader.getStatisticsAdBean(), 502, ConfigDecoder.decode(""));
             return null;
