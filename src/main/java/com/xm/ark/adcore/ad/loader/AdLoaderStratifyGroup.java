@@ -28,7 +28,7 @@ import unnamed.AdStatisticsReporter;
 public abstract class AdLoaderStratifyGroup {
     /* 加载参数--构造时传递,终身不可改变 */
     protected final AdWorker adWorker;
-    protected final String workerName;//缓存池的key
+    protected final String cachePoolKey;//缓存池的key
     protected final Context context;  //上下文context
     protected final AdWorkerParams workerParams;
     protected final String groupId;
@@ -66,7 +66,7 @@ public abstract class AdLoaderStratifyGroup {
         positionKey = params.getPositionKey();
         stratifyType = params.getStratifyType();
         groupId = params.getGroupId();
-        workerName = adWorker.getCachePoolKey();
+        cachePoolKey = adWorker.getCachePoolKey();
         adListener = params.getAdListener();
         workerParams = params.getWorkerParams();
         context = params.getContext();
@@ -159,7 +159,7 @@ public abstract class AdLoaderStratifyGroup {
                     logBuffer.append(ConfigDecoder.decode(""));
 
                     releaseLoader(currentLoader);
-                    putLoader(workerName, currentLoader);
+                    putLoader(cachePoolKey, currentLoader);
                     if (currentLoader.getTargetWorker() != null) {
                         currentLoader.getTargetWorker().syncStatistics(currentLoader.getSessionId(), currentLoader);
                     }
@@ -178,21 +178,21 @@ public abstract class AdLoaderStratifyGroup {
         return false;
     }
 
-    protected AdLoader createLoaderFor(String WorkerName,int pairItemIndex) {
-        return adWorker.getCacheLoader(WorkerName,positionKey,pairItemIndex);
+    protected AdLoader createLoaderFor(String poolKey,int type) {
+        return adWorker.getCacheLoader(poolKey,positionKey,type);
     }
 
     /**
      * 设置父级分层广告组，类型必须与当前组一致
      *
-     * @param childGroup
+     * @param parentGroup
      */
-    public void setParentGroup(AdLoaderStratifyGroup childGroup) {
+    public void setParentGroup(AdLoaderStratifyGroup parentGroup) {
 
-        if (childGroup.getClass() != this.getClass()) {
+        if (parentGroup.getClass() != this.getClass()) {
             throw new IllegalArgumentException(ConfigDecoder.decode(""));
         }
-        this.parentGroup = childGroup;
+        this.parentGroup = parentGroup;
     }
 
     public AdLoaderStratifyGroup getParentGroup() {
@@ -213,13 +213,13 @@ public abstract class AdLoaderStratifyGroup {
     /**
      * 把loader从所在的链表中移除
      *
-     * @param mode true 是否需要断开loader
+     * @param disconnect true 是否需要断开loader
      */
-    public void detachLoader(AdLoader release, boolean mode) {
-        logBuffer.append(ConfigDecoder.decode("")).append(release.getPositionId())
-                .append(ConfigDecoder.decode("")).append(release.getWeightL())
+    public void detachLoader(AdLoader loader, boolean disconnect) {
+        logBuffer.append(ConfigDecoder.decode("")).append(loader.getPositionId())
+                .append(ConfigDecoder.decode("")).append(loader.getWeightL())
                 .append(ConfigDecoder.decode(""));
-        removeLoaderFromChain(release, mode);
+        removeLoaderFromChain(loader, disconnect);
     }
 
     /**
@@ -291,18 +291,18 @@ public abstract class AdLoaderStratifyGroup {
     /**
      * 用指定的loader重置链表，使其成为链表中唯一的loader
      *
-     * @param readyMove 新的链表头部
+     * @param loader 新的链表头部
      */
-    protected void resetLoaders(AdLoader readyMove) {
+    protected void resetLoaders(AdLoader loader) {
         logBuffer.append(ConfigDecoder.decode(""));
-        firstLoader = readyMove;
-        lastLoader = readyMove;
-        if (readyMove.getParentAdLoaderStratifyGroup() != this) {
+        firstLoader = loader;
+        lastLoader = loader;
+        if (loader.getParentAdLoaderStratifyGroup() != this) {
             logBuffer.append(ConfigDecoder.decode(""));
-            releaseLoader(readyMove);
-            firstLoader = readyMove;
-            lastLoader = readyMove;
-            readyMove.setParentAdLoaderStratifyGroup(this);
+            releaseLoader(loader);
+            firstLoader = loader;
+            lastLoader = loader;
+            loader.setParentAdLoaderStratifyGroup(this);
         }
     }
 
@@ -322,18 +322,18 @@ public abstract class AdLoaderStratifyGroup {
     /**
      * 从所在的链表中移除loader
      *
-     * @param mode true 是否需要断开loader
+     * @param disconnect true 是否需要断开loader
      */
-    private void removeLoaderFromChain(AdLoader release, boolean mode) {
-        if (release == null) {
+    private void removeLoaderFromChain(AdLoader loader, boolean disconnect) {
+        if (loader == null) {
             return;
         }
-        AdLoaderStratifyGroup parentGroup = release.getParentAdLoaderStratifyGroup();
+        AdLoaderStratifyGroup parentGroup = loader.getParentAdLoaderStratifyGroup();
         if (parentGroup == this) {
             AdLoader find = firstLoader;
-            if (release != find) {
+            if (loader != find) {
                 while (find != null) {
-                    if (find == release) {
+                    if (find == loader) {
                         break;
                     }
                     find = find.getNextLoader();
@@ -363,14 +363,14 @@ public abstract class AdLoaderStratifyGroup {
                 find.setPreLoader(null);
                 find.setNextLoader(null);
             }
-            if (mode) {
-                release.disconnect();
+            if (disconnect) {
+                loader.disconnect();
             }
         } else {
             if (parentGroup != null) {
-                parentGroup.removeLoaderFromChain(release, mode);
+                parentGroup.removeLoaderFromChain(loader, disconnect);
             } else {
-                if (release.getPreLoader() != null || release.getNextLoader() != null) {
+                if (loader.getPreLoader() != null || loader.getNextLoader() != null) {
                     logBuffer.append(ConfigDecoder.decode(""));
                     logBuffer.append(ConfigDecoder.decode(""));
                 }
@@ -407,7 +407,7 @@ public abstract class AdLoaderStratifyGroup {
         loader.setCurrentIndex(indexOfLoader(loader));
     }
 
-    protected int indexOfLoader(AdLoader release) {
+    protected int indexOfLoader(AdLoader loader) {
         AdLoader next = firstLoader;
         //loader在group中的位置
         if (next == null) {
@@ -415,7 +415,7 @@ public abstract class AdLoaderStratifyGroup {
         }
         int index = 0;
         while (next != null) {
-            if (next == release) {
+            if (next == loader) {
                 break;
             }
             next = next.getNextLoader();
@@ -479,49 +479,49 @@ public abstract class AdLoaderStratifyGroup {
     /**
      * 添加一个loader到链表尾部
      *
-     * @param release
+     * @param loader
      */
-    public void addLoader(AdLoader release) {
-        logBuffer.append(ConfigDecoder.decode("")).append(release.getPositionId()).append(ConfigDecoder.decode("")).append(release.getWeightL()).append(ConfigDecoder.decode(""));
+    public void addLoader(AdLoader loader) {
+        logBuffer.append(ConfigDecoder.decode("")).append(loader.getPositionId()).append(ConfigDecoder.decode("")).append(loader.getWeightL()).append(ConfigDecoder.decode(""));
         if (firstLoader == null) {
-            firstLoader = release;
+            firstLoader = loader;
         } else {
-            lastLoader.setNextLoader(release);
-            release.setPreLoader(lastLoader);
+            lastLoader.setNextLoader(loader);
+            loader.setPreLoader(lastLoader);
         }
-        lastLoader = release;
-        release.setParentAdLoaderStratifyGroup(this);
-        release.setCurrentIndex(indexOfLoader(release));
+        lastLoader = loader;
+        loader.setParentAdLoaderStratifyGroup(this);
+        loader.setCurrentIndex(indexOfLoader(loader));
     }
 
     /**
      * 依次比较两个广告的ecpm、优先级和权重
      *
-     * @param release
-     * @param publish
-     * @return 1：release更高，-1：publish更高或相同，0：都为null
+     * @param first
+     * @param second
+     * @return 1：first更高，-1：second更高或相同，0：都为null
      */
-    protected int compareLoaders(AdLoader release, AdLoader publish) {
+    protected int compareLoaders(AdLoader first, AdLoader second) {
 
-        if (release == null || publish == null) {
-            if (release == null && publish == null) {
+        if (first == null || second == null) {
+            if (first == null && second == null) {
                 return 0;
-            } else if (release != null && publish == null) {
+            } else if (first != null && second == null) {
                 return 1;
-            } else if (release == null && publish != null) {
+            } else if (first == null && second != null) {
                 return -1;
             }
         }
 
-        if (release.getEcpm() != publish.getEcpm()) {
-            return release.getEcpm() > publish.getEcpm() ? 1 : -1;
+        if (first.getEcpm() != second.getEcpm()) {
+            return first.getEcpm() > second.getEcpm() ? 1 : -1;
         }
 
-        if (release.getPriorityS() != publish.getPriorityS()) {
-            return release.getPriorityS() > publish.getPriorityS() ? 1 : -1;
+        if (first.getPriorityS() != second.getPriorityS()) {
+            return first.getPriorityS() > second.getPriorityS() ? 1 : -1;
         }
 
-        return release.getWeightL() > publish.getWeightL() ? 1 : -1;
+        return first.getWeightL() > second.getWeightL() ? 1 : -1;
     }
 
     /**
@@ -723,7 +723,7 @@ public abstract class AdLoaderStratifyGroup {
         for (AdLoader loader : getChainLoaders()) {
             if (loader != best && loader.loadSucceed && !loader.isHasTransferShow()) {
                 releaseLoader(loader);
-                putLoader(workerName, loader);
+                putLoader(cachePoolKey, loader);
             }
         }
         tryUpgradeLoader(best);
@@ -731,7 +731,7 @@ public abstract class AdLoaderStratifyGroup {
         if (adWorker.isHighEcpmMode() && best != null) {
             // 高价广告位只做预加载，加载到的广告放入高价池
             releaseLoader(best);
-            putLoader(workerName, best);
+            putLoader(cachePoolKey, best);
         }
         onChainFinished();
         isReady = true;
@@ -768,7 +768,7 @@ public abstract class AdLoaderStratifyGroup {
             // 缓存池中的广告ecpm更高，把当前loader放回缓存池
             if (best != null) {
                 releaseLoader(best);
-                putLoader(workerName, best);
+                putLoader(cachePoolKey, best);
             }
             resetLoaders(cachedLoader);
             best = cachedLoader;
