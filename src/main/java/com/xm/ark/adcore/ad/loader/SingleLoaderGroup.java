@@ -5,14 +5,14 @@ import android.app.Activity;
 /**
  * 只含一个指定loader（取自缓存池或推送）的分组
  */
-public class BlockedLoader extends AdLoaderStratifyGroup {
+public class SingleLoaderGroup extends AdLoaderStratifyGroup {
 
-    public BlockedLoader(GroupParams params) {
+    public SingleLoaderGroup(GroupParams params) {
         super(params);
     }
 
     public static AdLoaderStratifyGroup createGroup(GroupParams params, AdLoader loader) {
-        BlockedLoader group = new BlockedLoader(params);
+        SingleLoaderGroup group = new SingleLoaderGroup(params);
         if (loader.getParentAdLoaderStratifyGroup() != null) {
             // 取自另一个分组（推送）的loader先从原链表中移除
             loader.getParentAdLoaderStratifyGroup().releaseLoader(loader);
