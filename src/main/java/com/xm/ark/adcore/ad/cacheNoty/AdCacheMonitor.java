@@ -46,9 +46,9 @@ public class AdCacheMonitor implements CacheConfigListener, CacheUpdateListener 
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             final String TAG = ConfigDecoder.decode("");
-            String message = ConfigDecoder.decode("") + l / 1000L + ConfigDecoder.decode("");
+            String message = ConfigDecoder.decode("") + millisUntilFinished / 1000L + ConfigDecoder.decode("");
         }
     };
 
@@ -219,7 +219,7 @@ public class AdCacheMonitor implements CacheConfigListener, CacheUpdateListener 
     }
 
 
-    public void attach() {
+    public void detach() {
         ProcessLifecycleObserver.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
 

@@ -36,7 +36,7 @@ public class AdCountDownTimer extends BaseCountDownTimer {
      * 根据剩余次数决定是否重新开始计时
      */
     @Override
-    public final void onFinish(long l) {
+    public final void onFinish(long millisInFuture) {
         if (this.remainingCount == Integer.MAX_VALUE) {
             restartCountdown();
             onRemainingCount(Integer.MAX_VALUE);

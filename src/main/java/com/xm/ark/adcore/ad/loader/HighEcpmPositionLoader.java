@@ -211,7 +211,7 @@ public final class HighEcpmPositionLoader {
         double b = 0.5615468709932208;
         double c = 71.45003445257866;
         double d = -179.9974132387273;
-        return (int) ((c * java.lang.Math.log(b * (retryCount + a)) + d) * 1000);
+        return (int) ((c * Math.log(b * (retryCount + a)) + d) * 1000);
     }
 
     public static HighEcpmPositionLoader getInstance() {
