@@ -58,10 +58,10 @@ public abstract class AdLoaderGroup extends AdLoaderStratifyGroup {
     /**
      * 本层与竞价分组中最优的已加载广告；都没有时取后续各层的
      *
-     * @param remove true：没有可用广告时返回最近一次展示的loader
+     * @param orShown true：没有可用广告时返回最近一次展示的loader
      */
     @Override
-    public AdLoader getLoader(boolean remove) {
+    public AdLoader getLoader(boolean orShown) {
         List<AdLoader> loaders = getChainLoaders();
         if (bidGroup != null) {
             loaders.addAll(bidGroup.getChainLoaders());
@@ -70,7 +70,7 @@ public abstract class AdLoaderGroup extends AdLoaderStratifyGroup {
         if (best == null && nextGroup != null) {
             best = nextGroup.getLoader(false);
         }
-        if (best == null && remove) {
+        if (best == null && orShown) {
             best = shownLoader;
         }
         return best;

@@ -852,9 +852,9 @@ public abstract class AdLoaderStratifyGroup {
     /**
      * 获取当前最优的loader
      *
-     * @param remove
+     * @param orShown
      */
-    public abstract AdLoader getLoader(boolean remove);
+    public abstract AdLoader getLoader(boolean orShown);
 
     /**
      * 重置group

@@ -69,10 +69,10 @@ public abstract class LoaderGroup extends AdLoaderStratifyGroup {
     /**
      * 竞价与瀑布流中最优的已加载广告
      *
-     * @param remove true：没有可用广告时返回最近一次展示的loader
+     * @param orShown true：没有可用广告时返回最近一次展示的loader
      */
     @Override
-    public AdLoader getLoader(boolean remove) {
+    public AdLoader getLoader(boolean orShown) {
         AdLoader best = findBestLoader(getChainLoaders());
         if (normalGroup != null) {
             AdLoader normalBest = normalGroup.getLoader(false);
@@ -80,7 +80,7 @@ public abstract class LoaderGroup extends AdLoaderStratifyGroup {
                 best = normalBest;
             }
         }
-        if (best == null && remove) {
+        if (best == null && orShown) {
             best = shownLoader;
         }
         return best;

@@ -49,12 +49,12 @@ public class SingleLoaderGroup extends AdLoaderStratifyGroup {
     }
 
     /**
-     * @param remove true：没有可用广告时返回最近一次展示的loader
+     * @param orShown true：没有可用广告时返回最近一次展示的loader
      */
     @Override
-    public AdLoader getLoader(boolean remove) {
+    public AdLoader getLoader(boolean orShown) {
         AdLoader best = findBestLoader(getChainLoaders());
-        if (best == null && remove) {
+        if (best == null && orShown) {
             best = shownLoader;
         }
         return best;
