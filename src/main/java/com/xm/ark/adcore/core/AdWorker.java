@@ -1372,11 +1372,11 @@ public class AdWorker {
 
             if (highest.isHighEcpmPoolCache()) {
                 cachePoolKey = highKey;
-                return AdCacheManager.getHighEcpmCache().getLoaderByKey(highKey);
+                return AdCacheManager.getHighEcpmCache().takeLoaderByKey(highKey);
             }
             if (highest.isAdCodeSharePoolCache()) {
                 cachePoolKey = typeKey;
-                return AdCacheManager.getAdCodeShareCache().getLoader(typeKey, getAdProductId(), getVirtualAdPosId());
+                return AdCacheManager.getAdCodeShareCache().takeLoader(typeKey, getAdProductId(), getVirtualAdPosId());
             }
             cachePoolKey = localKey;
             return AdCacheManager.getNormalCache().takeLoader(localKey);

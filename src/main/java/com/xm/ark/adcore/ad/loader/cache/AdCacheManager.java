@@ -210,7 +210,7 @@ public class AdCacheManager {
             super(POOL_HIGH_ECPM);
         }
 
-        public AdLoader getLoaderByKey(String key) {
+        public AdLoader takeLoaderByKey(String key) {
             return takeLoader(key);
         }
 
@@ -236,7 +236,7 @@ public class AdCacheManager {
             return getLoader(typeKey) != null;
         }
 
-        public AdLoader getLoader(String typeKey, String adProductId, String vAdPosId) {
+        public AdLoader takeLoader(String typeKey, String adProductId, String vAdPosId) {
             return takeLoader(typeKey);
         }
 
