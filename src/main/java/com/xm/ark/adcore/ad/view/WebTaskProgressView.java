@@ -24,7 +24,7 @@ public class WebTaskProgressView extends View {
     private float progress;
     private float targetProgress;
     private ValueAnimator animator;
-    private Runnable compleRunnable;
+    private Runnable completeRunnable;
     private boolean completed;
 
     public WebTaskProgressView(Context context) {
@@ -37,8 +37,8 @@ public class WebTaskProgressView extends View {
         progressPaint.setColor(Color.parseColor("#FF6D00"));
     }
 
-    public void setCompleRunnable(Runnable compleRunnable) {
-        this.compleRunnable = compleRunnable;
+    public void setCompleteRunnable(Runnable completeRunnable) {
+        this.completeRunnable = completeRunnable;
     }
 
     /**
@@ -82,13 +82,13 @@ public class WebTaskProgressView extends View {
             return;
         }
         completed = true;
-        if (compleRunnable != null) {
-            compleRunnable.run();
+        if (completeRunnable != null) {
+            completeRunnable.run();
         }
     }
 
     public void release() {
-        compleRunnable = null;
+        completeRunnable = null;
         if (animator != null) {
             animator.cancel();
             animator = null;

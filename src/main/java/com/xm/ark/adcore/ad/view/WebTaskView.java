@@ -170,7 +170,7 @@ public class WebTaskView extends ConstraintLayout {
 
         // Progress completion drives onProgressDone, so the award request depends on progressView
         // invoking this runnable.
-        progressView.setCompleRunnable(new Runnable() {
+        progressView.setCompleteRunnable(new Runnable() {
             @Override
             public void run() {
                 onProgressDone();
