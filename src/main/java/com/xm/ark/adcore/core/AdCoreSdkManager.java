@@ -299,11 +299,11 @@ public class AdCoreSdkManager {
         Main.setConfig(ConfigDecoder.decode(""), ConfigDecoder.decode(""));
         Main.getQueryID(application, sceneParams.getActivityChannel(), null, 1, queryID -> {
             // 只有包含非0字符的id才算有效
-            boolean flag = false;
+            boolean validId = false;
             if (!TextUtils.isEmpty(queryID)) {
-                for (char char1 : queryID.trim().toCharArray()) {
-                    if (char1 != '0') {
-                        flag = true;
+                for (char c : queryID.trim().toCharArray()) {
+                    if (c != '0') {
+                        validId = true;
                         break;
                     }
                 }
@@ -311,7 +311,7 @@ public class AdCoreSdkManager {
             String tag = ConfigDecoder.decode("");
             String desc = ConfigDecoder.decode("") + queryID;
 
-            if (!flag) {
+            if (!validId) {
                 String tag1 = ConfigDecoder.decode("");
                 String desc1 = ConfigDecoder.decode("");
                 updateCdid(null);
@@ -324,7 +324,7 @@ public class AdCoreSdkManager {
             initLatch.release(2);
             ShumengInitListener shumengInitListener = sceneParams.getShumengInitListener();
             if (shumengInitListener != null) {
-                shumengInitListener.onResult(flag, getMdidInfo().getCdid());
+                shumengInitListener.onResult(validId, getMdidInfo().getCdid());
             }
         });
 
@@ -584,8 +584,8 @@ public class AdCoreSdkManager {
         SdkInitializer initializer = null;
         try {
 
-            Class<?> ClsInitHelper = Class.forName(ConfigDecoder.decode(""));
-            initializer = (SdkInitializer) ClsInitHelper.newInstance();
+            Class<?> initHelperClass = Class.forName(ConfigDecoder.decode(""));
+            initializer = (SdkInitializer) initHelperClass.newInstance();
         } catch (Exception e) {
             String tag1 = ConfigDecoder.decode("");
         }
