@@ -91,19 +91,19 @@ public class AdCacheSelector {
         addNonNullLoaders(adLoaders, high);
         addNonNullLoaders(adLoaders, virtual);
         addNonNullLoaders(adLoaders, normal);
-        SortedLoaderEntry loader = null;
+        SortedLoaderEntry hitEntry = null;
         if (!adLoaders.isEmpty()) {
-            loader = adLoaders.first();
+            hitEntry = adLoaders.first();
         }
         AdLoader hitLoader = null;
-        if (loader != null) {
-            hitLoader = loader.loader;
+        if (hitEntry != null) {
+            hitLoader = hitEntry.loader;
         }
         // 加入当前对象后，取排在命中对象之后的一个
         addNonNullLoaders(adLoaders, current);
         SortedLoaderEntry refreshEntry = null;
-        if (loader != null && !adLoaders.isEmpty()) {
-            refreshEntry = adLoaders.higher(loader);
+        if (hitEntry != null && !adLoaders.isEmpty()) {
+            refreshEntry = adLoaders.higher(hitEntry);
         }
         AdLoader refreshLoader = null;
         if (refreshEntry != null) {

@@ -613,16 +613,16 @@ public abstract class AdLoaderStratifyGroup {
         return best;
     }
 
-    protected AdLoader selectLoader(AdLoader loader, boolean flag) {
-        return AdCacheSelector.selectBestLoader(groupId, adWorker, loader, flag);
+    protected AdLoader selectLoader(AdLoader loader, boolean fromCallback) {
+        return AdCacheSelector.selectBestLoader(groupId, adWorker, loader, fromCallback);
     }
 
-    protected AdLoader[] selectLoaders(AdLoader loader, boolean flag) {
-        return AdCacheSelector.selectBestLoaders(groupId, adWorker, loader, flag, false);
+    protected AdLoader[] selectLoaders(AdLoader loader, boolean fromCallback) {
+        return AdCacheSelector.selectBestLoaders(groupId, adWorker, loader, fromCallback, false);
     }
 
-    protected AdLoader getWorkerLoader(boolean flag) {
-        return adWorker.findBestLoader(flag);
+    protected AdLoader getWorkerLoader(boolean isHighEcpm) {
+        return adWorker.findBestLoader(isHighEcpm);
     }
 
     protected void notifyWorker(AdLoader loader) {
