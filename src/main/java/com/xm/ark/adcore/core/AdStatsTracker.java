@@ -30,16 +30,16 @@ class AdStatsTracker {
 
 
 
-    private AdLoaderStratifyGroup unwrapLoader(AdLoaderStratifyGroup loader) {
-        if (loader.getPriority() == 0 && loader instanceof LoaderGroup) {
-            LoaderGroup group = (LoaderGroup) loader;
-            return group.getInnerGroup();
+    private AdLoaderStratifyGroup unwrapGroup(AdLoaderStratifyGroup group) {
+        if (group.getPriority() == 0 && group instanceof LoaderGroup) {
+            LoaderGroup loaderGroup = (LoaderGroup) group;
+            return loaderGroup.getInnerGroup();
         }
-        return loader;
+        return group;
     }
 
-    private void reportStats(AdLoaderStratifyGroup loader) {
-        statsBean.setLoadedPosition(findLoaderPosition(loader));
+    private void reportStats(AdLoaderStratifyGroup group) {
+        statsBean.setLoadedPosition(findLoaderPosition(group));
         AdStatisticsReporter.reportResult(statsBean);
     }
 
@@ -68,40 +68,40 @@ class AdStatsTracker {
 
 
 
-    private int findLoaderIndex(AdLoaderStratifyGroup loader) {
+    private int findLoaderIndex(AdLoaderStratifyGroup group) {
         ConfigDecoder.decode("");
-        if (loader == null) {
+        if (group == null) {
             ConfigDecoder.decode("");
             return -1;
         }
-        loader = unwrapLoader(loader);
-        if (loader == null) {
+        group = unwrapGroup(group);
+        if (group == null) {
             ConfigDecoder.decode("");
             return -2;
         }
 
         int lastPriorityLoader = -1;
         while (true) {
-            String logMsg = ConfigDecoder.decode("") + loader.getPriority();
+            String logMsg = ConfigDecoder.decode("") + group.getPriority();
 
-            if (loader.isRequesting()) {
-                String msg = ConfigDecoder.decode("") + loader.getPriority();
+            if (group.isRequesting()) {
+                String msg = ConfigDecoder.decode("") + group.getPriority();
                 return lastPriorityLoader;
             }
 
-            if (!loader.isSkipped()) {
-                if (loader.isAllFailed()) {
-                    loader = loader.getNextGroup();
+            if (!group.isSkipped()) {
+                if (group.isAllFailed()) {
+                    group = group.getNextGroup();
                 } else {
-                    lastPriorityLoader = loader.getPriority();
+                    lastPriorityLoader = group.getPriority();
                     String msg = ConfigDecoder.decode("") + lastPriorityLoader;
                     return lastPriorityLoader;
                 }
             } else {
-                loader = loader.getNextGroup();
+                group = group.getNextGroup();
             }
 
-            if (loader == null) {
+            if (group == null) {
                 return lastPriorityLoader;
             }
         }
@@ -113,49 +113,49 @@ class AdStatsTracker {
     }
 
 
-    int findLoaderPosition(AdLoaderStratifyGroup loader) {
+    int findLoaderPosition(AdLoaderStratifyGroup group) {
         ConfigDecoder.decode("");
-        if (loader == null) {
+        if (group == null) {
             ConfigDecoder.decode("");
             return -1;
         }
-        loader = unwrapLoader(loader);
-        if (loader == null) {
+        group = unwrapGroup(group);
+        if (group == null) {
             ConfigDecoder.decode("");
             return -2;
         }
-        if (loader instanceof SingleLoaderGroup) {
+        if (group instanceof SingleLoaderGroup) {
             ConfigDecoder.decode("");
             return -1;
         }
 
         int lastPriorityLoader = -1;
         while (true) {
-            String logMsg = ConfigDecoder.decode("") + loader.getPriority();
+            String logMsg = ConfigDecoder.decode("") + group.getPriority();
 
-            if (loader.hasAvailableAd()) {
-                lastPriorityLoader = loader.getPriority();
+            if (group.hasAvailableAd()) {
+                lastPriorityLoader = group.getPriority();
                 String msg = ConfigDecoder.decode("") + lastPriorityLoader;
                 return lastPriorityLoader;
             }
 
-            boolean noNextLoader = loader.getNextGroup() == null;
-            boolean isLoading = loader.isLoading();
+            boolean noNextLoader = group.getNextGroup() == null;
+            boolean isLoading = group.isLoading();
 
             if (noNextLoader && isLoading) {
                 ConfigDecoder.decode("");
                 return -1;
             }
 
-            if (!loader.isRequesting()) {
-                loader = loader.getNextGroup();
+            if (!group.isRequesting()) {
+                group = group.getNextGroup();
             } else {
-                lastPriorityLoader = loader.getPriority();
+                lastPriorityLoader = group.getPriority();
                 String msg = ConfigDecoder.decode("") + lastPriorityLoader;
                 return lastPriorityLoader;
             }
 
-            if (loader == null) {
+            if (group == null) {
                 return lastPriorityLoader;
             }
         }
@@ -188,10 +188,10 @@ class AdStatsTracker {
         }
     }
 
-    void recordLoaded(AdLoaderStratifyGroup loader) {
+    void recordLoaded(AdLoaderStratifyGroup group) {
         ConfigDecoder.decode("");
         ConfigDecoder.decode("");
-        reportStats(loader);
+        reportStats(group);
     }
 
     void recordError(AdWorker worker, AdLoader loader, ErrorInfo error) {
