@@ -688,19 +688,19 @@ public class AdCoreSdkManager {
             String androidId = Machine.getAndroidId(application);
             try {
                 if (!result.has(ConfigDecoder.decode(""))) {
-                    String androidId1 = "";
+                    String encodedAndroidId = "";
                     if (!TextUtils.isEmpty(androidId)) {
-                        androidId1 = EncodeUtils.encode(androidId);
+                        encodedAndroidId = EncodeUtils.encode(androidId);
                     }
-                    result.put(ConfigDecoder.decode(""), androidId1);
+                    result.put(ConfigDecoder.decode(""), encodedAndroidId);
                 }
 
                 if (!result.has(ConfigDecoder.decode(""))) {
-                    String androidId2 = "";
+                    String encryptedAndroidId = "";
                     if (!TextUtils.isEmpty(androidId)) {
-                        androidId2 = AESUtils.encrypt(androidId);
+                        encryptedAndroidId = AESUtils.encrypt(androidId);
                     }
-                    result.put(ConfigDecoder.decode(""), androidId2);
+                    result.put(ConfigDecoder.decode(""), encryptedAndroidId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -719,17 +719,17 @@ public class AdCoreSdkManager {
             return result;
         }
         try {
-            String androidId2 = "";
+            String encryptedAndroidId = "";
             if (!TextUtils.isEmpty(androidId)) {
-                androidId2 = AESUtils.encrypt(androidId);
+                encryptedAndroidId = AESUtils.encrypt(androidId);
             }
-            result.put(ConfigDecoder.decode(""), androidId2);
+            result.put(ConfigDecoder.decode(""), encryptedAndroidId);
 
-            String androidId1 = "";
+            String encodedAndroidId = "";
             if (!TextUtils.isEmpty(androidId)) {
-                androidId1 = EncodeUtils.encode(androidId);
+                encodedAndroidId = EncodeUtils.encode(androidId);
             }
-            result.put(ConfigDecoder.decode(""), androidId1);
+            result.put(ConfigDecoder.decode(""), encodedAndroidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
