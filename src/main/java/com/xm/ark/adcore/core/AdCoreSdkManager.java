@@ -202,7 +202,7 @@ public class AdCoreSdkManager {
             String desc = ConfigDecoder.decode("");
             return;
         }
-        AdLoader.getInstance().load();
+        AdLoader.getLatestLoader().load();
     }
 
     public static FunctionInnerBuy getInnerBuyService() {

@@ -79,7 +79,7 @@ public abstract class AdLoader {
     /**
      * 最近创建的 loader
      */
-    public static AdLoader getInstance() {
+    public static AdLoader getLatestLoader() {
         return latestLoader;
     }
 
