@@ -35,14 +35,14 @@ public class AdCacheMonitor implements CacheConfigListener, CacheUpdateListener 
 
     private static List<CacheEntry> pendingEntries = new ArrayList<>();
 
-    private final AdCacheChecker lifecycleChecker = new AdCacheChecker(this);
+    private final AdCacheChecker cacheChecker = new AdCacheChecker(this);
 
     private final AdCountDownTimer timer = new AdCountDownTimer(60 * 1000, 1000L) {
         @Override
         protected void onRemainingCount(int remainingCount) {
             final String TAG = ConfigDecoder.decode("");
             String message = ConfigDecoder.decode("") + (remainingCount == Integer.MAX_VALUE ? ConfigDecoder.decode("") : remainingCount) + ConfigDecoder.decode("") + Thread.currentThread().getName();
-            ThreadUtils.runInGlobalWorkThread(lifecycleChecker::check);
+            ThreadUtils.runInGlobalWorkThread(cacheChecker::check);
         }
 
         @Override
