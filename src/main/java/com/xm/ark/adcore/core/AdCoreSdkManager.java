@@ -110,7 +110,7 @@ import unnamed.UserIdentifyEvent;
 public class AdCoreSdkManager {
 
     private static boolean initialized;
-    private static DeviceIdManager coreInitializer;
+    private static DeviceIdManager deviceIdManager;
     private static MdidInfo mdidInfo = new MdidInfo();
     private static String userToken;
     private static IWxLoginCallback wxLoginCallback;//微信登录Callback
@@ -126,7 +126,7 @@ public class AdCoreSdkManager {
         PrivacyManager.getInstance().showBackPrivacyDialog(activity);
     }
 
-    public static void showGeneralWinningDialog2(GeneralWinningDialogBean generalWinningDialogBean, @NonNull SceneAdPath sceneAdPath) {
+    public static void showGeneralWinningDialog(GeneralWinningDialogBean generalWinningDialogBean, @NonNull SceneAdPath sceneAdPath) {
         ModuleService.getService(ISupportService.class).showGeneralWinningDialog(generalWinningDialogBean, sceneAdPath);
     }
 
@@ -165,8 +165,8 @@ public class AdCoreSdkManager {
                 if (wxCallback != null) {
                     wxCallback.loginCallback(response);
                 }
-                if (coreInitializer != null) {
-                    coreInitializer.bindUuidToUser();
+                if (deviceIdManager != null) {
+                    deviceIdManager.bindUuidToUser();
                 }
                 initLatch.release(1);
 
@@ -202,7 +202,7 @@ public class AdCoreSdkManager {
             String desc = ConfigDecoder.decode("");
             return;
         }
-        AdLoader.getInstance().load();
+        AdLoader.getLatestLoader().load();
     }
 
     public static FunctionInnerBuy getInnerBuyService() {
@@ -299,11 +299,11 @@ public class AdCoreSdkManager {
         Main.setConfig(ConfigDecoder.decode(""), ConfigDecoder.decode(""));
         Main.getQueryID(application, sceneParams.getActivityChannel(), null, 1, queryID -> {
             // 只有包含非0字符的id才算有效
-            boolean flag = false;
+            boolean validId = false;
             if (!TextUtils.isEmpty(queryID)) {
-                for (char char1 : queryID.trim().toCharArray()) {
-                    if (char1 != '0') {
-                        flag = true;
+                for (char c : queryID.trim().toCharArray()) {
+                    if (c != '0') {
+                        validId = true;
                         break;
                     }
                 }
@@ -311,7 +311,7 @@ public class AdCoreSdkManager {
             String tag = ConfigDecoder.decode("");
             String desc = ConfigDecoder.decode("") + queryID;
 
-            if (!flag) {
+            if (!validId) {
                 String tag1 = ConfigDecoder.decode("");
                 String desc1 = ConfigDecoder.decode("");
                 updateCdid(null);
@@ -324,7 +324,7 @@ public class AdCoreSdkManager {
             initLatch.release(2);
             ShumengInitListener shumengInitListener = sceneParams.getShumengInitListener();
             if (shumengInitListener != null) {
-                shumengInitListener.onResult(flag, getMdidInfo().getCdid());
+                shumengInitListener.onResult(validId, getMdidInfo().getCdid());
             }
         });
 
@@ -510,11 +510,11 @@ public class AdCoreSdkManager {
         }
         AdConfigManager.getInstance().loadConfig();
 
-        if (coreInitializer == null) {
-            coreInitializer = new DeviceIdManager();
+        if (deviceIdManager == null) {
+            deviceIdManager = new DeviceIdManager();
         }
 
-        coreInitializer.checkAndFetchAid(AdCoreSdkManager.application, sceneParams);
+        deviceIdManager.checkAndFetchAid(AdCoreSdkManager.application, sceneParams);
         //初始化图片加载配置
         ImageOptionUtils.initImageLoaderConfig(AdCoreSdkManager.application);
         AdSourceManager.init(sceneParams);
@@ -584,8 +584,8 @@ public class AdCoreSdkManager {
         SdkInitializer initializer = null;
         try {
 
-            Class<?> ClsInitHelper = Class.forName(ConfigDecoder.decode(""));
-            initializer = (SdkInitializer) ClsInitHelper.newInstance();
+            Class<?> initHelperClass = Class.forName(ConfigDecoder.decode(""));
+            initializer = (SdkInitializer) initHelperClass.newInstance();
         } catch (Exception e) {
             String tag1 = ConfigDecoder.decode("");
         }
@@ -682,25 +682,25 @@ public class AdCoreSdkManager {
         return getChannel(application);
     }
 
-    public static JSONObject getRequestHeader2() {
+    public static JSONObject getRequestHeader() {
         if (sceneParams != null && sceneParams.getRequestHeaderHandler() != null) {
             JSONObject result = sceneParams.getRequestHeaderHandler().getRequestHeader();
             String androidId = Machine.getAndroidId(application);
             try {
                 if (!result.has(ConfigDecoder.decode(""))) {
-                    String androidId1 = "";
+                    String encodedAndroidId = "";
                     if (!TextUtils.isEmpty(androidId)) {
-                        androidId1 = EncodeUtils.encode(androidId);
+                        encodedAndroidId = EncodeUtils.encode(androidId);
                     }
-                    result.put(ConfigDecoder.decode(""), androidId1);
+                    result.put(ConfigDecoder.decode(""), encodedAndroidId);
                 }
 
                 if (!result.has(ConfigDecoder.decode(""))) {
-                    String androidId2 = "";
+                    String encryptedAndroidId = "";
                     if (!TextUtils.isEmpty(androidId)) {
-                        androidId2 = AESUtils.encrypt(androidId);
+                        encryptedAndroidId = AESUtils.encrypt(androidId);
                     }
-                    result.put(ConfigDecoder.decode(""), androidId2);
+                    result.put(ConfigDecoder.decode(""), encryptedAndroidId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -719,17 +719,17 @@ public class AdCoreSdkManager {
             return result;
         }
         try {
-            String androidId2 = "";
+            String encryptedAndroidId = "";
             if (!TextUtils.isEmpty(androidId)) {
-                androidId2 = AESUtils.encrypt(androidId);
+                encryptedAndroidId = AESUtils.encrypt(androidId);
             }
-            result.put(ConfigDecoder.decode(""), androidId2);
+            result.put(ConfigDecoder.decode(""), encryptedAndroidId);
 
-            String androidId1 = "";
+            String encodedAndroidId = "";
             if (!TextUtils.isEmpty(androidId)) {
-                androidId1 = EncodeUtils.encode(androidId);
+                encodedAndroidId = EncodeUtils.encode(androidId);
             }
-            result.put(ConfigDecoder.decode(""), androidId1);
+            result.put(ConfigDecoder.decode(""), encodedAndroidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -797,8 +797,8 @@ public class AdCoreSdkManager {
         OaidHelper.getInstance(application).init(application, new Runnable() {
             @Override
             public void run() {
-                if (coreInitializer != null) {
-                    coreInitializer.fetchAidWithLog(sceneParams);
+                if (deviceIdManager != null) {
+                    deviceIdManager.fetchAidWithLog(sceneParams);
                 }
             }
         });

@@ -19,7 +19,7 @@ import com.xm.ark.adcore.ad.listener.AdListenerWrapper;
 import com.xm.ark.adcore.ad.listener.ConfigCallback;
 import com.xm.ark.adcore.ad.loader.AdLoader;
 import com.xm.ark.adcore.ad.loader.AdLoaderStratifyGroup;
-import com.xm.ark.adcore.ad.loader.BlockedLoader;
+import com.xm.ark.adcore.ad.loader.SingleLoaderGroup;
 import com.xm.ark.adcore.ad.loader.GroupParams;
 import com.xm.ark.adcore.ad.loader.HighEcpmPositionLoader;
 import com.xm.ark.adcore.ad.loader.StratifyGroupFactory;
@@ -439,8 +439,7 @@ public class AdWorker {
         if (worker.params != null) {
             worker.params.resetEventDataJsonObject();
         }
-        AdWorker adWorker = new AdWorker(ctx, worker.sceneRequest, worker.params);
-        return adWorker;
+        return new AdWorker(ctx, worker.sceneRequest, worker.params);
     }
 
     public void setListener(IAdListener listener) {
@@ -719,7 +718,7 @@ public class AdWorker {
                 }
             }
         }
-        currentStratify = BlockedLoader.createGroup(params, adLoader);
+        currentStratify = SingleLoaderGroup.createGroup(params, adLoader);
 
         transferred = true;
 
@@ -743,7 +742,7 @@ public class AdWorker {
         params.setAdPositionType(cfgBean.getAdPositionType());
         params.setLoadOrder(adLoader.getPriorityS() == 0 ? 0 : 1);
         params.setSessionId(adLoader.getSessionId());
-        currentStratify = BlockedLoader.createGroup(params, adLoader);
+        currentStratify = SingleLoaderGroup.createGroup(params, adLoader);
         appendLog(ConfigDecoder.decode("") + adLoader.getSource().getSourceType());
         appendLog(ConfigDecoder.decode("") + adLoader.getPriorityS());
         appendLog(ConfigDecoder.decode("") + adLoader.getWeightL());
@@ -906,12 +905,12 @@ public class AdWorker {
         requestAd();
     }
 
-    public void setHighEcpmConfig(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, long highEcpmStartTime2, long finishRequestTime2) {
+    public void setHighEcpmConfig(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, long highEcpmStartTime, long finishRequestTime) {
         clearFlags();
         addFlag(FLAG_HIGH_ECPM);
         this.highEcpmConfigItem = item;
-        this.highEcpmStartTime = highEcpmStartTime2;
-        this.finishRequestTime = finishRequestTime2;
+        this.highEcpmStartTime = highEcpmStartTime;
+        this.finishRequestTime = finishRequestTime;
         requestAd();
     }
 
@@ -1373,11 +1372,11 @@ public class AdWorker {
 
             if (highest.isHighEcpmPoolCache()) {
                 cachePoolKey = highKey;
-                return AdCacheManager.getHighEcpmCache().getLoaderByKey(highKey);
+                return AdCacheManager.getHighEcpmCache().takeLoaderByKey(highKey);
             }
             if (highest.isAdCodeSharePoolCache()) {
                 cachePoolKey = typeKey;
-                return AdCacheManager.getAdCodeShareCache().getLoader(typeKey, getAdProductId(), getVirtualAdPosId());
+                return AdCacheManager.getAdCodeShareCache().takeLoader(typeKey, getAdProductId(), getVirtualAdPosId());
             }
             cachePoolKey = localKey;
             return AdCacheManager.getNormalCache().takeLoader(localKey);

@@ -35,20 +35,20 @@ public class AdCacheMonitor implements CacheConfigListener, CacheUpdateListener 
 
     private static List<CacheEntry> pendingEntries = new ArrayList<>();
 
-    private final AdCacheChecker lifecycleChecker = new AdCacheChecker(this);
+    private final AdCacheChecker cacheChecker = new AdCacheChecker(this);
 
     private final AdCountDownTimer timer = new AdCountDownTimer(60 * 1000, 1000L) {
         @Override
         protected void onRemainingCount(int remainingCount) {
             final String TAG = ConfigDecoder.decode("");
             String message = ConfigDecoder.decode("") + (remainingCount == Integer.MAX_VALUE ? ConfigDecoder.decode("") : remainingCount) + ConfigDecoder.decode("") + Thread.currentThread().getName();
-            ThreadUtils.runInGlobalWorkThread(lifecycleChecker::check);
+            ThreadUtils.runInGlobalWorkThread(cacheChecker::check);
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             final String TAG = ConfigDecoder.decode("");
-            String message = ConfigDecoder.decode("") + l / 1000L + ConfigDecoder.decode("");
+            String message = ConfigDecoder.decode("") + millisUntilFinished / 1000L + ConfigDecoder.decode("");
         }
     };
 
@@ -219,7 +219,7 @@ public class AdCacheMonitor implements CacheConfigListener, CacheUpdateListener 
     }
 
 
-    public void attach() {
+    public void detach() {
         ProcessLifecycleObserver.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
 

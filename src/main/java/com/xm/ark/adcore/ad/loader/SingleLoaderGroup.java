@@ -5,14 +5,14 @@ import android.app.Activity;
 /**
  * 只含一个指定loader（取自缓存池或推送）的分组
  */
-public class BlockedLoader extends AdLoaderStratifyGroup {
+public class SingleLoaderGroup extends AdLoaderStratifyGroup {
 
-    public BlockedLoader(GroupParams params) {
+    public SingleLoaderGroup(GroupParams params) {
         super(params);
     }
 
     public static AdLoaderStratifyGroup createGroup(GroupParams params, AdLoader loader) {
-        BlockedLoader group = new BlockedLoader(params);
+        SingleLoaderGroup group = new SingleLoaderGroup(params);
         if (loader.getParentAdLoaderStratifyGroup() != null) {
             // 取自另一个分组（推送）的loader先从原链表中移除
             loader.getParentAdLoaderStratifyGroup().releaseLoader(loader);
@@ -49,12 +49,12 @@ public class BlockedLoader extends AdLoaderStratifyGroup {
     }
 
     /**
-     * @param remove true：没有可用广告时返回最近一次展示的loader
+     * @param orShown true：没有可用广告时返回最近一次展示的loader
      */
     @Override
-    public AdLoader getLoader(boolean remove) {
+    public AdLoader getLoader(boolean orShown) {
         AdLoader best = findBestLoader(getChainLoaders());
-        if (best == null && remove) {
+        if (best == null && orShown) {
             best = shownLoader;
         }
         return best;
