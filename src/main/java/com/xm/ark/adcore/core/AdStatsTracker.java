@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.xm.ark.adcore.ad.data.PositionConfigBean;
 import com.xm.ark.adcore.ad.loader.AdLoader;
 import com.xm.ark.adcore.ad.loader.LoaderGroup;
-import com.xm.ark.adcore.ad.loader.SingleLoaderGroup;
+import com.xm.ark.adcore.ad.loader.BlockedLoader;
 import com.xm.ark.adcore.ad.loader.AdLoaderStratifyGroup;
 import com.xm.ark.adcore.ad.statistics.bean.AdStatsBean;
 import com.xm.ark.adcore.ad.statistics.bean.StatsPrefs;
@@ -124,7 +124,7 @@ class AdStatsTracker {
             ConfigDecoder.decode("");
             return -2;
         }
-        if (group instanceof SingleLoaderGroup) {
+        if (group instanceof BlockedLoader) {
             ConfigDecoder.decode("");
             return -1;
         }

@@ -19,7 +19,7 @@ import com.xm.ark.adcore.ad.listener.AdListenerWrapper;
 import com.xm.ark.adcore.ad.listener.ConfigCallback;
 import com.xm.ark.adcore.ad.loader.AdLoader;
 import com.xm.ark.adcore.ad.loader.AdLoaderStratifyGroup;
-import com.xm.ark.adcore.ad.loader.SingleLoaderGroup;
+import com.xm.ark.adcore.ad.loader.BlockedLoader;
 import com.xm.ark.adcore.ad.loader.GroupParams;
 import com.xm.ark.adcore.ad.loader.HighEcpmPositionLoader;
 import com.xm.ark.adcore.ad.loader.StratifyGroupFactory;
@@ -718,7 +718,7 @@ public class AdWorker {
                 }
             }
         }
-        currentStratify = SingleLoaderGroup.createGroup(params, adLoader);
+        currentStratify = BlockedLoader.createGroup(params, adLoader);
 
         transferred = true;
 
@@ -742,7 +742,7 @@ public class AdWorker {
         params.setAdPositionType(cfgBean.getAdPositionType());
         params.setLoadOrder(adLoader.getPriorityS() == 0 ? 0 : 1);
         params.setSessionId(adLoader.getSessionId());
-        currentStratify = SingleLoaderGroup.createGroup(params, adLoader);
+        currentStratify = BlockedLoader.createGroup(params, adLoader);
         appendLog(ConfigDecoder.decode("") + adLoader.getSource().getSourceType());
         appendLog(ConfigDecoder.decode("") + adLoader.getPriorityS());
         appendLog(ConfigDecoder.decode("") + adLoader.getWeightL());

@@ -5,14 +5,14 @@ import android.app.Activity;
 /**
  * 只含一个指定loader（取自缓存池或推送）的分组
  */
-public class SingleLoaderGroup extends AdLoaderStratifyGroup {
+public class BlockedLoader extends AdLoaderStratifyGroup {
 
-    public SingleLoaderGroup(GroupParams params) {
+    public BlockedLoader(GroupParams params) {
         super(params);
     }
 
     public static AdLoaderStratifyGroup createGroup(GroupParams params, AdLoader loader) {
-        SingleLoaderGroup group = new SingleLoaderGroup(params);
+        BlockedLoader group = new BlockedLoader(params);
         if (loader.getParentAdLoaderStratifyGroup() != null) {
             // 取自另一个分组（推送）的loader先从原链表中移除
             loader.getParentAdLoaderStratifyGroup().releaseLoader(loader);
