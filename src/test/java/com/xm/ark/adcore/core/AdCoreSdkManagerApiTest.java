@@ -102,7 +102,7 @@ public class AdCoreSdkManagerApiTest extends SdkTestSupport {
 
         JSONObject header = AdCoreSdkManager.getRequestHeader();
         assertEquals("2.0.1", header.getString("appVersion"));
-        // ACSM:687-700 put both ids under the hidden (empty) key: the first one stays
+        // AdCoreSdkManager.getRequestHeader puts both ids under the hidden (empty) key: the first one stays
         assertEquals(Base64.encodeToString("android-id-1".getBytes(), Base64.NO_WRAP), header.getString(""));
 
         JSONObject phead = new JSONObject(AdCoreSdkManager.buildPheadJson(app));

@@ -128,7 +128,7 @@ public class AdCoreSdkManagerDialogsTest extends SdkTestSupport {
         AdCoreSdkManager.openWebPage(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
         AdCoreSdkManager.initCore(app, appParams(null).build());
-        // ACSM:752-757 build the launch JSON under hidden (empty) keys, so no page address reaches LaunchUtils
+        // AdCoreSdkManager.openWebPage builds the launch JSON under hidden (empty) keys, so no page address reaches LaunchUtils
         AdCoreSdkManager.openWebPage(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
